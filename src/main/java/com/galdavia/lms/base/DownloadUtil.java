@@ -1,0 +1,190 @@
+package com.galdavia.lms.base;
+
+import com.galdavia.lms.base.utils.Utils;
+import com.galdavia.lms.db.Cofile;
+import com.galdavia.util.SMALog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.a0;
+import okhttp3.c0;
+import okhttp3.e0;
+import okhttp3.f;
+import okhttp3.g;
+
+public class DownloadUtil {
+
+    private static List<String> currentDownload = new ArrayList<>();
+    private static DownloadUtil downloadUtil;
+    private final a0 okHttpClient;
+
+    public interface OnDownloadListener {
+        void onDownloadFailed();
+
+        void onDownloadSuccess(File file);
+
+        void onDownloading(float f);
+
+        int ERROR_IN_DOWNLOAD = 2;
+        int NO_MEMORY_AVAILABLE = 2;
+        int NO_NETWORK = 1;
+    }
+
+    private DownloadUtil() {
+        this.okHttpClient = new a0();
+    }
+
+    public static DownloadUtil get() {
+        if (downloadUtil == null) {
+            downloadUtil = new DownloadUtil();
+        }
+        return downloadUtil;
+    }
+
+    private String getNameFromUrl(String url) {
+        return url.substring(url.lastIndexOf("/") + 1);
+    }
+
+    public void download(final String url, final String saveDir, final OnDownloadListener listener) {
+        if(currentDownload!=null && currentDownload.contains(url)){
+            if(listener!=null) listener.onDownloading(0);
+            return;
+        }
+        try {
+            String name = Cofile.getFileNameFromUrl(url);
+            final File file = new File(saveDir, name);
+            if (file.exists()) {
+                if (listener != null) {
+                    listener.onDownloadSuccess(file);
+                }
+                return;
+            }
+            currentDownload.add(url);
+            c0.a_2 builder = new c0.a_2();
+            builder.b(url);
+            builder.a("Accept","Application/JSON");
+            builder.a("Cookie", Utils.getCDNConfig());
+            c0 request = builder.a();
+            this.okHttpClient.a(request).a(new g() {
+                @Override
+                public void onFailure(f call, IOException e) {
+                    currentDownload.remove(url);
+                    if (listener != null) {
+                        listener.onDownloadFailed();
+                    }
+                }
+
+                @Override
+                public void onResponse(f call, e0 response) throws IOException {
+                    InputStream is = null;
+                    byte[] buf = new byte[2048];
+                    float progress = 0.0f;
+                    FileOutputStream fos = null;
+                    DownloadUtil.this.isExistDir(saveDir);
+                    try {
+                        is = response.g().g();
+                        long total = response.g().h();
+                        float percent;
+                        long sum = 0;
+                        fos = new FileOutputStream(file);
+                        while (true) {
+                            int len = is.read(buf);
+                            if (len == -1) {
+                                break;
+                            }
+                            fos.write(buf, 0, len);
+                            sum += len;
+                            percent = (((float) sum) * 1.0f) / ((float) total);
+                            progress = 100.0f * percent;
+                            if (listener != null) {
+                                listener.onDownloading(progress);
+                            }
+                        }
+                        fos.flush();
+                        currentDownload.remove(url);
+                        if (listener != null) {
+                            listener.onDownloadSuccess(file);
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                SMALog.e(e);
+                            } catch (Exception e2) {
+                                SMALog.e(e2);
+                            }
+                        }
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            SMALog.e(e);
+                        } catch (Exception e2) {
+                            SMALog.e(e2);
+                        }
+                    } catch (Exception e) {
+                        currentDownload.remove(url);
+                        if (listener != null) {
+                            listener.onDownloadFailed();
+                        }
+                        SMALog.e(e);
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e2) {
+                                SMALog.e(e2);
+                            } catch (Exception e3) {
+                                SMALog.e(e3);
+                            }
+                        }
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e4) {
+                                SMALog.e(e4);
+                            } catch (Exception e5) {
+                                SMALog.e(e5);
+                            }
+                        }
+                    } catch (Throwable th) {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e6) {
+                                SMALog.e(e6);
+                            } catch (Exception e7) {
+                                SMALog.e(e7);
+                            }
+                        }
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e8) {
+                                SMALog.e(e8);
+                            } catch (Exception e9) {
+                                SMALog.e(e9);
+                            }
+                        }
+                        throw th;
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+          SMALog.e(e);
+        }
+    }
+
+    private String isExistDir(String saveDir) throws IOException {
+        File downloadFile = new File(saveDir);
+        if (!downloadFile.mkdirs()) {
+            downloadFile.createNewFile();
+        }
+        String savePath = downloadFile.getAbsolutePath();
+        return savePath;
+    }
+}

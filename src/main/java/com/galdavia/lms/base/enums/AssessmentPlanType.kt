@@ -1,0 +1,6 @@
+package com.galdavia.lms.base.enums
+
+enum class AssessmentPlanType(val type: String) {
+    Observation("Observation"),
+    Submission("Submission")
+}

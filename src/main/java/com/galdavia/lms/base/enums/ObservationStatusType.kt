@@ -1,0 +1,5 @@
+package com.galdavia.lms.base.enums
+
+enum class ObservationStatusType(val type:String){
+    Passed("Passed"),FAILED("FAILED")
+}

@@ -1,0 +1,8 @@
+package com.galdavia.lms.base.enums;
+
+public enum State {
+
+    EXPANDED,
+    COLLAPSED,
+    IDLE
+}

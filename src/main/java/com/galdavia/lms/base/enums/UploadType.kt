@@ -1,0 +1,5 @@
+package com.galdavia.lms.base.enums
+
+enum class UploadType(val type:String){
+    IMAGE("IMAGE"),OTHER("OTHER"),ADD("ADD")
+}

@@ -1,0 +1,52 @@
+package com.galdavia.lms.catalog.adaptor
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.galdavia.lms.R
+import com.galdavia.lms.base.activity.BaseActivity
+import com.galdavia.lms.base.utils.ScreenLauncher
+import com.galdavia.network.model.response.CatalogCourseDetailResponse
+import com.galdavia.uimodule.views.AppFontTextView
+
+class CCPackListAdapter(private val context: BaseActivity?, private val  list : List<CatalogCourseDetailResponse.PackCourseList>) :
+    RecyclerView.Adapter<CCPackListAdapter.SSViewHolder>() {
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SSViewHolder {
+        val itemView = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_ctoc_row,viewGroup, false)
+        return SSViewHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: SSViewHolder, position: Int) {
+        try {
+            holder.updataData(list[position]);
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    inner class SSViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        val navItemName: AppFontTextView = rootView.findViewById(R.id.navItemName)
+        val imgViewIcon: ImageView = rootView.findViewById(R.id.imgViewIcon)
+        val imgViewArrow: ImageView = rootView.findViewById(R.id.imgViewArrow)
+
+        fun updataData(  item: CatalogCourseDetailResponse.PackCourseList) {
+
+            navItemName.text = item.course_name;
+            imgViewIcon.visibility = View.GONE
+            imgViewArrow.visibility = View.VISIBLE
+
+            rootView.setOnClickListener {
+                context?.let { it1 -> ScreenLauncher.launchPreviewTOC(it1, item.course_id, item.course_name) }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.galdavia.lms.exo
+
+interface SettingOptionsListener {
+    fun onSettingOptionSelected(option: String?)
+}

@@ -1,0 +1,5 @@
+package com.galdavia.lms.exo
+
+interface VimeoQualityListener {
+    fun onQualityChange(quality: String?)
+}

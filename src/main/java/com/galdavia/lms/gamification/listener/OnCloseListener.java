@@ -1,0 +1,5 @@
+package com.galdavia.lms.gamification.listener;
+
+public interface OnCloseListener {
+    void onClosed();
+}

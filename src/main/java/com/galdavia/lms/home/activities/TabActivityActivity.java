@@ -1,0 +1,57 @@
+package com.galdavia.lms.home.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+
+import com.galdavia.lms.R;
+import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.base.enums.ScreenType;
+import com.galdavia.lms.ombook.fragment.NoContentFragment;
+import com.galdavia.lms.overview.fragment.OverViewTabFragment;
+
+public class TabActivityActivity extends BaseActivity {
+
+    @Override
+    protected void requestAPICall() {
+
+    }
+
+    @Override
+    protected void updateData() {
+
+    }
+
+    @Override
+    protected void onPermissionGranted() {
+
+    }
+
+    @Override
+    protected void initViews() {
+        initProgressbar();
+        j transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.fragmentContainer, getScreenFragment(), getLocalClassName());
+        transaction.a();
+
+
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_tabs;
+    }
+
+    public Fragment getScreenFragment() {
+        Bundle bundle = getIntent().getExtras();
+
+        Fragment mFragment = new NoContentFragment();
+        if (bundle.getInt("SCREEN_TYPE") == ScreenType.COURSE_OVERVIEW.getType()) {
+            mFragment = new OverViewTabFragment();
+            mFragment.setArguments(bundle);
+        }
+        return mFragment;
+    }
+
+}

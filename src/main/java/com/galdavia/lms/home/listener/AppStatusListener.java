@@ -1,0 +1,5 @@
+package com.galdavia.lms.home.listener;
+
+public interface AppStatusListener{
+    void onSettingSaved(boolean mHardRefresh, boolean appCourseCatalogEnabled, boolean appBlogEnabled);
+}

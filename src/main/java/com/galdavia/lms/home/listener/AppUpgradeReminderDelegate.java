@@ -1,0 +1,6 @@
+package com.galdavia.lms.home.listener;
+
+public interface AppUpgradeReminderDelegate {
+    void onNow();
+    void onLater();
+}

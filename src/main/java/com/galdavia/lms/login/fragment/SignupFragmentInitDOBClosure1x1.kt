@@ -1,0 +1,14 @@
+package com.galdavia.lms.login.fragment
+
+import android.app.DatePickerDialog
+import android.view.View
+
+/**
+ * ViewOnClickListener for showing a dob picker view.
+ */
+internal class SignupFragmentInitDOBClosure1x1(private val datePickerDialog: DatePickerDialog) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        datePickerDialog.show()
+    }
+}

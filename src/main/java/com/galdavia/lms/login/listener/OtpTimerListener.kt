@@ -1,0 +1,6 @@
+package com.galdavia.lms.login.listener
+
+interface OtpTimerListener {
+    fun onRemainingTimeOver()
+    fun onTick(timerValue: Int)
+}

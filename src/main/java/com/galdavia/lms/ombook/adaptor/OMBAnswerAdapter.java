@@ -1,0 +1,74 @@
+package com.galdavia.lms.ombook.adaptor;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.a_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdavia.lms.R;
+import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.db.Question;
+import com.galdavia.uimodule.views.AppFontTextView;
+
+import java.util.List;
+
+public class OMBAnswerAdapter extends RecyclerView.g<OMBAnswerAdapter.SSViewHolder> {
+
+    private final List<String> list;
+    private final int type;
+    private final BaseActivity context;
+
+    public OMBAnswerAdapter(BaseActivity context, List<String> list, int type) {
+        this.context = context;
+        this.list = list;
+        this.type = type;
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final SSViewHolder holder, int i) {
+        try {
+            String answer = list.get(i);
+            holder.navItemName.setText(answer);
+            if (type == Question.AnswerIntType.CORRECT.getType()) {
+                holder.layNaviContainer.setBackgroundColor(a_2.a(context, R.color.correct_answer_bg));
+                holder.navItemName.setTextColor(a_2.a(context, R.color.correct_answer_text));
+            } else if (type == Question.AnswerIntType.INCORRECT.getType()) {
+                holder.layNaviContainer.setBackgroundColor(a_2.a(context, R.color.incorrect_answer_bg));
+                holder.navItemName.setTextColor(a_2.a(context, R.color.incorrect_answer_text));
+            } else if (type == Question.AnswerIntType.PARTIALLY_CORRECT.getType()) {
+                holder.layNaviContainer.setBackgroundColor(a_2.a(context, R.color.partial_correct_answer_bg));
+                holder.navItemName.setTextColor(a_2.a(context, R.color.partial_correct_answer_text));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+
+    public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_omb_answer, null);
+        SSViewHolder ssViewHolder = new SSViewHolder(view);
+        return ssViewHolder;
+    }
+
+    class SSViewHolder extends RecyclerView.b0 {
+        final AppFontTextView navItemName;
+        final View rootView;
+        private final View layNaviContainer;
+
+        SSViewHolder(View view) {
+            super(view);
+            rootView = view;
+            navItemName = view.findViewById(R.id.navItemName);
+            layNaviContainer = view.findViewById(R.id.layNaviContainer);
+        }
+    }
+}

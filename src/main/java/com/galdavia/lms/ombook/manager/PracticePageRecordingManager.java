@@ -1,0 +1,70 @@
+package com.galdavia.lms.ombook.manager;
+
+import android.widget.TextView;
+
+import com.galdavia.lms.R;
+import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.base.enums.RecordingType;
+import com.galdavia.lms.base.utils.Utils;
+import com.galdavia.lms.recorder.listener.RecordingListener;
+import com.galdavia.lms.recorder.module.RecordingItem;
+import com.galdavia.network.APIEndpoint;
+import com.galdavia.network.model.response.SavePracticeRecordingResponse;
+import com.galdavia.util.SMALog;
+import com.galdavia.util.SMAPreference;
+
+import java.io.File;
+
+public class PracticePageRecordingManager extends RecordingManager {
+
+    private final String parm1;
+
+    /**
+     * @param activity          activity the current context or activity
+     * @param textViewRecTitle  a <code>TextView</code> to display title which
+     *                          is nullable
+     * @param recordingName     name of the recording
+     * @param ombookId
+     * @param pageId
+     * @param parm1             practice id
+     * @param recordingType
+     * @param recordingListener
+     */
+    public PracticePageRecordingManager(BaseActivity activity, TextView textViewRecTitle, String recordingName, int ombookId, int pageId, String parm1, RecordingType recordingType, RecordingListener recordingListener) {
+        super(activity, textViewRecTitle, recordingName, recordingType, recordingListener);
+        this.parm1 = parm1;
+        fileId = Utils.getRecordingFile(activity, ombookId+"",  pageId+"",  parm1,recordingType);
+        recordingItem = new RecordingItem();
+        recordingItem.setFilePath(fileId);
+        recordingItem.setName(recordingName);
+    }
+
+
+
+    @Override
+    public void uploadRecording() {
+
+        try {
+            if (Utils.isFileExists(fileId)) {
+                activity.showSDProgrss();
+                helper.setUrl(APIEndpoint.UPLOAD_PRACTICE_RECORDING.getURL());
+                helper.addFile("file", title, "video/mp4", new File(fileId));
+                helper.setListener(this);
+                helper.addField("session_id", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
+                helper.addField("practice_id", parm1);
+                helper.setResponseClass(SavePracticeRecordingResponse.class);
+                helper.upload();
+            } else {
+                activity.hideSDProgress();
+                activity.showShortToast(activity.getString(R.string.recording_file_not_found));
+            }
+        } catch (Exception e) {
+            SMALog.e(e);
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,4 @@
+package com.galdavia.lms.ombook.tasks;
+
+public interface TimeSpendListener {
+}

@@ -1,0 +1,6 @@
+package com.galdavia.lms.ombook.videos;
+
+public class VideoUtils {
+    public VideoUtils() {
+    }
+}

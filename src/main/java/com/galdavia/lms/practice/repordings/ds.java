@@ -1,0 +1,4 @@
+package com.galdavia.lms.practice.repordings;
+
+public class ds {
+}

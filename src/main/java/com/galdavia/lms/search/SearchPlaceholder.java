@@ -1,0 +1,4 @@
+package com.galdavia.lms.search;
+
+public class SearchPlaceholder {
+}

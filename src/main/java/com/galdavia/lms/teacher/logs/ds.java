@@ -1,0 +1,4 @@
+package com.galdavia.lms.teacher.logs;
+
+public class ds {
+}

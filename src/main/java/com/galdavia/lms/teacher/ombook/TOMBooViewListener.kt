@@ -1,0 +1,7 @@
+package com.galdavia.lms.teacher.ombook
+
+import com.galdavia.lms.db.Ombookpage
+
+interface TOMBooViewListener : TOMBooListListener {
+    fun onSuccessCacheOMBookChapterPages(ids: List<Ombookpage>?)
+}

@@ -1,0 +1,7 @@
+package com.galdavia.lms.teacher.ombook
+
+import com.galdavia.lms.db.Ombookpage
+
+interface TOMBookViewCacheListener : TOMBookCacheListener {
+    fun onSuccessCacheOMBookChapterPages(ids: List<Ombookpage>?)
+}

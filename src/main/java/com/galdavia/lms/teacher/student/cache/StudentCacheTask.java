@@ -1,0 +1,23 @@
+package com.galdavia.lms.teacher.student.cache;
+
+import com.galdavia.lms.db.teacher.TBatchStudent;
+import com.galdavia.lms.teacher.teachkit.listener.StudentCacheListener;
+
+import java.util.List;
+
+class StudentCacheTask implements Runnable {
+
+    StudentCacheManager teachKitCacheManager;
+
+    StudentCacheListener delegate;
+
+    @Override
+    public void run() {
+        try {
+            List<TBatchStudent> tBatchStudentList = teachKitCacheManager.getBatchSTudents();
+            delegate.onSuccessCacheStudent(tBatchStudentList);
+        } catch (Exception e) {
+            delegate.onErrorCacheTeachKits();
+        }
+    }
+}

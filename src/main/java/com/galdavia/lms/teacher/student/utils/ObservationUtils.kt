@@ -1,0 +1,3 @@
+package com.galdavia.lms.teacher.student.utils
+
+object ObservationUtils

@@ -1,0 +1,117 @@
+package com.galdavia.network.api;
+
+import com.galdavia.network.APIEndpoint;
+import com.galdavia.network.SMAVolleyListener;
+import com.galdavia.network.SMAVolleyRequest;
+import com.galdavia.network.model.request.SelectOMBookRequest;
+import com.galdavia.network.model.response.GenricResponse;
+import com.galdavia.util.SMAPreference;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SelectOMBookAPI extends
+		SMAVolleyRequest<SelectOMBookRequest, GenricResponse> {
+
+	private SelectOMBookRequest request;
+
+	@Override
+	public Map<String, String> getParams() {
+
+		String sessionId = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("session_id", sessionId);
+		return params;
+	}
+
+	@Override
+	public Priority getPriority() {
+		return Priority.IMMEDIATE;
+	}
+
+	private SelectOMBookAPI(Object tag,
+			SelectOMBookRequest request,
+			SMAVolleyListener<GenricResponse> listener) {
+		super(Method.GET, APIEndpoint.SELECT_OMBOOK.getURL(), request,
+				GenricResponse.class, listener, tag);
+		this.request = request;
+
+
+	}
+
+	@Override
+	public SMAVolleyRequest duplicate() {
+		return new SelectOMBookAPI(this);
+	}
+
+	private SelectOMBookAPI(SelectOMBookAPI request) {
+		super(request);
+	}
+
+	public static class Builder {
+
+		private int grade_id;
+		private int course_id;
+		private Object tag;
+		private int ombook_id;
+		private int ombook_details;
+		private SMAVolleyListener<GenricResponse> listener;
+
+		public Builder() {
+			// Nothing to do
+		}
+
+		public SelectOMBookAPI build() {
+
+			SelectOMBookRequest request = new SelectOMBookRequest();
+			request.setCourse_id(course_id);
+			request.setGrade_id(grade_id);
+			request.setOmbook_id(ombook_id);
+			request.setOmbook_details(ombook_details);
+
+			return new SelectOMBookAPI(tag, request, listener);
+
+		}
+
+		public Builder setCourse_id(int course_id) {
+			this.course_id = course_id;
+			return this;
+		}
+
+		public Builder setGrade_id(int grade_id) {
+			this.grade_id = grade_id;
+			return this;
+		}
+
+		/**
+		 * Listener for success and error response
+		 * 
+		 */
+		public Builder setListener(
+				SMAVolleyListener<GenricResponse> listener) {
+			this.listener = listener;
+			return this;
+		}
+
+		
+
+		public Builder setTag(Object tag) {
+			this.tag = tag;
+			return this;
+		}
+
+		public Builder setOmbook_id(int ombook_id) {
+			this.ombook_id = ombook_id;
+			return this;
+		}
+
+		public Builder setOmbook_details(int ombook_details) {
+			this.ombook_details = ombook_details;
+			return this;
+		}
+
+		
+
+	}
+
+}

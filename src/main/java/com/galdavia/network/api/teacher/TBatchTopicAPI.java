@@ -1,0 +1,87 @@
+package com.galdavia.network.api.teacher;
+
+import android.text.format.DateUtils;
+
+import com.galdavia.network.APIEndpoint;
+import com.galdavia.network.SMAVolley;
+import com.galdavia.network.SMAVolleyListener;
+import com.galdavia.network.SMAVolleyRequest;
+import com.galdavia.network.model.request.teacher.TBatchesRequest;
+import com.galdavia.network.model.response.teacher.TBatchTopicsResponse;
+
+public class TBatchTopicAPI extends SMAVolleyRequest<TBatchesRequest, TBatchTopicsResponse> {
+
+    private TBatchTopicAPI(Object tag, TBatchesRequest params, SMAVolleyListener<TBatchTopicsResponse> listener) {
+        super(Method.GET, APIEndpoint.T_COURSE_BATCH_TOPIC.getURL(), params, TBatchTopicsResponse.class, listener, tag);
+    }
+
+    @Override
+    protected long getCacheTime() {
+        return DateUtils.HOUR_IN_MILLIS;
+    }
+
+    @Override
+    public boolean shouldCacheResponse() {
+        return false;
+    }
+
+    @Override
+    public SMAVolleyRequest duplicate() {
+        return new TBatchTopicAPI(this);
+    }
+
+    private TBatchTopicAPI(TBatchTopicAPI request) {
+        super(request);
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.IMMEDIATE;
+
+    }
+
+    @Override
+    public String getGroupKey() {
+        return APIEndpoint.T_INSTRUCTOR_COURSE.getEndpoint();
+    }
+
+    public static void invalidateCache() {
+        SMAVolley.getRequestQueue().getCache().removeAllOf(APIEndpoint.APP_STATUS.getEndpoint());
+    }
+
+
+    public static class Builder {
+        private int courseId;
+        private int batchId;
+        private Object tag;
+        private SMAVolleyListener<TBatchTopicsResponse> listener;
+
+        public Builder setCourseId(int courseId) {
+            this.courseId = courseId;
+            return this;
+        }
+
+        public Builder setBatchId(int batchId) {
+            this.batchId = batchId;
+            return this;
+        }
+
+        public Builder setTag(Object tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Builder setListener(SMAVolleyListener<TBatchTopicsResponse> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public TBatchTopicAPI build() {
+            TBatchesRequest feedRequest = new TBatchesRequest();
+            feedRequest.setCourse_id(courseId);
+            feedRequest.setBatch_id(batchId);
+            return new TBatchTopicAPI(tag, feedRequest, listener);
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.galdavia.network.api.teacher;
+
+import android.text.format.DateUtils;
+
+import com.galdavia.network.APIEndpoint;
+import com.galdavia.network.SMAVolley;
+import com.galdavia.network.SMAVolleyListener;
+import com.galdavia.network.SMAVolleyRequest;
+import com.galdavia.network.model.request.teacher.TBatchesRequest;
+import com.galdavia.network.model.response.teacher.TBatchesResponse;
+
+public class TBatchesAPI extends SMAVolleyRequest<TBatchesRequest, TBatchesResponse> {
+
+    private TBatchesAPI(Object tag, TBatchesRequest params, SMAVolleyListener<TBatchesResponse> listener) {
+        super(Method.GET, APIEndpoint.T_COURSE_BATCH.getURL(), params, TBatchesResponse.class, listener, tag);
+    }
+
+    @Override
+    protected long getCacheTime() {
+        return DateUtils.HOUR_IN_MILLIS;
+    }
+
+    @Override
+    public boolean shouldCacheResponse() {
+        return false;
+    }
+
+    @Override
+    public SMAVolleyRequest duplicate() {
+        return new TBatchesAPI(this);
+    }
+
+    private TBatchesAPI(TBatchesAPI request) {
+        super(request);
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.IMMEDIATE;
+
+    }
+
+    @Override
+    public String getGroupKey() {
+        return APIEndpoint.T_INSTRUCTOR_COURSE.getEndpoint();
+    }
+
+    public static void invalidateCache() {
+        SMAVolley.getRequestQueue().getCache().removeAllOf(APIEndpoint.APP_STATUS.getEndpoint());
+    }
+
+
+    public static class Builder {
+        private int courseId;
+        private Object tag;
+        private SMAVolleyListener<TBatchesResponse> listener;
+
+        public Builder setCourseId(int courseId) {
+            this.courseId = courseId;
+            return this;
+        }
+
+        public Builder setTag(Object tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Builder setListener(SMAVolleyListener<TBatchesResponse> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public TBatchesAPI build() {
+            TBatchesRequest feedRequest = new TBatchesRequest();
+            feedRequest.setCourse_id(courseId);
+
+            return new TBatchesAPI(tag, feedRequest, listener);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.galdavia.network.model.request;
+
+import com.galdavia.util.SMAPreference;
+
+public class LogoutRequest {
+
+    public String session_id= SMAPreference.getFromPref("PREF_IS_SESSION_ID","");
+}

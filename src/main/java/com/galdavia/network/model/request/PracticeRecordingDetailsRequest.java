@@ -1,0 +1,25 @@
+package com.galdavia.network.model.request;
+
+import com.galdavia.util.SMAPreference;
+
+public class PracticeRecordingDetailsRequest {
+
+    public String session_id= SMAPreference.getFromPref("PREF_IS_SESSION_ID","");
+
+    private int course_id;
+    private int grade_id;
+    private int practice_record_id;
+
+
+    public void setCourse_id(int course_id) {
+        this.course_id = course_id;
+    }
+
+    public void setGrade_id(int grade_id) {
+        this.grade_id = grade_id;
+    }
+
+    public void setPractice_record_id(int practice_record_id) {
+        this.practice_record_id = practice_record_id;
+    }
+}

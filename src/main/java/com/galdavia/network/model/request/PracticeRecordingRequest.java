@@ -1,0 +1,17 @@
+package com.galdavia.network.model.request;
+
+import com.galdavia.util.SMAPreference;
+
+public class PracticeRecordingRequest {
+
+    public String session_id= SMAPreference.getFromPref("PREF_IS_SESSION_ID","");
+    private int course_id;
+    private int grade_id;
+
+    public void setCourse_id(int course_id) {
+        this.course_id = course_id;
+    }
+    public void setGrade_id(int grade_id) {
+        this.grade_id = grade_id;
+    }
+}

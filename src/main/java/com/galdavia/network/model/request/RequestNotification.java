@@ -1,0 +1,37 @@
+package com.galdavia.network.model.request;
+
+import com.galdavia.util.SMAPreference;
+
+public class RequestNotification {
+
+
+    public String session_id = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
+    public String user_id = "" + SMAPreference.getFromPref("PREF_IS_USER_ID", 0L);
+    public String device_type = "ANDROID";
+
+    public String getSession_id() {
+        return session_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getDevice_type() {
+        return device_type;
+    }
+
+
+    public void setSession_id(String session_id) {
+        this.session_id = session_id;
+    }
+
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+}

@@ -1,0 +1,36 @@
+package com.galdavia.network.model.response;
+
+import java.io.Serializable;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EnrollCourseResponse extends ValueObject implements Serializable {
+    private int batch_id;
+    private UserCoursesResponse.CourseRes course_dict ;
+    private int course_id;
+
+    public int getBatch_id() {
+        return batch_id;
+    }
+
+    public UserCoursesResponse.CourseRes getCourse_dict() {
+        return course_dict;
+    }
+
+    public int getCourse_id() {
+        return course_id;
+    }
+
+    public void setBatch_id(int batch_id) {
+        this.batch_id = batch_id;
+    }
+
+    public void setCourse_dict(UserCoursesResponse.CourseRes course_dict) {
+        this.course_dict = course_dict;
+    }
+
+    public void setCourse_id(int course_id) {
+        this.course_id = course_id;
+    }
+}

@@ -1,0 +1,6 @@
+package com.galdavia.network.model.response;
+
+public interface OnChangeListener<T> {
+
+    void onChange(T t);
+}

@@ -1,0 +1,4 @@
+package com.galdavia.network.model.response.teacher;
+
+public class Rdict {
+}

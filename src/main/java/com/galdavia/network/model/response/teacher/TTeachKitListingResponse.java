@@ -1,0 +1,92 @@
+package com.galdavia.network.model.response.teacher;
+
+import com.galdavia.network.model.response.ValueObject;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class TTeachKitListingResponse extends ValueObject implements Serializable {
+    private List<LessonplansRes> lessonplans;
+
+    public List<LessonplansRes> getLessonplans() {
+        return lessonplans;
+    }
+
+    public void setLessonplans(List<LessonplansRes> lessonplans) {
+        this.lessonplans = lessonplans;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class LessonplansRes {
+        private int id;
+        private int lesson_no;
+        private String lesson_title;
+        private List<TeachkitRes> teachkits;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getLesson_no() {
+            return lesson_no;
+        }
+
+        public String getLesson_title() {
+            return lesson_title;
+        }
+
+        public List<TeachkitRes> getTeachkits() {
+            return teachkits;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setLesson_no(int lesson_no) {
+            this.lesson_no = lesson_no;
+        }
+
+        public void setLesson_title(String lesson_title) {
+            this.lesson_title = lesson_title;
+        }
+
+        public void setTeachkits(List<TeachkitRes> teachkits) {
+            this.teachkits = teachkits;
+        }
+
+        @JsonIgnoreProperties(ignoreUnknown = true)
+        public static class TeachkitRes {
+            private int id;
+            private String title;
+            private int version;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getVersion() {
+                return version;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public void setVersion(int version) {
+                this.version = version;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.galdavia.util;
+
+public class INotificationConstants {
+}
