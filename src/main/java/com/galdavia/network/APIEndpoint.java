@@ -75,6 +75,7 @@ public enum APIEndpoint {
     T_LEARNER_PROGRESS("api/v1/teacher/learner/progress/"),
     T_GET_OBSERVATION("api/v1/teacher/observation/"),
     T_SUBMIT_OBSERVATION("api/v1/teacher/observation/submit/"),
+    T_UPLOAD_OBSERVATION_FILE("api/v1/teacher/observation/file/upload/"),
     T_COURSE_BATCH_CLASS("api/v1/teacher/batch/classes/"),
     T_COURSE_BATCH_STUDENT_ATTENDANCE("api/v1/teacher/batch/class/attendance/"),
     T_MARK_STUDENT_ATTENDANCE("api/v1/teacher/batch/class/attendance/mark/"),

@@ -24,7 +24,7 @@ import android.util.Base64;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.galdavia.util.print.PDFPrintDocumentAdapter;
 
@@ -205,7 +205,7 @@ public class AppUtil {
         int indexOf = text.indexOf(clickableText);
         int length = clickableText.length() + indexOf;
         spannableString.setSpan(clickableSpan, indexOf, length, 18);
-        spannableString.setSpan(new ForegroundColorSpan(a_2.a(context, colorRes)), indexOf, length, 18);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), indexOf, length, 18);
         return spannableString;
     }
 

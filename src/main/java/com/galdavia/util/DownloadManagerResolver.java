@@ -50,17 +50,17 @@ public final class DownloadManagerResolver {
         boolean enable = resolveEnable(context);
 
         if (!enable) {
-            MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(context);
-            dialogBuilder.a(title);
-            dialogBuilder.d(context.getString(android.R.string.ok));
-            dialogBuilder.b(false);
-            dialogBuilder.d(new MaterialDialog.k() {
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+            dialogBuilder.content(title);
+            dialogBuilder.positiveText(context.getString(android.R.string.ok));
+            dialogBuilder.cancelable(false);
+            dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     enableDownloadManager(context);
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
             SMALog.d("Download Failed");
 
         }

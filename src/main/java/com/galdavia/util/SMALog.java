@@ -2,8 +2,8 @@ package com.galdavia.util;
 
 import android.util.Log;
 
-import b.c.a.a_2;
-import b.c.a.e;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.util.Locale;
 
@@ -99,7 +99,7 @@ public class SMALog {
 
     public static void enableDebugLog(boolean enable) {
         DEBUG = enable;
-        e.a(new a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
     public static void onAPIErrorLog(String apiName, String errorMsg, String response) {

@@ -11,17 +11,17 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.a0;
-import okhttp3.c0;
-import okhttp3.e0;
-import okhttp3.f;
-import okhttp3.g;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 public class DownloadUtil {
 
     private static List<String> currentDownload = new ArrayList<>();
     private static DownloadUtil downloadUtil;
-    private final a0 okHttpClient;
+    private final OkHttpClient okHttpClient;
 
     public interface OnDownloadListener {
         void onDownloadFailed();
@@ -36,7 +36,7 @@ public class DownloadUtil {
     }
 
     private DownloadUtil() {
-        this.okHttpClient = new a0();
+        this.okHttpClient = new OkHttpClient();
     }
 
     public static DownloadUtil get() {
@@ -65,14 +65,14 @@ public class DownloadUtil {
                 return;
             }
             currentDownload.add(url);
-            c0.a_2 builder = new c0.a_2();
-            builder.b(url);
-            builder.a("Accept","Application/JSON");
-            builder.a("Cookie", Utils.getCDNConfig());
-            c0 request = builder.a();
-            this.okHttpClient.a(request).a(new g() {
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.addHeader("Accept","Application/JSON");
+            builder.addHeader("Cookie", Utils.getCDNConfig());
+            Request request = builder.build();
+            this.okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(f call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     currentDownload.remove(url);
                     if (listener != null) {
                         listener.onDownloadFailed();
@@ -80,15 +80,15 @@ public class DownloadUtil {
                 }
 
                 @Override
-                public void onResponse(f call, e0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     float progress = 0.0f;
                     FileOutputStream fos = null;
                     DownloadUtil.this.isExistDir(saveDir);
                     try {
-                        is = response.g().g();
-                        long total = response.g().h();
+                        is = response.body().byteStream();
+                        long total = response.body().contentLength();
                         float percent;
                         long sum = 0;
                         fos = new FileOutputStream(file);

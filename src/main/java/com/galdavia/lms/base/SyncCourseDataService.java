@@ -8,7 +8,7 @@ import com.galdavia.lms.ombook.manager.OMbookManager;
 import com.galdavia.lms.ombook.manager.TimeSpendManager;
 import com.galdavia.util.AppUtil;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class SyncCourseDataService extends IntentService {
                 return;
             }
 
-            List<Ombook> offlineCourses = d_2.find(Ombook.class, "offlinecontent = 1 and needupload = 1");
+            List<Ombook> offlineCourses = SugarRecord.find(Ombook.class, "offlinecontent = 1 and needupload = 1");
             if (offlineCourses.size() == 0) {
                 SMALog.d("  new offline Ombook founds size " + offlineCourses.size());
                 return;

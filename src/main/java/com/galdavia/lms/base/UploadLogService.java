@@ -14,7 +14,7 @@ import com.galdavia.network.model.response.GenricResponse;
 import com.galdavia.util.AppUtil;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class UploadLogService extends IntentService {
                 return;
             }
 
-            List<TTeackittimespend> tTeackittimespends = d_2.find(TTeackittimespend.class, "uploaded = " + UploadStatus.NotUploaded.getValue());
-            List<Teachkitlog> teachkitlogs = d_2.find(Teachkitlog.class, "uploaded = " + UploadStatus.NotUploaded.getValue());
+            List<TTeackittimespend> tTeackittimespends = SugarRecord.find(TTeackittimespend.class, "uploaded = " + UploadStatus.NotUploaded.getValue());
+            List<Teachkitlog> teachkitlogs = SugarRecord.find(Teachkitlog.class, "uploaded = " + UploadStatus.NotUploaded.getValue());
             if (tTeackittimespends.size() == 0 && teachkitlogs.size() == 0) {
                 SMALog.d("  new offline tTeackittimespends founds size " + tTeackittimespends.size());
                 return;
@@ -83,11 +83,11 @@ public class UploadLogService extends IntentService {
                 @Override
                 public void onResponse(GenricResponse genricResponse) {
                     try {
-                        d_2.executeQuery("update  T_Teackittimespend  set  uploaded = 1, timespend = 0 ");
-                        d_2.executeQuery("update  Teachkitlog  set  uploaded = 1");
+                        SugarRecord.executeQuery("update  T_Teackittimespend  set  uploaded = 1, timespend = 0 ");
+                        SugarRecord.executeQuery("update  Teachkitlog  set  uploaded = 1");
                         if(genricResponse.isDelete_log()){
-                            d_2.executeQuery("delete from  T_Teackittimespend  where  uploaded = 1");
-                            d_2.executeQuery("delete from  Teachkitlog  where  uploaded = 1");
+                            SugarRecord.executeQuery("delete from  T_Teackittimespend  where  uploaded = 1");
+                            SugarRecord.executeQuery("delete from  Teachkitlog  where  uploaded = 1");
                         }
                         SMAPreference.setInPref("LAST_LOG_SYNCED", System.currentTimeMillis());
                     } catch (Exception e) {

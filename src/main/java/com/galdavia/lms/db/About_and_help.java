@@ -1,10 +1,10 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
-public class About_and_help extends d_2 implements Serializable {
+public class About_and_help extends SugarRecord implements Serializable {
     private String about_url;
     private String terms_of_service_url;
 

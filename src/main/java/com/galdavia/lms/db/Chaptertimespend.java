@@ -1,8 +1,8 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class Chaptertimespend extends d_2 {
+public class Chaptertimespend extends SugarRecord {
     private int ombookid,courseid,subcourseid,gradeid;
     private String cid;
     public String getCid() {

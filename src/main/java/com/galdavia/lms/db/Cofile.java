@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galdavia.lms.base.utils.DeviceStorage;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.File;
 
-public class Cofile extends d_2 {
+public class Cofile extends SugarRecord {
     private String type;
     private String url;
     private String fileid;

@@ -11,7 +11,7 @@ import com.galdavia.lms.settings.manager.SettingManager;
 import com.galdavia.network.model.response.KeyPair;
 import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
-public final class Course extends d_2 implements Serializable, Comparable<Course> {
+public final class Course extends SugarRecord implements Serializable, Comparable<Course> {
 
     private int activated;
     private long closedate;

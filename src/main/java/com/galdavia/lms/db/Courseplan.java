@@ -1,8 +1,8 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class Courseplan extends d_2 {
+public class Courseplan extends SugarRecord {
     private int courseid;
     private int courseplanid;
     private int gradeid;

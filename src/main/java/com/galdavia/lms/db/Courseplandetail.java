@@ -1,8 +1,8 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class Courseplandetail extends d_2 {
+public class Courseplandetail extends SugarRecord {
     private String course_plan_html;
     private int courseid;
     private int courseplanid;

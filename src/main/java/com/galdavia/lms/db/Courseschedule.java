@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galdavia.lms.base.enums.CourseType;
 import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
-public class Courseschedule extends d_2 implements Serializable {
+public class Courseschedule extends SugarRecord implements Serializable {
 	 Long id;
 	private  String attended;
 
@@ -56,7 +56,7 @@ public class Courseschedule extends d_2 implements Serializable {
 
 	public static void deleteCourseSchedule(Course course) {
 		try{
-			d_2.executeQuery(" delete from " +
+			SugarRecord.executeQuery(" delete from " +
 					Courseschedule.class.getSimpleName()+" where  upadted = 0  and  courseid = "+course.getCourseid()+" and  gradeid = "+course.getGradeid()+" ");
 			SMALog.d(" deleting  old deleteCourseSchedule   ");
 		}catch (Exception e) {
@@ -65,7 +65,7 @@ public class Courseschedule extends d_2 implements Serializable {
 		
 	}
 	public static void updateCourseScheduleStatus(Course course) {
-		d_2.executeQuery("update Courseschedule set upadted = 0 where courseid = "+course.getCourseid()+" and  gradeid = "+course.getGradeid());
+		SugarRecord.executeQuery("update Courseschedule set upadted = 0 where courseid = "+course.getCourseid()+" and  gradeid = "+course.getGradeid());
 	}
 	
 	public   String getAttended() {

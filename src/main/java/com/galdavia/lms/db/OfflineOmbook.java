@@ -3,7 +3,7 @@ package com.galdavia.lms.db;
 import android.content.Context;
 
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,13 +20,13 @@ public class OfflineOmbook extends Ombook implements Serializable {
 		try{
 			List<OfflineOmbook> updatedOMBooks = new ArrayList<>();
 			/** getting the final result **/
-			updatedOMBooks = d_2.find(OfflineOmbook.class, " ombookid = ?    ", ""+ombookid); 
+			updatedOMBooks = SugarRecord.find(OfflineOmbook.class, " ombookid = ?    ", ""+ombookid); 
 			for(OfflineOmbook ombook: updatedOMBooks){
 				if(ombook == null)
 					continue;
 				deleteOMBookChapterAandPages(ombook, isdelete, con);
 			}
-			d_2.executeQuery(" delete from Offline_Ombook  where  ombookid = "+ombookid);
+			SugarRecord.executeQuery(" delete from Offline_Ombook  where  ombookid = "+ombookid);
 			if(updatedOMBooks.size()>0){
 				SMALog.d(" deleting  offline  book  "+updatedOMBooks.size());
 			}
@@ -48,7 +48,7 @@ public class OfflineOmbook extends Ombook implements Serializable {
 	}
 
 	public static void updateOMBookResetStatus(int ombookid) {
-		d_2.executeQuery("update Offline_Ombook set upadted = 0 where ombookid = "+ombookid);
+		SugarRecord.executeQuery("update Offline_Ombook set upadted = 0 where ombookid = "+ombookid);
 	}
 	    
 	public Long getId() {

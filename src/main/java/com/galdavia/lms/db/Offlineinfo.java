@@ -1,8 +1,8 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public final class Offlineinfo extends d_2 {
+public final class Offlineinfo extends SugarRecord {
     private String cid;
     private int courseid;
     private int gradeid;

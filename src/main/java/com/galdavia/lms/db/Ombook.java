@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galdavia.network.model.response.OmbookRes;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Base details of a book, saved to the local database.
  */
-public class Ombook extends d_2   implements   Serializable {
+public class Ombook extends SugarRecord   implements   Serializable {
 	private int apiombookversion;
 	private String batch_start_date;
 	private int course_completion_criteria;
@@ -68,12 +68,12 @@ public class Ombook extends d_2   implements   Serializable {
 			List<Ombook> updatedOMBooks = new ArrayList<>();
 			/** getting the final result **/
 			if (isdelete)
-				updatedOMBooks = d_2
+				updatedOMBooks = SugarRecord
 						.find(Ombook.class,
 								" courseid = ? and gradeid = ?   ", ""
 										+ courseid, "" + gradeid);
 			else
-				updatedOMBooks = d_2.find(Ombook.class,
+				updatedOMBooks = SugarRecord.find(Ombook.class,
 						"upadted = ? and courseid = ? and gradeid = ?   ", "0",
 						"" + courseid, "" + gradeid);
 			for (Ombook ombook : updatedOMBooks) {
@@ -82,11 +82,11 @@ public class Ombook extends d_2   implements   Serializable {
 				deleteOMBookChapterAandPages(ombook, isdelete, con);
 			}
 			if (isdelete)
-				d_2.executeQuery(" delete from " + Ombook.class.getSimpleName()
+				SugarRecord.executeQuery(" delete from " + Ombook.class.getSimpleName()
 						+ "  where  courseid = " + courseid + " and gradeid = "
 						+ gradeid);
 			else
-				d_2.executeQuery(" delete from " + Ombook.class.getSimpleName()
+				SugarRecord.executeQuery(" delete from " + Ombook.class.getSimpleName()
 						+ "  where  upadted =  0 and courseid = " + courseid
 						+ " and gradeid = " + gradeid);
 			if (updatedOMBooks.size() > 0) {
@@ -102,7 +102,7 @@ public class Ombook extends d_2   implements   Serializable {
 			return;
 		try {
 			/** deleting the Chaptertimespend table **/
-			int deletedCount = d_2
+			int deletedCount = SugarRecord
 					.deleteAll(Chaptertimespend.class,
 							" courseid = ? and gradeid = ? and   ombookid = ? and  subcourseid = ?   ",
 							"" + ombook.getCourseid(),
@@ -113,14 +113,14 @@ public class Ombook extends d_2   implements   Serializable {
 			/** deleting the chapter and pages **/
 			Ombookchapter.deleteChapter(ombook, isdelete, con);
 			/** deleting the question table **/
-			deletedCount = d_2.deleteAll(Question.class,
+			deletedCount = SugarRecord.deleteAll(Question.class,
 					" courseid = ? and gradeid = ?  and ombookid = ? and subcourseid = ? ",
 					"" + ombook.getCourseid(),
 					"" + ombook.getGradeid(), "" + ombook.getOmbookid(),
 					"" + ombook.getSub_course_id());
 			SMALog.d(" deleted Question " + deletedCount);
 			/** deleting the option table **/
-			deletedCount = d_2.deleteAll(Option.class,
+			deletedCount = SugarRecord.deleteAll(Option.class,
 					" courseid = ? and gradeid = ?  and ombookid = ? and subcourseid = ? ",
 					"" + ombook.getCourseid(),
 					"" + ombook.getGradeid(), "" + ombook.getOmbookid(),
@@ -133,7 +133,7 @@ public class Ombook extends d_2   implements   Serializable {
 	}
 
 	public static void updateOMBookResetStatus(int courseid, int gradeid) {
-		d_2.executeQuery("update " + Ombook.class.getSimpleName()
+		SugarRecord.executeQuery("update " + Ombook.class.getSimpleName()
 				+ " set upadted = 0 where courseid = " + courseid
 				+ " and gradeid = " + gradeid);
 	}

@@ -1,12 +1,12 @@
 package com.galdavia.lms.db;
 
 import com.galdavia.network.APIUtil;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class Option extends d_2 implements Serializable, Comparable<Option>{
+public class Option extends SugarRecord implements Serializable, Comparable<Option>{
 
     private int qid, parentqid, gradeid, quizid;
     private String feedback;

@@ -1,8 +1,8 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class Overviewfaq extends d_2
+public class Overviewfaq extends SugarRecord
 {
 
 

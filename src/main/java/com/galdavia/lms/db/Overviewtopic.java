@@ -3,12 +3,12 @@ package com.galdavia.lms.db;
 import android.text.TextUtils;
 
 import com.galdavia.network.APIUtil;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Overviewtopic extends d_2 {
+public class Overviewtopic extends SugarRecord {
 
     private int coursetype;
     private String parentcoursename;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.List;
 
-public final class PackCourse extends d_2 implements Serializable {
+public final class PackCourse extends SugarRecord implements Serializable {
 
     private int active;
     private int subcourseid;
@@ -34,14 +34,14 @@ public final class PackCourse extends d_2 implements Serializable {
 
             List<Ombook> assetList = null;
             if (isforDownloadCourse) {
-                assetList = d_2.find(Ombook.class, " courseid = ? and gradeid = ?   ", "" + c.getCourseid(), "" + c.getGradeid());
+                assetList = SugarRecord.find(Ombook.class, " courseid = ? and gradeid = ?   ", "" + c.getCourseid(), "" + c.getGradeid());
             } else
-                assetList = d_2.find(Ombook.class, "upadted = ? and courseid = ? and gradeid = ?   ", "" + 0, "" + c.getCourseid(), "" + c.getGradeid());
+                assetList = SugarRecord.find(Ombook.class, "upadted = ? and courseid = ? and gradeid = ?   ", "" + 0, "" + c.getCourseid(), "" + c.getGradeid());
             for (Ombook ombook : assetList) {
                 if (ombook != null)
                     Ombook.deleteOMBookChapterAandPages(ombook, isforDownloadCourse, context);
             }
-            d_2.executeQuery("delete from  Pack_course where upadted = 0   and courseid = " + c.getCourseid() + " and gradeid =  " + c.getGradeid());
+            SugarRecord.executeQuery("delete from  Pack_course where upadted = 0   and courseid = " + c.getCourseid() + " and gradeid =  " + c.getGradeid());
             SMALog.d(" deleting  old PackCourse   " + assetList.size());
 
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public final class PackCourse extends d_2 implements Serializable {
     }
 
     public static void updatePackStatus(Course c) {
-        d_2.executeQuery("update pack_course set upadted = 0 where  courseid = " + c.getCourseid() + " and gradeid =  " + c.getGradeid());
+        SugarRecord.executeQuery("update pack_course set upadted = 0 where  courseid = " + c.getCourseid() + " and gradeid =  " + c.getGradeid());
 
     }
 

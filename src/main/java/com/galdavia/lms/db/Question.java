@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galdavia.network.APIUtil;
 import com.galdavia.network.model.response.TakeQuizResponse;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
-public class Question extends d_2 implements Serializable, Comparable<Question> {
+public class Question extends SugarRecord implements Serializable, Comparable<Question> {
 
 
     public enum AnswerType {
@@ -117,7 +117,7 @@ public class Question extends d_2 implements Serializable, Comparable<Question> 
     public static Question getQuestion(int gradeid, int quizid, int parentqid,int qid) {
 
         String whereClause = "select * from Question where parentqid = " + parentqid + "  and gradeid = " + gradeid + " and quizid = '" + quizid + "' and qid = '" + qid + "' ";
-        List<Question> questions = d_2.findWithQuery(Question.class, whereClause);
+        List<Question> questions = SugarRecord.findWithQuery(Question.class, whereClause);
         return questions.size() > 0 ? questions.get(0) : null;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galdavia.network.APIUtil;
 import com.galdavia.network.model.response.SettingsMap;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
-public class Quiz extends d_2 implements Serializable {
+public class Quiz extends SugarRecord implements Serializable {
 
     Long id;
     private int has_resume;

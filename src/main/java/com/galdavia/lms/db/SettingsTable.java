@@ -1,10 +1,10 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
-public class SettingsTable  extends d_2 implements Serializable{
+public class SettingsTable  extends SugarRecord implements Serializable{
     private About_and_help about_and_help;
     private String logo;
     private String organisation_name;

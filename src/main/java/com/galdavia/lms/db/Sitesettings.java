@@ -1,7 +1,7 @@
 package com.galdavia.lms.db;
 
 import com.galdavia.network.model.response.DomainVerifyResponse;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
 
-public class Sitesettings extends d_2 implements Serializable {
+public class Sitesettings extends SugarRecord implements Serializable {
 
     private String name;
     private String lms_domain;

@@ -1,10 +1,10 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
-public class Teachernote extends d_2 implements Serializable {
+public class Teachernote extends SugarRecord implements Serializable {
 
     Long id;
     private int courseid;

@@ -1,14 +1,14 @@
 package com.galdavia.lms.db;
 
-import com.orm.d_2;
-import com.orm.e.f;
+import com.orm.SugarRecord;
+import com.orm.dsl.Unique;
 
 import java.io.Serializable;
 
-public class VimeoVideo extends d_2 implements Serializable {
+public class VimeoVideo extends SugarRecord implements Serializable {
     Long id;
 
-    @f
+    @Unique
     private String link;
     private String videoid;
     private String type;

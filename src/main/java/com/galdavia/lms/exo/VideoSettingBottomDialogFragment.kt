@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.galdavia.lms.R
 import com.galdavia.lms.base.enums.PlaybackSpeed
@@ -105,7 +105,7 @@ class VideoSettingBottomDialogFragment : BottomSheetDialogFragment() ,SettingOpt
     
      }
 
-     override fun onSettingOptionSelected(selected: String) {
+     override fun onSettingOptionSelected(selected: String?) {
          if (videoSettingType == VideoSettingType.Quality)
          {
              //Current quality
@@ -131,11 +131,11 @@ class VideoSettingBottomDialogFragment : BottomSheetDialogFragment() ,SettingOpt
 
 
          recyclerView?.layoutManager = LinearLayoutManager(activity)
-         recyclerView?.setItemAnimator(c_2())
+         recyclerView?.setItemAnimator(DefaultItemAnimator())
          recyclerView?.addItemDecoration(
              RecyclerDivider(
                  AppUtil.convertDpToPixel(
-                     AppUtil.dividerDpONE.toFloat(),
+                     AppUtil.dividerDpONE,
                      activity
                  )
              )

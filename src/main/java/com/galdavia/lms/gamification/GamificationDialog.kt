@@ -37,12 +37,12 @@ class GamificationDialog(
         val window = this.window
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        btnGotIt = findViewById(R.id.btnGotIt)
-        ivGifAlert = findViewById(R.id.ivGifAlert)
-        ivBadgeNew = findViewById(R.id.ivBadgeNew)
-        tvTitle = rootView.findViewById(R.id.tvTitle)
-        tvBadgeTitle = rootView.findViewById(R.id.tvBadgeTitle)
-        tvDescription = rootView.findViewById(R.id.tvDescription)
+        btnGotIt = findViewById<AppFontButton>(R.id.btnGotIt)!!
+        ivGifAlert = findViewById<GlideImageView>(R.id.ivGifAlert)!!
+        ivBadgeNew = findViewById<GlideImageView>(R.id.ivBadgeNew)!!
+        tvTitle = rootView.findViewById<AppFontTextView>(R.id.tvTitle)!!
+        tvBadgeTitle = rootView.findViewById<AppFontTextView>(R.id.tvBadgeTitle)!!
+        tvDescription = rootView.findViewById<AppFontTextView>(R.id.tvDescription)!!
 
         val fireworksGif = BaseFragment.getPhotoUrl("/media/lms/img/fireworks1.gif")
         val levelUpUrl = BaseFragment.getPhotoUrl("/media/lms/img/level_up.gif")

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import androidx.fragment.app.b_2
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galdavia.lms.R
@@ -16,12 +16,12 @@ import com.galdavia.network.model.response.DomainVerifyResponse
 import com.galdavia.uimodule.views.AppFontTextView
 import com.galdavia.util.SMALog
 
-class CountryAdaptor(val dailog: b_2?, val listener: CountryChangeListener?, var selected: String?) :
-        RecyclerView.g<RecyclerView.b0>() {
+class CountryAdaptor(val dailog: DialogFragment?, val listener: CountryChangeListener?, var selected: String?) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var list: MutableList<DomainVerifyResponse.CountryCallingCode>? = null
 
-    inner class SMAViewHolder(val rootView: View) : RecyclerView.b0(rootView) {
+    inner class SMAViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
         val tvCountry: AppFontTextView = rootView.findViewById(R.id.tvUserName)
         private val imgPresent: ImageView = rootView.findViewById(R.id.imgPresent)
@@ -56,7 +56,7 @@ class CountryAdaptor(val dailog: b_2?, val listener: CountryChangeListener?, var
         return list?.size ?: 0
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.b0, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
             (holder as SMAViewHolder).updateData(list?.get(position))
         } catch (e: Exception) {
@@ -65,7 +65,7 @@ class CountryAdaptor(val dailog: b_2?, val listener: CountryChangeListener?, var
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.b0 {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_quality, viewGroup, false)
         return SMAViewHolder(v)
     }

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity implements IPreferenceConstants
         super.onPostCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(androidx.core.content.a_2.a(this, StatusBarColor.splash_COLOR_PRIMARY_DARK_STATSUBAR.getType()));
+            getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, StatusBarColor.splash_COLOR_PRIMARY_DARK_STATSUBAR.getType()));
         }
         tvError = findViewById(R.id.tvError);
         rlZeroStateContainer = findViewById(R.id.rlZeroStateContainer);
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements IPreferenceConstants
         rlBGContainer = findViewById(R.id.rlBGContainer);
         tvError.setVisibility(View.GONE);
         appLogo = findViewById(R.id.appLogo);
-        rlBGContainer.setBackgroundColor(androidx.core.content.a_2.a(this, R.color.splash_bg));
+        rlBGContainer.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.splash_bg));
         if (Utils.isCustomerApp()) {
 
             rlPowredByContainer.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.galdavia.lms.offline;
 
-import a.l.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.DownloadManager;
 import android.app.IntentService;
@@ -169,7 +169,7 @@ public abstract class OfflineService extends IntentService {
         Intent intent = new Intent("OFFLINE_DOWNLOAD_SERVICE");
         intent.setAction("ACTION_OFFLINE_DOWNLOAD_OMBOOK");
         intent.putExtras(bundle);
-        a_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         isIntentServiceRunning = false;
         SMALog.d(" sendMessage called ");
     }
@@ -188,7 +188,7 @@ public abstract class OfflineService extends IntentService {
         Intent intent = new Intent("OFFLINE_DOWNLOAD_SERVICE");
         intent.setAction("ACTION_OFFLINE_DOWNLOAD_OMBOOK");
         intent.putExtras(bundle);
-        a_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         isIntentServiceRunning = false;
         SMALog.d(" sendProgress called ");
     }

@@ -1,6 +1,6 @@
 package com.galdavia.lms.offline;
 
-import a.l.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.DownloadManager;
 import android.app.IntentService;
@@ -41,7 +41,7 @@ import com.galdavia.lms.teacher.teachkit.cache.TeachKitCacheManager;
 import com.galdavia.util.SMAAppPreference;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public final class TeachkitOfflineService extends IntentService implements Downl
 				if (teachkitID > 0) {
 					TTeachkit teachKit = TTeachkit.getTeachKit(teachkitID);
 					if (forceDelete && teachKit != null && teachKit.getId() > 0) {
-						d_2.executeQuery("update  T_Teachkitpage  set  contentsize = 0 where id is not null  and  teachkitid = " + teachkitID);
+						SugarRecord.executeQuery("update  T_Teachkitpage  set  contentsize = 0 where id is not null  and  teachkitid = " + teachkitID);
 					}
 					if (teachKit != null) {
 
@@ -333,7 +333,7 @@ public final class TeachkitOfflineService extends IntentService implements Downl
 		Intent intent = new Intent("ACTION_OFFLINE_DOWNLOAD_TEACHKIT");
 		intent.setAction("ACTION_OFFLINE_DOWNLOAD_TEACHKIT");
 		intent.putExtras(bundle);
-		a_2.a(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		isIntentServiceRunning = false;
 		SMALog.d(" sendMessage called ");
 	}
@@ -350,7 +350,7 @@ public final class TeachkitOfflineService extends IntentService implements Downl
 
 		Intent intent = new Intent("ACTION_OFFLINE_DOWNLOAD_TEACHKIT");
 		intent.putExtras(bundle);
-		a_2.a(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		isIntentServiceRunning = false;
 		SMALog.d(" sendProgress called ");
 	}

@@ -1,14 +1,24 @@
 package com.galdavia.network.api;
 
+import com.android.volley.AuthFailureError;
 import com.galdavia.network.APIEndpoint;
 import com.galdavia.network.SMAVolleyListener;
 import com.galdavia.network.SMAVolleySynacronusRequest;
 import com.galdavia.network.model.response.VimeoMp4Response;
 
+import java.util.Map;
+
 public class VimeoSyncPrivateMp4UrlAPI extends SMAVolleySynacronusRequest<String, VimeoMp4Response> {
 
     private VimeoSyncPrivateMp4UrlAPI(Object tag, String videoId, String token, SMAVolleyListener<VimeoMp4Response> listener) {
         super(Method.GET, APIEndpoint.VIMEO_CONFIG_PRIVATE_URL.getEndpoint() + videoId, token, VimeoMp4Response.class, listener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
+        headers.put("Authorization", "Bearer " + mRequest);
+        return headers;
     }
 
     /**

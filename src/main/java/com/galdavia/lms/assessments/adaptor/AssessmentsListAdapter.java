@@ -22,7 +22,7 @@ import com.galdavia.util.SMALog;
 import java.util.List;
 
 public class AssessmentsListAdapter
-        extends RecyclerView.g<AssessmentsListAdapter.SMAViewHolder> {
+        extends RecyclerView.Adapter<AssessmentsListAdapter.SMAViewHolder> {
 
     private final List<AssessmentListResponse.AssignmentRes> list;
     private final int courseid;
@@ -72,7 +72,7 @@ public class AssessmentsListAdapter
     }
 
     class SMAViewHolder
-            extends RecyclerView.b0 {
+            extends RecyclerView.ViewHolder {
 
         final AppFontTextView tvCourseName;
         final AppFontTextView tvTitle;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -18,7 +18,7 @@ import com.galdavia.uimodule.views.AppFontTextView;
 import java.util.List;
 
 public class AttemptLaterQuestionAdapter
-        extends RecyclerView.g<AttemptLaterQuestionAdapter.SSViewHolder> {
+        extends RecyclerView.Adapter<AttemptLaterQuestionAdapter.SSViewHolder> {
 
     private final List<Question> list;
     private final BaseActivity context;
@@ -43,7 +43,7 @@ public class AttemptLaterQuestionAdapter
         try {
             final Question question = list.get(position);
             holder.navItemName.setText(UIUtils.fromHtml(question.getQuestion()));
-            holder.navItemName.setTextColor(a_2.a(context, R.color.accent_color));
+            holder.navItemName.setTextColor(ContextCompat.getColor(context, R.color.accent_color));
 
             holder.tcQuizNo.setText("Q"+question.getIndex());
 
@@ -74,7 +74,7 @@ public class AttemptLaterQuestionAdapter
     }
 
     class SSViewHolder
-            extends RecyclerView.b0 {
+            extends RecyclerView.ViewHolder {
 
         final View rootView;
         final AppFontTextView navItemName;

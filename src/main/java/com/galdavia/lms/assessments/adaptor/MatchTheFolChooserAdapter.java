@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MatchTheFolChooserAdapter
-        extends RecyclerView.g<MatchTheFolChooserAdapter.SSViewHolder> {
+        extends RecyclerView.Adapter<MatchTheFolChooserAdapter.SSViewHolder> {
 
     private final List<Option> list;
     private final BaseActivity context;
@@ -67,9 +67,9 @@ public class MatchTheFolChooserAdapter
             }
 
             if (finalSelected) {
-                holder.navItemName.setTextColor(a_2.a(context, R.color.dark_gray));
+                holder.navItemName.setTextColor(ContextCompat.getColor(context, R.color.dark_gray));
             } else {
-                holder.navItemName.setTextColor(a_2.a(context, R.color.color_dark_grey));
+                holder.navItemName.setTextColor(ContextCompat.getColor(context, R.color.color_dark_grey));
             }
 
             holder.navItemName.setText(optionRes.getAnswer());
@@ -99,7 +99,7 @@ public class MatchTheFolChooserAdapter
     }
 
     public class SSViewHolder
-            extends RecyclerView.b0 {
+            extends RecyclerView.ViewHolder {
 
         final View rootView;
         final AppFontTextView navItemName;

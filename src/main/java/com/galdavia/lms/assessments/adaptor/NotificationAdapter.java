@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class NotificationAdapter extends RecyclerView.g<NotificationAdapter.MyViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
     ArrayList<ResponseNotification.Notifications> dataSet;
     Context context;
     Boolean question_clicked = false;
@@ -73,7 +73,7 @@ public class NotificationAdapter extends RecyclerView.g<NotificationAdapter.MyVi
             holder.dot.setVisibility(View.VISIBLE);
             holder.title.setText(dataSet.get(listPosition).getTitle() + ":" + dataSet.get(listPosition).getBody());
             if (!TextUtils.isEmpty(dataSet.get(listPosition).image))
-                Picasso.a(context).a(dataSet.get(listPosition).getImage()).a(holder.image);
+                Picasso.with(context).load(dataSet.get(listPosition).getImage()).into(holder.image);
             else
                 holder.image.setVisibility(View.GONE);
 
@@ -116,7 +116,7 @@ public class NotificationAdapter extends RecyclerView.g<NotificationAdapter.MyVi
         } else {
 
             if (!TextUtils.isEmpty(dataSet.get(listPosition).image))
-                Picasso.a(context).a(dataSet.get(listPosition).getImage()).a(holder.image);
+                Picasso.with(context).load(dataSet.get(listPosition).getImage()).into(holder.image);
             else
                 holder.image.setVisibility(View.GONE);
             holder.dot.setVisibility(View.INVISIBLE);
@@ -232,7 +232,7 @@ public class NotificationAdapter extends RecyclerView.g<NotificationAdapter.MyVi
         this.mItemClickListener = itemClickListner;
     }
 
-    public static class MyViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public static class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public RelativeLayout relativelayout;
         public ImageView dot;

@@ -1,13 +1,13 @@
 package com.galdavia.lms.assessments.adaptor;
 
-import a.g.k.i;
+import androidx.core.view.MotionEventCompat;
 
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.galdavia.lms.R;
 import com.galdavia.lms.assessments.fragment.QuestionBase;
@@ -107,13 +107,13 @@ public class OrderingAdapter extends QBaseAdapter implements ItemTouchHelperAdap
 
         @Override
         public void onItemSelected() {
-            container.setBackgroundColor(a_2.a(context, R.color.white));
+            container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
         }
 
         @Override
         public void onItemClear() {
-            container.setBackgroundColor(a_2.a(context, R.color.white));
+            container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
 
         @Override
@@ -128,7 +128,7 @@ public class OrderingAdapter extends QBaseAdapter implements ItemTouchHelperAdap
             llDrag.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (i.b(event) == MotionEvent.ACTION_DOWN) {
+                    if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                         mDragStartListener.onStartDrag(ViewHolder.this);
                     }
                     return false;

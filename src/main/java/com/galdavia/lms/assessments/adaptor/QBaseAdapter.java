@@ -16,7 +16,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public abstract class QBaseAdapter extends RecyclerView.g<QBaseAdapter.BaseViewHolder> {
+public abstract class QBaseAdapter extends RecyclerView.Adapter<QBaseAdapter.BaseViewHolder> {
 
     protected final BaseActivity context;
     protected final List<Option> list;
@@ -137,7 +137,7 @@ public abstract class QBaseAdapter extends RecyclerView.g<QBaseAdapter.BaseViewH
         }
     }
 
-    abstract class BaseViewHolder extends RecyclerView.b0 {
+    abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
         BaseViewHolder(View itemView) {
             super(itemView);

@@ -12,7 +12,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
@@ -103,7 +103,7 @@ public class QFileResponseAdapter extends QBaseAdapter {
                 resourceContainer.setVisibility(View.VISIBLE);
                 tvFileName.setVisibility(View.INVISIBLE);
                 navItemName.setText(context.getString(R.string.delete));
-                navItemName.setBackgroundColor(a_2.a(context, R.color.theme_red));
+                navItemName.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_red));
                 if (isDisabledClicks) {
                     navItemName.setOnClickListener(null);
                 } else {
@@ -127,7 +127,7 @@ public class QFileResponseAdapter extends QBaseAdapter {
                 tvFileSize.setVisibility(View.GONE);
                 tvFileName.setVisibility(View.VISIBLE);
                 navItemName.setText(context.getString(R.string.upload));
-                navItemName.setBackgroundColor(a_2.a(context, R.color.colorAccent));
+                navItemName.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
                 if (isDisabledClicks) {
                     rootView.setOnClickListener(null);
                     navItemName.setOnClickListener(null);
@@ -416,19 +416,19 @@ public class QFileResponseAdapter extends QBaseAdapter {
     }
 
     private void showAttachmentInvalidDialog() {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
-        builder.e(context.getResources().getString(R.string.upload_error_attachment));
-        builder.a(supportedFiles);
-        builder.d("OK");
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(context.getResources().getString(R.string.upload_error_attachment));
+        builder.items(supportedFiles);
+        builder.positiveText("OK");
 
-        builder.a(new MaterialDialog.e() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(final MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     public void showFileChooser() {

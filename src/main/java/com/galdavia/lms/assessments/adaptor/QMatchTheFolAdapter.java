@@ -146,13 +146,13 @@ public class QMatchTheFolAdapter extends QBaseAdapter implements MatchTheFolList
                     public void onClick(View v) {
                         if (isAllSelected()) {
 
-                            final MaterialDialog.d_2 resetDialogBuilder = new MaterialDialog.d_2(context)
-                                    .a(context.getString(R.string.do_youwant_reset))
-                                    .d("Yes")
-                                    .b(context.getString(R.string.no))
-                                    .c(R.color.accent_color)
-                                    .f(R.color.colorAccent)
-                                    .d(new MaterialDialog.k() {
+                            final MaterialDialog.Builder resetDialogBuilder = new MaterialDialog.Builder(context)
+                                    .content(context.getString(R.string.do_youwant_reset))
+                                    .positiveText("Yes")
+                                    .negativeText(context.getString(R.string.no))
+                                    .negativeColorRes(R.color.accent_color)
+                                    .positiveColorRes(R.color.colorAccent)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
@@ -161,14 +161,14 @@ public class QMatchTheFolAdapter extends QBaseAdapter implements MatchTheFolList
                                             update();
                                         }
                                     })
-                                    .b(new MaterialDialog.k() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     });
 
-                            resetDialogBuilder.a().show();
+                            resetDialogBuilder.build().show();
                         } else {
                             showChooserDailog(SSViewHolder.this, position);
                         }
@@ -190,10 +190,10 @@ public class QMatchTheFolAdapter extends QBaseAdapter implements MatchTheFolList
     }
 
     private void showChooserDailog(SSViewHolder holder, int position) {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
-        builder.a(R.layout.fragment_list, true);
-        MaterialDialog dialog = builder.a();
-        RecyclerView recyclerView = (RecyclerView) dialog.d().findViewById(R.id.recyclerView);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(R.layout.fragment_list, true);
+        MaterialDialog dialog = builder.build();
+        RecyclerView recyclerView = (RecyclerView) dialog.getCustomView().findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new RecyclerDivider(AppUtil.convertDpToPixel(1.0, context)));
         MatchTheFolChooserAdapter mtfcListAdapterAdapter = new MatchTheFolChooserAdapter(context, listChose, this, dialog, holder, position, this);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AssessmentDetailsFragment extends BaseFragment implements SwipeRefreshLayout.j, AssessmentDetailListener, View.OnClickListener, ViewPager.i {
+public class AssessmentDetailsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AssessmentDetailListener, View.OnClickListener, ViewPager.OnPageChangeListener {
     private int courseId, gradeID, subCourseId, ombookId,assignmentkitId;
     private String title, subTitle;
     private PagerSlidingTabStrip mSlidingTabs;
@@ -190,11 +190,11 @@ public class AssessmentDetailsFragment extends BaseFragment implements SwipeRefr
         mSlidingTabs.setTextSize(UIUtils.spToPx(getActivity(), 14));
         mSlidingTabs.setTypeface(AppTypefaceManager.obtainTypeface(getActivity(), 4),
                 AppTypefaceManager.obtainTypeface(getActivity(), 3));
-        mSlidingTabs.setIndicatorColor(a_2.a(getActivity(), R.color.colorAccent));
-        mSlidingTabs.setDividerColor(a_2.a(getActivity(), R.color.white));
-        mSlidingTabs.setUnderlineColor(a_2.a(getActivity(), R.color.color_background));
-        mSlidingTabs.setActivateTextColor(a_2.a(getActivity(), R.color.colorAccent));
-        mSlidingTabs.setDeactivateTextColor(a_2.a(getActivity(), android.R.color.darker_gray));
+        mSlidingTabs.setIndicatorColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        mSlidingTabs.setDividerColor(ContextCompat.getColor(getActivity(), R.color.white));
+        mSlidingTabs.setUnderlineColor(ContextCompat.getColor(getActivity(), R.color.color_background));
+        mSlidingTabs.setActivateTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        mSlidingTabs.setDeactivateTextColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));
         mSlidingTabs.setHorizontalScrollBarEnabled(true);
         mSlidingTabs.setMarginForTabs();
         mSlidingTabs.setShouldExpand(true);

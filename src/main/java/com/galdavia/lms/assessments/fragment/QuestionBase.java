@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ import java.util.List;
 public abstract class QuestionBase implements IPreferenceConstants {
 
     protected BaseActivity activity;
-    protected f fragmentManager;
+    protected FragmentManager fragmentManager;
     protected int currentPosition;
     protected int index;
     protected int questionId;
@@ -231,7 +231,7 @@ public abstract class QuestionBase implements IPreferenceConstants {
                 optionRecyclerView.setAdapter(qNumricalAdapter);
             } else if (question.getType() == QuestionType.ORDER.getType()) {
                 LinearLayoutManager llm = new LinearLayoutManager(activity);
-                llm.k(LinearLayoutManager.VERTICAL);
+                llm.setOrientation(LinearLayoutManager.VERTICAL);
                 optionRecyclerView.setLayoutManager(llm);
                 OrderingAdapter orderingAdapter = new OrderingAdapter(activity, optionList, null, null, true, isDisableClick);
                 optionRecyclerView.setAdapter(orderingAdapter);
@@ -274,7 +274,7 @@ public abstract class QuestionBase implements IPreferenceConstants {
         }
     }
 
-    public QuestionBase(BaseActivity activity, Question question, int index, f fragmentManager, int gradeId, int quizId, int currentPosition, int quizRecordType, boolean viewAnswer, int quizSubmission) {
+    public QuestionBase(BaseActivity activity, Question question, int index, FragmentManager fragmentManager, int gradeId, int quizId, int currentPosition, int quizRecordType, boolean viewAnswer, int quizSubmission) {
         if (activity == null) {
             SMALog.e("empty bundle");
             return;
@@ -293,7 +293,7 @@ public abstract class QuestionBase implements IPreferenceConstants {
         init();
     }
 
-    public QuestionBase(BaseActivity activity, Question question, f fragmentManager, int gradeId, int quizId, int currentPosition, int quizRecordType, boolean viewAnswer, int quizSubmission) {
+    public QuestionBase(BaseActivity activity, Question question, FragmentManager fragmentManager, int gradeId, int quizId, int currentPosition, int quizRecordType, boolean viewAnswer, int quizSubmission) {
         if (activity == null) {
             SMALog.e("empty bundle");
             return;

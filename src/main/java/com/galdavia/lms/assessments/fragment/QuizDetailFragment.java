@@ -49,7 +49,7 @@ import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuizDetailFragment extends BaseFragment implements ViewPager.i, TakeQuizListener, AttemptLaterQuestionListener, View.OnClickListener {
+public class QuizDetailFragment extends BaseFragment implements ViewPager.OnPageChangeListener, TakeQuizListener, AttemptLaterQuestionListener, View.OnClickListener {
     private int quizId;
     private String chapterId;
     private int courseId;
@@ -806,51 +806,51 @@ public class QuizDetailFragment extends BaseFragment implements ViewPager.i, Tak
         } else {
             if (showResumeLater) {
 
-                MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
-                builder.a(getString(R.string.are_you_sure_close_quiz));
-                builder.b(getString(R.string.cancel));
-                builder.d(getString(R.string.save));
-                builder.b(false);
-                builder.c(R.color.accent_color);
-                builder.f(R.color.colorAccent);
-                builder.b(new MaterialDialog.k() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.content(getString(R.string.are_you_sure_close_quiz));
+                builder.negativeText(getString(R.string.cancel));
+                builder.positiveText(getString(R.string.save));
+                builder.cancelable(false);
+                builder.negativeColorRes(R.color.accent_color);
+                builder.positiveColorRes(R.color.colorAccent);
+                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
 
                     }
                 });
-                builder.d(new MaterialDialog.k() {
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         saveQuiz(1, 1);
 
                     }
                 });
-                builder.c();
+                builder.show();
             } else {
-                MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
-                builder.a(getString(R.string.are_you_sure_close_quiz));
-                builder.b(getString(R.string.cancel));
-                builder.d(getString(R.string.str_submit));
-                builder.b(false);
-                builder.c(R.color.accent_color);
-                builder.f(R.color.colorAccent);
-                builder.b(new MaterialDialog.k() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.content(getString(R.string.are_you_sure_close_quiz));
+                builder.negativeText(getString(R.string.cancel));
+                builder.positiveText(getString(R.string.str_submit));
+                builder.cancelable(false);
+                builder.negativeColorRes(R.color.accent_color);
+                builder.positiveColorRes(R.color.colorAccent);
+                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
 
                     }
                 });
-                builder.d(new MaterialDialog.k() {
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         saveQuiz(0, 1);
 
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
 
@@ -861,28 +861,28 @@ public class QuizDetailFragment extends BaseFragment implements ViewPager.i, Tak
         timeLeftInMiliSeconds = 0;
         getActivity().invalidateOptionsMenu();
         if (showTimer) {
-            MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
-            builder.e(getString(R.string.time_up));
-            builder.a(getString(R.string.time_is_over_submit_quiz));
-            builder.d(getString(android.R.string.ok));
-            builder.b(false);
-            builder.c(R.color.accent_color);
-            builder.f(R.color.colorAccent);
-            builder.b(new MaterialDialog.k() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(getString(R.string.time_up));
+            builder.content(getString(R.string.time_is_over_submit_quiz));
+            builder.positiveText(getString(android.R.string.ok));
+            builder.cancelable(false);
+            builder.negativeColorRes(R.color.accent_color);
+            builder.positiveColorRes(R.color.colorAccent);
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (getActivity() != null)
                         getActivity().finish();
                 }
             });
-            builder.d(new MaterialDialog.k() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     saveQuiz(0, 1);
                 }
             });
-            builder.c();
+            builder.show();
         }
 
 

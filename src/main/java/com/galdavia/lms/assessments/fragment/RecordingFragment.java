@@ -85,15 +85,15 @@ public class RecordingFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		if (recordingManager.isRecorded()) {
-			MaterialDialog.d_2 builder = new MaterialDialog.d_2(
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(
 					getActivity());
-			builder.a(getString(R.string.are_you_sure_close_practice_screen));
-			builder.g(R.string.yes);
-			builder.b(false);
-			builder.d(R.string.no);
-			builder.c(R.color.accent_color);
-			builder.f(R.color.colorAccent);
-			builder.a(new MaterialDialog.e() {
+			builder.content(getString(R.string.are_you_sure_close_practice_screen));
+			builder.positiveText(R.string.yes);
+			builder.cancelable(false);
+			builder.negativeText(R.string.no);
+			builder.negativeColorRes(R.color.accent_color);
+			builder.positiveColorRes(R.color.colorAccent);
+			builder.callback(new MaterialDialog.ButtonCallback() {
 				@Override
 				public void onNegative(MaterialDialog dialog) {
 					dialog.dismiss();
@@ -106,7 +106,7 @@ public class RecordingFragment extends BaseFragment implements View.OnClickListe
 				}
 			});
 
-			builder.a().show();
+			builder.build().show();
 		} else {
 			recordingManager.stopRecording(true);
 			recordingManager = null;

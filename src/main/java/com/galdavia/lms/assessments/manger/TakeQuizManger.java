@@ -18,7 +18,7 @@ import com.galdavia.network.api.TakeQuizAPI;
 import com.galdavia.network.model.response.TakeQuizResponse;
 import com.galdavia.util.SMALog;
 import com.google.gson.Gson;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -504,9 +504,9 @@ public final class TakeQuizManger implements SMAVolleyListener<TakeQuizResponse>
                     if (response.getStatus() == 1) {
 
                         // clear the stored quiz, questions and options of this quiz and grade
-                        d_2.deleteAll(Quiz.class, " quizId = ? and gradeID = ? ", new String[]{"" + quizId, "" + gradeID});
-                        d_2.deleteAll(Question.class, " quizId = ? and gradeID = ? and ombookpage = ? ", new String[]{"" + quizId, "" + gradeID, "0"});
-                        d_2.deleteAll(Option.class, " quizId = ? and gradeID = ? and ombookpage = ? ", new String[]{"" + quizId, "" + gradeID, "0"});
+                        SugarRecord.deleteAll(Quiz.class, " quizId = ? and gradeID = ? ", new String[]{"" + quizId, "" + gradeID});
+                        SugarRecord.deleteAll(Question.class, " quizId = ? and gradeID = ? and ombookpage = ? ", new String[]{"" + quizId, "" + gradeID, "0"});
+                        SugarRecord.deleteAll(Option.class, " quizId = ? and gradeID = ? and ombookpage = ? ", new String[]{"" + quizId, "" + gradeID, "0"});
 
                         List<TakeQuizResponse.QuizRes> quizess;
                         TakeQuizResponse.TQResponse tqResponse;

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.galdavia.lms.R;
 import com.galdavia.lms.assessments.adaptor.OrderingAdapter;
@@ -58,7 +58,7 @@ import java.util.List;
 
 public class QuestionFactory extends QuestionBase implements OnStartDragListener, ViewsClicked {
     private QBaseAdapter qBaseAdapter;
-    private f mItemTouchHelper;
+    private ItemTouchHelper mItemTouchHelper;
     private List<String> supportedFilesList = new ArrayList<>();
     private List<Intent> ignoreQuetionList = new ArrayList<>();
     private QFileResponseAdapter qFileResponseAdapter;
@@ -102,9 +102,9 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
                     practiceVideoManager = new PracticeVideoManager(activity, rUrl, "", fragmentManager, tvErrorVideo, resourceContainer, R.id.resourceContainer, rlLoadingView);
                     Fragment fragment = practiceVideoManager.getPlayerFragment();
                     if (fragment != null) {
-                        j fragmentTransaction = fragmentManager.a();
-                        fragmentTransaction.b(R.id.resourceContainer, fragment);
-                        fragmentTransaction.a();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.resourceContainer, fragment);
+                        fragmentTransaction.commit();
                     }
                 } else {
                     ResourceBaseView name = new ResourceDefaultView(activity, rUrl, rType, zipFileName, -2, gradeId, quizId, questionId, currentPosition, questionStr);
@@ -161,7 +161,7 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
         } else if (question.getType() == QuestionType.ORDER.getType()) {
             Collections.sort(list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.k(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             optionRecyclerView.setLayoutManager(layoutManager);
             OrderingAdapter orderingAdapter = new OrderingAdapter(activity, list, this, this, viewAnswer, isDisableClicks);
             qBaseAdapter = orderingAdapter;
@@ -170,8 +170,8 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
             optionRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             SimpleItemTouchHelperCallback callback =
                     new SimpleItemTouchHelperCallback(orderingAdapter);
-            mItemTouchHelper = new f(callback);
-            mItemTouchHelper.a(optionRecyclerView);
+            mItemTouchHelper = new ItemTouchHelper(callback);
+            mItemTouchHelper.attachToRecyclerView(optionRecyclerView);
         } else if (question.getType() == QuestionType.MATCH.getType()) {
             QMatchTheFolAdapter qMatchTheFolAdapter = new QMatchTheFolAdapter(activity, list, this, viewAnswer, isDisableClicks, question);
             qBaseAdapter = qMatchTheFolAdapter;
@@ -202,11 +202,11 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
         }
     }
 
-    public QuestionFactory(BaseActivity activity, Question question, int quizRecordType, androidx.fragment.app.f fragmentManager, int gradeId, int quizId, int questionId, int currentPage, boolean isReadonly, int viewAnswer) {
+    public QuestionFactory(BaseActivity activity, Question question, int quizRecordType, androidx.fragment.app.FragmentManager fragmentManager, int gradeId, int quizId, int questionId, int currentPage, boolean isReadonly, int viewAnswer) {
         super(activity, question, quizRecordType, fragmentManager, gradeId, quizId, questionId, currentPage, isReadonly, viewAnswer);
     }
 
-    public QuestionFactory(BaseActivity activity, Question question, androidx.fragment.app.f fragmentManager, int quizRecordType, int gradeId, int quizId, int questionId, boolean isReadonly, int viewAnswer) {
+    public QuestionFactory(BaseActivity activity, Question question, androidx.fragment.app.FragmentManager fragmentManager, int quizRecordType, int gradeId, int quizId, int questionId, boolean isReadonly, int viewAnswer) {
         super(activity, question, fragmentManager, quizRecordType, gradeId, quizId, questionId, isReadonly, viewAnswer);
     }
 
@@ -267,8 +267,8 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
     }
 
     @Override
-    public void onStartDrag(RecyclerView.b0 viewHolder) {
-        mItemTouchHelper.b(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        mItemTouchHelper.startDrag(viewHolder);
     }
 
     public int saveStudentAnswer() {
@@ -405,31 +405,31 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
         if (question.getIs_evaluated() == Question.AnswerIntType.CORRECT.getType()) {
             tvAnswerType.setVisibility(View.VISIBLE);
             tvScore.setVisibility(View.VISIBLE);
-            answerContainer.setBackgroundColor(a_2.a(activity, R.color.correct_answer_bg));
-            tvAnswerType.setTextColor(a_2.a(activity, R.color.correct_answer_text));
-            tvFeedback.setTextColor(a_2.a(activity, R.color.correct_answer_text));
-            tvQuestionAnswerFeedback.setTextColor(a_2.a(activity, R.color.correct_answer_text));
-            tvTeacherFeedback.setTextColor(a_2.a(activity, R.color.correct_answer_text));
+            answerContainer.setBackgroundColor(ContextCompat.getColor(activity, R.color.correct_answer_bg));
+            tvAnswerType.setTextColor(ContextCompat.getColor(activity, R.color.correct_answer_text));
+            tvFeedback.setTextColor(ContextCompat.getColor(activity, R.color.correct_answer_text));
+            tvQuestionAnswerFeedback.setTextColor(ContextCompat.getColor(activity, R.color.correct_answer_text));
+            tvTeacherFeedback.setTextColor(ContextCompat.getColor(activity, R.color.correct_answer_text));
             score = question.getCorrectanswerfeedback();
         } else if (question.getIs_evaluated() == Question.AnswerIntType.INCORRECT.getType()) {
-            tvScore.setBackgroundColor(a_2.a(activity, R.color.incorrect_answer_text));
+            tvScore.setBackgroundColor(ContextCompat.getColor(activity, R.color.incorrect_answer_text));
             tvAnswerType.setVisibility(View.VISIBLE);
             tvScore.setVisibility(View.VISIBLE);
-            answerContainer.setBackgroundColor(a_2.a(activity, R.color.incorrect_answer_bg));
-            tvAnswerType.setTextColor(a_2.a(activity, R.color.incorrect_answer_text));
-            tvFeedback.setTextColor(a_2.a(activity, R.color.incorrect_answer_text));
-            tvQuestionAnswerFeedback.setTextColor(a_2.a(activity, R.color.incorrect_answer_text));
-            tvTeacherFeedback.setTextColor(a_2.a(activity, R.color.incorrect_answer_text));
+            answerContainer.setBackgroundColor(ContextCompat.getColor(activity, R.color.incorrect_answer_bg));
+            tvAnswerType.setTextColor(ContextCompat.getColor(activity, R.color.incorrect_answer_text));
+            tvFeedback.setTextColor(ContextCompat.getColor(activity, R.color.incorrect_answer_text));
+            tvQuestionAnswerFeedback.setTextColor(ContextCompat.getColor(activity, R.color.incorrect_answer_text));
+            tvTeacherFeedback.setTextColor(ContextCompat.getColor(activity, R.color.incorrect_answer_text));
             type = Question.AnswerType.INCORRECT.getType();
             score = question.getIncorrectanswerfeedback();
         } else if (question.getIs_evaluated() == Question.AnswerIntType.PARTIALLY_CORRECT.getType()) {
             tvAnswerType.setVisibility(View.VISIBLE);
             tvScore.setVisibility(View.VISIBLE);
-            answerContainer.setBackgroundColor(a_2.a(activity, R.color.partial_correct_answer_bg));
-            tvAnswerType.setTextColor(a_2.a(activity, R.color.partial_correct_answer_text));
-            tvFeedback.setTextColor(a_2.a(activity, R.color.partial_correct_answer_text));
-            tvQuestionAnswerFeedback.setTextColor(a_2.a(activity, R.color.partial_correct_answer_text));
-            tvTeacherFeedback.setTextColor(a_2.a(activity, R.color.partial_correct_answer_text));
+            answerContainer.setBackgroundColor(ContextCompat.getColor(activity, R.color.partial_correct_answer_bg));
+            tvAnswerType.setTextColor(ContextCompat.getColor(activity, R.color.partial_correct_answer_text));
+            tvFeedback.setTextColor(ContextCompat.getColor(activity, R.color.partial_correct_answer_text));
+            tvQuestionAnswerFeedback.setTextColor(ContextCompat.getColor(activity, R.color.partial_correct_answer_text));
+            tvTeacherFeedback.setTextColor(ContextCompat.getColor(activity, R.color.partial_correct_answer_text));
         } else if (question.getIs_evaluated() == Question.AnswerIntType.NOT_ATTEMPTED.getType()) {
             tvScore.setVisibility(View.VISIBLE);
 
@@ -440,15 +440,15 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
             shapedrawables.getPaint().setStrokeWidth(10f);
             shapedrawables.getPaint().setStyle(Paint.Style.STROKE);
 
-            tvScore.setBackgroundColor(a_2.a(activity, R.color.not_attempted));
+            tvScore.setBackgroundColor(ContextCompat.getColor(activity, R.color.not_attempted));
             tvScore.setBackground(shapedrawables);
-            tvScore.setTextColor(a_2.a(activity, R.color.white));
+            tvScore.setTextColor(ContextCompat.getColor(activity, R.color.white));
             tvAnswerType.setVisibility(View.VISIBLE);
-            answerContainer.setBackgroundColor(a_2.a(activity, R.color.not_attempted));
-            tvAnswerType.setTextColor(a_2.a(activity, R.color.color_dark_grey));
-            tvFeedback.setTextColor(a_2.a(activity, R.color.color_dark_grey));
-            tvQuestionAnswerFeedback.setTextColor(a_2.a(activity, R.color.color_dark_grey));
-            tvTeacherFeedback.setTextColor(a_2.a(activity, R.color.color_dark_grey));
+            answerContainer.setBackgroundColor(ContextCompat.getColor(activity, R.color.not_attempted));
+            tvAnswerType.setTextColor(ContextCompat.getColor(activity, R.color.color_dark_grey));
+            tvFeedback.setTextColor(ContextCompat.getColor(activity, R.color.color_dark_grey));
+            tvQuestionAnswerFeedback.setTextColor(ContextCompat.getColor(activity, R.color.color_dark_grey));
+            tvTeacherFeedback.setTextColor(ContextCompat.getColor(activity, R.color.color_dark_grey));
             feedback = "Not Attempted";
         }
         tvFeedback.setText(feedback);

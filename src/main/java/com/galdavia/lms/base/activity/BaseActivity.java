@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
 
     static {
 
-        d_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 
@@ -90,17 +90,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
 
     private void checkPermission() {
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        builder.a(getString(R.string.enable_permission));
+        builder.content(getString(R.string.enable_permission));
 
-        builder.b(getString(R.string.not_now));
+        builder.negativeText(getString(R.string.not_now));
 
-        builder.c(R.color.accent_color);
+        builder.negativeColorRes(R.color.accent_color);
 
-        builder.f(R.color.colorAccent);
+        builder.positiveColorRes(R.color.colorAccent);
 
-        builder.b(new MaterialDialog.k() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -108,9 +108,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
             }
         });
 
-        builder.d(getString(R.string.go_to_settings));
+        builder.positiveText(getString(R.string.go_to_settings));
 
-        builder.d(new MaterialDialog.k() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -129,12 +129,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
     public void askAudioPermission() {
-        androidx.core.app.a_2.a(this,
+        androidx.core.app.ActivityCompat.requestPermissions(this,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.RECORD_AUDIO"},
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
     }
 
     public void askFilePermission() {
-        androidx.core.app.a_2.a(this,
+        androidx.core.app.ActivityCompat.requestPermissions(this,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE",
 
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
     private MaterialMenuDrawable materialMenu;
 
     public void setActionIconState(MaterialMenuDrawable.IconState state) {
-        materialMenu.a(state);
+        materialMenu.setIconState(state);
     }
 
     public void changeStatusBarColor(int color) {
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
-            window.setStatusBarColor(androidx.core.content.a_2.a(this, color));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, color));
         }
     }
 
@@ -261,18 +261,18 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
     }
 
     public boolean isAudioPermissionGiven() {
-        return androidx.core.content.a_2.a(
+        return androidx.core.content.ContextCompat.checkSelfPermission(
                 BaseActivity.this,
                 "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
                 && isFilePermissionGiven();
     }
 
     public boolean isFilePermissionGiven() {
-        return androidx.core.content.a_2.a(
+        return androidx.core.content.ContextCompat.checkSelfPermission(
                 BaseActivity.this,
                 "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
 
-                && androidx.core.content.a_2.a(
+                && androidx.core.content.ContextCompat.checkSelfPermission(
                 BaseActivity.this,
                 "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
@@ -331,14 +331,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
     public void setupToolBar(boolean displayuUp) {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(displayuUp);
-            getSupportActionBar().f(true);
-            getSupportActionBar().c(R.drawable.ic_arrow_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(displayuUp);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
     }
 
     protected void setTransperentToolbar() {
-        toolbar.setBackgroundColor(androidx.core.content.a_2.a(this, R.color.transparent));
+        toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.transparent));
     }
 
     @Override
@@ -354,28 +354,28 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
                         continue;
                     } else {
                         SMALog.d("onRequestPermissionsResult AUDIO_PER_REUEST_CODE permission denied ");
-                        boolean showRationale = androidx.core.app.a_2.a(this, permissions[i]);
+                        boolean showRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                         if (showRationale) {
-                            MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-                            builder.a(getString(R.string.permission_required));
-                            builder.d(getString(R.string.give_access));
-                            builder.d(new MaterialDialog.k() {
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                            builder.content(getString(R.string.permission_required));
+                            builder.positiveText(getString(R.string.give_access));
+                            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     askAudioPermission();
                                 }
                             });
-                            builder.b(false);
-                            builder.c(R.color.accent_color);
-                            builder.f(R.color.colorAccent);
-                            builder.b(getString(R.string.not_now));
-                            builder.b(new MaterialDialog.k() {
+                            builder.cancelable(false);
+                            builder.negativeColorRes(R.color.accent_color);
+                            builder.positiveColorRes(R.color.colorAccent);
+                            builder.negativeText(getString(R.string.not_now));
+                            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                 }
                             });
-                            builder.a().show();
+                            builder.build().show();
                         } else {
                             checkPermission();
                         }
@@ -399,28 +399,28 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
                         continue;
                     } else {
                         SMALog.d("onRequestPermissionsResult GENRIC_PER_REUEST_CODE permission denied ");
-                        boolean showRationale = androidx.core.app.a_2.a(this, permissions[i]);
+                        boolean showRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                         if (showRationale) {
-                            MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-                            builder.a(getString(R.string.permission_required));
-                            builder.d(getString(R.string.give_access));
-                            builder.d(new MaterialDialog.k() {
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                            builder.content(getString(R.string.permission_required));
+                            builder.positiveText(getString(R.string.give_access));
+                            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     askAudioPermission();
                                 }
                             });
-                            builder.b(false);
-                            builder.c(R.color.accent_color);
-                            builder.f(R.color.colorAccent);
-                            builder.b(getString(R.string.not_now));
-                            builder.b(new MaterialDialog.k() {
+                            builder.cancelable(false);
+                            builder.negativeColorRes(R.color.accent_color);
+                            builder.positiveColorRes(R.color.colorAccent);
+                            builder.negativeText(getString(R.string.not_now));
+                            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                 }
                             });
-                            builder.a().show();
+                            builder.build().show();
                         } else {
                             checkPermission();
                         }
@@ -517,21 +517,21 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
 
     public void showConfirmDialog(final int requestcode) {
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        builder.a(getResources().getString(R.string.permission_required));
+        builder.content(getResources().getString(R.string.permission_required));
 
-        builder.g(R.string.now);
+        builder.positiveText(R.string.now);
 
-        builder.b(false);
+        builder.cancelable(false);
 
-        builder.d(R.string.later);
+        builder.negativeText(R.string.later);
 
-        builder.c(R.color.accent_color);
+        builder.negativeColorRes(R.color.accent_color);
 
-        builder.f(R.color.colorAccent);
+        builder.positiveColorRes(R.color.colorAccent);
 
-        builder.a(new MaterialDialog.e() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
@@ -548,13 +548,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     public void setStatusBarColor(StatusBarColor status) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(androidx.core.content.a_2.a(this, status.getType()));
+            getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, status.getType()));
         }
     }
 

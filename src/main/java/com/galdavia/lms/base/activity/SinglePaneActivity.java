@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galdavia.lms.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -119,11 +119,11 @@ public abstract class SinglePaneActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
         }
         if (fragment != null) {
-            j transition = getSupportFragmentManager().a();
+            FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
 
-            transition.b(R.id.frame_home, fragment);
+            transition.replace(R.id.frame_home, fragment);
 
-            transition.a();
+            transition.commit();
         }
 
     }

@@ -25,7 +25,7 @@ import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.malinskiy.superrecyclerview.a_2;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ import java.util.List;
  * is list row data type.
  */
 public abstract class NetworkAdapter<Response, RowDataType> extends
-        RecyclerView.g<RecyclerView.b0> implements SMAVolleyListener<Response>,
-        SuperRecyclerView.f, a_2, IPreferenceConstants {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> implements SMAVolleyListener<Response>,
+        SuperRecyclerView.f, OnMoreListener, IPreferenceConstants {
     // FOOTER VIEW TYPE
     protected static final int FOOTER_VIEW_TYPE = 1000;
 
@@ -51,7 +51,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
     protected static final int ACTION_BUTTON = 1003;
     protected static final int INFINITE_ITEMS = -1;
     private SMAVolleyListener<Response> mUIResListener;
-    public RecyclerView.g<RecyclerView.b0> mActualAdapter = null;
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> mActualAdapter = null;
     boolean isResponseCame = false;
 
     // SHOW MORE PROGRESS OR NOT.
@@ -83,7 +83,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
 
     protected final SuperRecyclerView recyclerView;
 
-    GridLayoutManager.b_2 mGridSpanSizeLookUp = null;
+    GridLayoutManager.SpanSizeLookup mGridSpanSizeLookUp = null;
 
     private Context mContext;
     private String mActionButtonText;
@@ -105,8 +105,8 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         return mData.size();
     }
 
-    public GridLayoutManager.b_2 getGridSpanSizeLookup(final int maxSpanCount) {
-        mGridSpanSizeLookUp = new GridLayoutManager.b_2() {
+    public GridLayoutManager.SpanSizeLookup getGridSpanSizeLookup(final int maxSpanCount) {
+        mGridSpanSizeLookUp = new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (getItemViewType(position) != NetworkAdapter.ROW_ITEM_VIEW_TYPE) {
@@ -200,7 +200,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.b0 holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final int type = getItemViewType(position);
 
         if (type == VIEW_TYPE_COUNT_HEADER) {
@@ -238,19 +238,19 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         }
     }
 
-    protected void onBindHeaderViewHolder(RecyclerView.b0 holder, final int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
     }
 
-    protected abstract void onChildBindViewHolder(RecyclerView.b0 holder,
+    protected abstract void onChildBindViewHolder(RecyclerView.ViewHolder holder,
                                                   RowDataType row, int position);
 
     @Override
-    public final RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == FOOTER_VIEW_TYPE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.list_footer_more_progress, parent, false);
-            RecyclerView.b0 vh = new MoreVH(v);
+            RecyclerView.ViewHolder vh = new MoreVH(v);
             return vh;
         }
         else if (viewType == VIEW_TYPE_COUNT_HEADER) {
@@ -272,9 +272,9 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         return onCreateHeaderViewHolder(parent, viewType);
     }
 
-    protected abstract RecyclerView.b0 onChildCreateViewHolder(ViewGroup parent);
+    protected abstract RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent);
 
-    protected RecyclerView.b0 onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -598,7 +598,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         }
     }
 
-    public class MoreVH extends RecyclerView.b0 {
+    public class MoreVH extends RecyclerView.ViewHolder {
         final ProgressBar progress;
 
         public MoreVH(View v) {
@@ -613,7 +613,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
 
     }
 
-    public class HeaderVH extends RecyclerView.b0 {
+    public class HeaderVH extends RecyclerView.ViewHolder {
         final TextView text;
         final TextView response_time_text;
 
@@ -624,7 +624,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         }
     }
 
-    public class ActionButtonVH extends RecyclerView.b0 implements View.OnClickListener {
+    public class ActionButtonVH extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         AppFontButton actionButton;
 

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
-import androidx.multidex.a_2;
+import androidx.multidex.MultiDex;
 
 import com.galdavia.lms.BuildConfig;
 import com.galdavia.lms.base.receiver.NetworkAvailability;
@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.orm.b_2;
+import com.orm.SugarContext;
 
 import java.io.File;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class SMAApplication extends MultiDexApplication implements
     private OnInternetReceiver mReceiver;
 
     static {
-        d_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static void activityCreated() {
@@ -190,14 +190,14 @@ public class SMAApplication extends MultiDexApplication implements
         try {
             super.onCreate();
             userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
-            b_2.a(this);
+            SugarContext.init(this);
             SMAPreference.init(this);
             sAppContext = this;
             SMALog.enableDebugLog(false);
             SMALog.setErrorLogHandler(this);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!BuildConfig.DEBUG);
             FirebaseCrashlytics.getInstance().setCustomKey("production", !BuildConfig.DEBUG);
-            a_2.c(this);
+            MultiDex.install(this);
             SMAVolley.init(this, loginInterface);
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);

@@ -1,7 +1,7 @@
 package com.galdavia.lms.base.fragment;
 
-import a.l.a.a_2;
-import a.n.a.a.i;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -226,35 +226,35 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
     public void setTitle(String title) {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null && !TextUtils.isEmpty(title)) {
-            actionBar.b(UIUtils.getDinRegularText(title, getActivity()));
+            actionBar.setTitle(UIUtils.getDinRegularText(title, getActivity()));
         }
     }
 
     protected void setSubTitle(String title) {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null && !TextUtils.isEmpty(title)) {
-            actionBar.a(UIUtils.getDinRegularText(title, getActivity()));
+            actionBar.setSubtitle(UIUtils.getDinRegularText(title, getActivity()));
         }
     }
 
     protected void removeSubTitle() {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a((CharSequence) null);
+            actionBar.setSubtitle((CharSequence) null);
         }
     }
 
     protected void removeSubmitPageSubTitle() {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a((CharSequence) null);
+            actionBar.setSubtitle((CharSequence) null);
         }
     }
 
     public void setSubmitPageTitle(String titleText) {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().f(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().d(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView textview = new TextView(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -266,8 +266,8 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
         textview.setGravity(Gravity.CENTER);
         textview.setTextColor(getResources().getColor(R.color.white));
         // display option 16: show the custom view
-        ((AppCompatActivity) getActivity()).getSupportActionBar().b(16);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(textview);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(16);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(textview);
     }
 
     protected void setupToolBar(View view) {
@@ -276,10 +276,10 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d(true);
-                actionBar.f(true);
-                actionBar.c(R.drawable.ic_arrow_back);
-                toolbar.setTitleTextColor(androidx.core.content.a_2.a(getActivity(), R.color.white));
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+                toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             }
         }
     }
@@ -287,14 +287,14 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
     protected void setupToolBarAsApp(View view) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolBar);
         if (toolbar != null) {
-            toolbar.setTitleTextColor(androidx.core.content.a_2.a(getActivity(), R.color.colorAccent));
+            toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
         }
         setupToolBar(view);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(R.drawable.ic_arrow_appcolor);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_appcolor);
             if (toolbar != null) {
-                toolbar.setTitleTextColor(androidx.core.content.a_2.a(getActivity(), R.color.white));
+                toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             }
         }
     }
@@ -352,20 +352,20 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
             int bookType = intent.getInt("KEY_TYPE", -2);
             if (status == OfflineDownloadStatus.NOT_SPACE_AVILABLE.getStatus()) {
                 refreshList();
-                MaterialDialog.d_2 builder = new MaterialDialog.d_2(getContext());
-                builder.a(message);
-                builder.b(false);
-                builder.g(R.string.ok);
-                builder.c(R.color.accent_color);
-                builder.f(R.color.theme_blue);
-                builder.d(new MaterialDialog.k() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+                builder.content(message);
+                builder.cancelable(false);
+                builder.positiveText(R.string.ok);
+                builder.negativeColorRes(R.color.accent_color);
+                builder.positiveColorRes(R.color.theme_blue);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         refreshList();
                     }
                 });
-                MaterialDialog md = builder.a();
+                MaterialDialog md = builder.build();
                 md.show();
             } else if (status == OfflineDownloadStatus.FAILED.getStatus()) {
                 showShortToast(message);
@@ -413,7 +413,7 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
             if (Build.VERSION.SDK_INT > 23) {
                 return context.getResources().getDrawable(id, context.getTheme());
             }
-            return i.a(context.getResources(), id, context.getTheme());
+            return VectorDrawableCompat.create(context.getResources(), id, context.getTheme());
         }
         return null;
     }
@@ -559,17 +559,17 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
     }
 
     public static void showConfirmDialog(Context context, String msg, String title, boolean isOptionalCancelable,
-                                         MaterialDialog.k posCallBack, MaterialDialog.k negCallBack) {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
-        builder.a(msg);
-        builder.g(R.string.yes);
-        builder.b(isOptionalCancelable);
-        builder.d(R.string.no);
-        builder.c(R.color.accent_color);
-        builder.f(R.color.theme_blue);
-        builder.d(posCallBack);
-        builder.b(negCallBack);
-        MaterialDialog md = builder.a();
+                                         MaterialDialog.SingleButtonCallback posCallBack, MaterialDialog.SingleButtonCallback negCallBack) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(msg);
+        builder.positiveText(R.string.yes);
+        builder.cancelable(isOptionalCancelable);
+        builder.negativeText(R.string.no);
+        builder.negativeColorRes(R.color.accent_color);
+        builder.positiveColorRes(R.color.theme_blue);
+        builder.onPositive(posCallBack);
+        builder.onNegative(negCallBack);
+        MaterialDialog md = builder.build();
         if (!TextUtils.isEmpty(title)) {
             md.setTitle(title);
         }
@@ -578,12 +578,12 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
 
 
     public static void showTeacherDailog(final BaseActivity context, final boolean isFinished) {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
-        builder.a(context.getString(R.string.teacher_access_denied));
-        builder.g(R.string.ok);
-        builder.b(true);
-        builder.f(R.color.theme_blue);
-        builder.d(new MaterialDialog.k() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(context.getString(R.string.teacher_access_denied));
+        builder.positiveText(R.string.ok);
+        builder.cancelable(true);
+        builder.positiveColorRes(R.color.theme_blue);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 try {
@@ -594,7 +594,7 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
                 }
             }
         });
-        MaterialDialog md = builder.a();
+        MaterialDialog md = builder.build();
         md.show();
     }
 
@@ -655,14 +655,14 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
     }
 
     protected void registerOfflineService() {
-        a_2.a(getActivity()).a(mMessageReceiver, new IntentFilter("ACTION_OFFLINE_DOWNLOAD_TEACHKIT"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("ACTION_OFFLINE_DOWNLOAD_TEACHKIT"));
     }
 
     protected void unRegisterOfflineService() {
         try {
             if (getActivity() != null && mMessageReceiver != null)
-                a_2.a(getActivity())
-                        .a(mMessageReceiver);
+                LocalBroadcastManager.getInstance(getActivity())
+                        .unregisterReceiver(mMessageReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

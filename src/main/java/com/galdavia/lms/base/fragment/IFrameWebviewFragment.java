@@ -155,7 +155,7 @@ public class IFrameWebviewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         chanageOrientaion(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         try {
-            getActionBar().i();
+            getActionBar().hide();
         } catch (Exception ex) {
             SMALog.e(ex);
         }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a_2;
-import androidx.fragment.app.i;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galdavia.lms.R;
@@ -76,11 +76,11 @@ public abstract class TabFragment extends ToolbarFragment {
         mSlidingTabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.sliding_tabs);
         mSlidingTabs.setTextSize(spToPx(14));
         mSlidingTabs.setTypeface(AppTypefaceManager.obtainTypeface(getActivity(), 4), AppTypefaceManager.obtainTypeface(getActivity(), 3));
-        mSlidingTabs.setIndicatorColor(a_2.a(getActivity(), R.color.colorAccent));
-        mSlidingTabs.setDividerColor(a_2.a(getActivity(), R.color.white));
-        mSlidingTabs.setUnderlineColor(a_2.a(getActivity(), R.color.color_background));
-        mSlidingTabs.setActivateTextColor(a_2.a(getActivity(), R.color.colorAccent));
-        mSlidingTabs.setDeactivateTextColor(a_2.a(getActivity(), android.R.color.darker_gray));
+        mSlidingTabs.setIndicatorColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        mSlidingTabs.setDividerColor(ContextCompat.getColor(getActivity(), R.color.white));
+        mSlidingTabs.setUnderlineColor(ContextCompat.getColor(getActivity(), R.color.color_background));
+        mSlidingTabs.setActivateTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        mSlidingTabs.setDeactivateTextColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));
         mSlidingTabs.setHorizontalScrollBarEnabled(true);
         mSlidingTabs.setMarginForTabs();
         mSlidingTabs.setShouldExpand(true);
@@ -138,7 +138,7 @@ public abstract class TabFragment extends ToolbarFragment {
         return R.layout.fragment_tab_layout;
     }
 
-    protected abstract i createTabContentAdapter();
+    protected abstract FragmentStatePagerAdapter createTabContentAdapter();
 
     public abstract void onTabSelected(int position);
 
@@ -146,7 +146,7 @@ public abstract class TabFragment extends ToolbarFragment {
         void onSelectedTabIndex(int tabIndex);
     }
 
-    public class PageChangeListener implements ViewPager.i {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         private OnSelectedTabIndexListener mListener;
 
         public PageChangeListener(OnSelectedTabIndexListener listener) {

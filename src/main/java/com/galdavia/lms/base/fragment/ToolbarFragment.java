@@ -108,8 +108,8 @@ public abstract class ToolbarFragment extends BaseFragment implements DrawableTo
      */
     public void setHomeAsUP() {
         //Style the toolbar
-        ((AppCompatActivity) getActivity()).getSupportActionBar().d(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().e(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,6 +147,6 @@ public abstract class ToolbarFragment extends BaseFragment implements DrawableTo
             return;
         }
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        getActionBar().d(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

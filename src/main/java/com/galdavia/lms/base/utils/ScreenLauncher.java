@@ -119,7 +119,7 @@ public class ScreenLauncher {
     public static void launchAddBatchNoteDialog(final BaseActivity baseActivity, final int batchId,
                                                 final AddBatchNoteListener addBatchNoteListener) {
         try {
-            Fragment saveNoteFragment = baseActivity.getSupportFragmentManager().a(
+            Fragment saveNoteFragment = baseActivity.getSupportFragmentManager().findFragmentByTag(
                     "dialog_batch_note");
             if (saveNoteFragment != null) {
                 SMALog.d("SaveBatchNoteDialog already playing "
@@ -127,7 +127,7 @@ public class ScreenLauncher {
                 return;
             }
             new TAddBatchNoteDialogFragment().newInstance(batchId)
-                    .show(baseActivity.getSupportFragmentManager().a(),
+                    .show(baseActivity.getSupportFragmentManager().beginTransaction(),
                             "dialog_batch_note");
         } catch (Exception e) {
             SMALog.e("exception", e);
@@ -402,7 +402,7 @@ public class ScreenLauncher {
     
     public static void launchCountryDailog(final FragmentActivity activity, String selstatetext, final CountryChangeListener changeListener) {
         try {
-            Fragment saveNoteFragment = activity.getSupportFragmentManager().a(
+            Fragment saveNoteFragment = activity.getSupportFragmentManager().findFragmentByTag(
                     "dialog_country");
             if (saveNoteFragment != null) {
                 SMALog.d("CountryDailogFragment already playing "
@@ -412,7 +412,7 @@ public class ScreenLauncher {
             CountryDailogFragment newFragment = new CountryDailogFragment()
                     .newInstance(selstatetext);
             newFragment.setListener(changeListener);
-            newFragment.show(activity.getSupportFragmentManager().a(),
+            newFragment.show(activity.getSupportFragmentManager().beginTransaction(),
                     "dialog_country");
         } catch (Exception e) {
             SMALog.e("exception", e);
@@ -574,10 +574,10 @@ public class ScreenLauncher {
             } else {
                 EnrollChooser enrollChooser = new EnrollChooser(baseActivity,
                         title, enrolls);
-                MaterialDialog.d_2 dailog = new MaterialDialog.d_2(
+                MaterialDialog.Builder dailog = new MaterialDialog.Builder(
                         baseActivity);
-                dailog.a(enrollChooser.getViews(), true);
-                enrollChooser.setDailog(dailog.c());
+                dailog.customView(enrollChooser.getViews(), true);
+                enrollChooser.setDailog(dailog.show());
 
             }
         }
@@ -662,7 +662,7 @@ public class ScreenLauncher {
     
     public static void launchMP3Player(BaseActivity baseActivity, RecordingItem recordingItem) {
         try {
-            Fragment mp3Fragment = baseActivity.getSupportFragmentManager().a(
+            Fragment mp3Fragment = baseActivity.getSupportFragmentManager().findFragmentByTag(
                     "dialog_playback");
             if (mp3Fragment != null) {
                 SMALog.d("launchMP3Player already playing "
@@ -679,7 +679,7 @@ public class ScreenLauncher {
                 isabletoplay = true;
             }
             if (isabletoplay) {
-                new MP3PlayerFragment().newInstance(recordingItem).show(baseActivity.getSupportFragmentManager().a(),
+                new MP3PlayerFragment().newInstance(recordingItem).show(baseActivity.getSupportFragmentManager().beginTransaction(),
                         "dialog_playback");
             } else {
                 baseActivity.showOfflineErrorMessage(baseActivity.getString(
@@ -874,7 +874,7 @@ public class ScreenLauncher {
     
     public static void launchQualityDailog(final FragmentActivity activity, final VimeoQualityListener vimeoQualityListener) {
         try {
-            Fragment saveNoteFragment = activity.getSupportFragmentManager().a(
+            Fragment saveNoteFragment = activity.getSupportFragmentManager().findFragmentByTag(
                     "dialog_video_quality");
             if (saveNoteFragment != null) {
                 SMALog.d("QualitySelectionFragment already playing "
@@ -884,7 +884,7 @@ public class ScreenLauncher {
 
             QualitySelectionFragment newFragment = new QualitySelectionFragment().newInstance();
             newFragment.setListener(vimeoQualityListener);
-            newFragment.show(activity.getSupportFragmentManager().a(),
+            newFragment.show(activity.getSupportFragmentManager().beginTransaction(),
                     "dialog_video_quality");
         } catch (Exception e) {
             SMALog.e("exception", e);
@@ -1027,10 +1027,10 @@ public class ScreenLauncher {
         Intent intent = new Intent(baseActivity, OmbookActivity.class);
         intent.putExtras(bundle);
         AnnotationFragment annotationFragment = new AnnotationFragment(baseActivity, sendId, isNoteAvailable);
-        MaterialDialog.d_2 dailog = new MaterialDialog.d_2(
+        MaterialDialog.Builder dailog = new MaterialDialog.Builder(
                 baseActivity);
-        dailog.a(annotationFragment.getViews(), true);
-        dailog.c();
+        dailog.customView(annotationFragment.getViews(), true);
+        dailog.show();
     }
 
     

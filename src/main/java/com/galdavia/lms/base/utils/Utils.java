@@ -303,42 +303,42 @@ public class Utils {
     public static void showDialogWithOK(final Context context, String title, String content) {
         MaterialDialog dialog = null;
         if (!TextUtils.isEmpty(content)) {
-            dialog = new MaterialDialog.d_2(context)
-                    .a(title)
-                    .e(content)
-                    .g(R.string.ok)
-                    .c(R.color.accent_color)
-                    .f(R.color.theme_blue)
-                    .d(new MaterialDialog.k() {
+            dialog = new MaterialDialog.Builder(context)
+                    .content(title)
+                    .title(content)
+                    .positiveText(R.string.ok)
+                    .negativeColorRes(R.color.accent_color)
+                    .positiveColorRes(R.color.theme_blue)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick (@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which){
                             dialog.dismiss();
                         }
-                    }).a();
+                    }).build();
         } else {
-            dialog = new MaterialDialog.d_2(context).a(title).g(R.string.ok).c(R.color.accent_color).f(R.color.theme_blue).d(new MaterialDialog.k() {
+            dialog = new MaterialDialog.Builder(context).content(title).positiveText(R.string.ok).negativeColorRes(R.color.accent_color).positiveColorRes(R.color.theme_blue).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick (@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which){
                     dialog.dismiss();
                 }
-            }).a();
+            }).build();
         }
 
         if (dialog != null) dialog.show();
     }
 
     public static void showForceUpgrade(final Activity context, String forceMsg) {
-        new MaterialDialog.d_2(context).a(forceMsg).b(false).d(context.getString(R.string.ok)).d(new MaterialDialog.k() {
+        new MaterialDialog.Builder(context).content(forceMsg).cancelable(false).positiveText(context.getString(R.string.ok)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick (@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which){
                 AppUtil.startGooglePlay(context, context.getPackageName());
             }
-        }).c();
+        }).show();
     }
 
     public static void showInstallDailog(final Context context, String forceMsg) {
-        new MaterialDialog.d_2(context).a(forceMsg).g(R.string.install).b(false).d(R.string.cancel).c(R.color.accent_color).f(R.color.theme_blue)
-                .a(new MaterialDialog.e() {
+        new MaterialDialog.Builder(context).content(forceMsg).positiveText(R.string.install).cancelable(false).negativeText(R.string.cancel).negativeColorRes(R.color.accent_color).positiveColorRes(R.color.theme_blue)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onNegative(@androidx.annotation.NonNull MaterialDialog dialog) {
                         dialog.dismiss();
@@ -359,23 +359,23 @@ public class Utils {
                         }
                         dialog.dismiss();
                     }
-                }).a().show();
+                }).build().show();
     }
 
     public static void showRemindUpgrade(final Activity activity, String remindmsg, final AppUpgradeReminderDelegate appUpgradeReminderDelegate) {
-        new MaterialDialog.d_2(activity)
-                .a(remindmsg)
-                .b(false)
-                .d(activity.getString(R.string.now))
-                .b(activity.getResources().getString(R.string.later))
-                .d(new MaterialDialog.k() {
+        new MaterialDialog.Builder(activity)
+                .content(remindmsg)
+                .cancelable(false)
+                .positiveText(activity.getString(R.string.now))
+                .negativeText(activity.getResources().getString(R.string.later))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick (@androidx.annotation.NonNull MaterialDialog dialog,
                         @androidx.annotation.NonNull DialogAction which){
                         if (appUpgradeReminderDelegate != null)
                             appUpgradeReminderDelegate.onNow();
                     }
-                }).b(new MaterialDialog.k() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick (@androidx.annotation.NonNull MaterialDialog dialog,
                     @androidx.annotation.NonNull DialogAction which){
@@ -383,7 +383,7 @@ public class Utils {
                     appUpgradeReminderDelegate.onLater();
             }
         })
-                .c();
+                .show();
     }
 
 }

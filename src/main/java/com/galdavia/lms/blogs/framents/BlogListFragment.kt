@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 
-import androidx.lifecycle.p
-import androidx.lifecycle.w
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -22,7 +22,7 @@ import com.galdavia.uimodule.util.RecyclerDivider
 import com.galdavia.util.AppUtil
 import com.galdavia.util.SMALog
 
-class BlogListFragment : BaseFragment(), SwipeRefreshLayout.j {
+class BlogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
@@ -55,7 +55,7 @@ class BlogListFragment : BaseFragment(), SwipeRefreshLayout.j {
 
         // Show the blog list whenever the view model publishes a new response
         if (viewModel != null) {
-            viewModel!!.blogListHome.a(this, object : p<BlogListResponse> {
+            viewModel!!.blogListHome.observe(this, object : Observer<BlogListResponse> {
                 override fun onChanged(blogListResponse: BlogListResponse) {
                     updateData(blogListResponse)
                 }
@@ -67,11 +67,11 @@ class BlogListFragment : BaseFragment(), SwipeRefreshLayout.j {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = w.b(this).a(BlogListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(BlogListViewModel::class.java)
     }
 
     override fun refreshList() {
-        view!!.findViewById<ImageView>(R.id.blogBanner).setVisibility(View.GONE)
+        view!!.findViewById<ImageView>(R.id.blogBanner)?.setVisibility(View.GONE)
 
         zeroStateView.hideZeroStateVisible()
 

@@ -1,7 +1,7 @@
 package com.galdavia.lms.blogs.viewmodel
 
-import androidx.lifecycle.o
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.android.volley.VolleyError
 import com.galdavia.network.SMAVolleyListener
@@ -10,16 +10,16 @@ import com.galdavia.network.api.BlogListAPI
 import com.galdavia.network.model.response.BlogDetailResponse
 import com.galdavia.network.model.response.BlogListResponse
 
-class BlogListViewModel : u(), SMAVolleyListener<BlogListResponse> {
-    val blogListHome = o<BlogListResponse>()
-    val blogDetails = o<BlogDetailResponse>()
-    val errorMessage = o<VolleyError>()
+class BlogListViewModel : ViewModel(), SMAVolleyListener<BlogListResponse> {
+    val blogListHome = MutableLiveData<BlogListResponse>()
+    val blogDetails = MutableLiveData<BlogDetailResponse>()
+    val errorMessage = MutableLiveData<VolleyError>()
     override fun onErrorResponse(volleyError: VolleyError?) {
-        errorMessage.b(volleyError)
+        errorMessage.setValue(volleyError)
     }
 
     override fun onResponse(response: BlogListResponse?) {
-        blogListHome.b(response)
+        blogListHome.setValue(response)
     }
 
     fun initBlogList(freshCall: Boolean = true) {
@@ -36,11 +36,11 @@ class BlogListViewModel : u(), SMAVolleyListener<BlogListResponse> {
                 .setId(id)
                 .setListener(object : SMAVolleyListener<BlogDetailResponse> {
                     override fun onErrorResponse(volleyError: VolleyError?) {
-                        errorMessage.b(volleyError)
+                        errorMessage.setValue(volleyError)
                     }
 
                     override fun onResponse(response: BlogDetailResponse?) {
-                        blogDetails.b(response)
+                        blogDetails.setValue(response)
                     }
                 }).build()
                 .execute()

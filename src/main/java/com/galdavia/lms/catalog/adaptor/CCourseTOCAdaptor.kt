@@ -34,9 +34,9 @@ class CCourseTOCAdaptor(private val context: BaseActivity?, private val  list : 
     }
 
     inner class SSViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val navItemName: AppFontTextView = rootView.findViewById(R.id.navItemName)
-        val imgViewIcon: ImageView = rootView.findViewById(R.id.imgViewIcon)
-        val imgViewArrow: ImageView = rootView.findViewById(R.id.imgViewArrow)
+        val navItemName: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.navItemName)!!
+        val imgViewIcon: ImageView = rootView.findViewById<ImageView>(R.id.imgViewIcon)!!
+        val imgViewArrow: ImageView = rootView.findViewById<ImageView>(R.id.imgViewArrow)!!
 
         fun updataData(  ombookchapter: ChapterJson, position : Int) {
             navItemName.text = ombookchapter.title;

@@ -37,9 +37,9 @@ class CCourseTOCPageAdaptor(private val context: BaseActivity, private val  list
     }
 
     inner class SSViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val navItemName: AppFontTextView = rootView.findViewById(R.id.navItemName)
-        val imgViewIcon: ImageView = rootView.findViewById(R.id.imgViewIcon)
-        val imgViewLock: ImageView = rootView.findViewById(R.id.imgViewLock)
+        val navItemName: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.navItemName)!!
+        val imgViewIcon: ImageView = rootView.findViewById<ImageView>(R.id.imgViewIcon)!!
+        val imgViewLock: ImageView = rootView.findViewById<ImageView>(R.id.imgViewLock)!!
 
         @SuppressLint("SetTextI18n")
         fun updataData(  page: Lpages, position : Int) {

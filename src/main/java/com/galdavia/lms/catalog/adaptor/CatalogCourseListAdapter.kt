@@ -120,14 +120,14 @@ class CatalogCourseListAdapter(val context: BaseActivity?,
     }
 
     inner class SMAViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val tvTitle: AppFontTextView = rootView.findViewById(R.id.tvTitle)
-        val tvCategoryTitle: AppFontTextView = rootView.findViewById(R.id.tvCategoryTitle)
+        val tvTitle: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.tvTitle)!!
+        val tvCategoryTitle: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.tvCategoryTitle)!!
         val tvSubCategoryTitle: AppFontTextView =
-            rootView.findViewById(R.id.tvSubCategoryTitle)
-        val tvPrice: AppFontTextView = rootView.findViewById(R.id.tvPrice)
-        val icon: GlideImageView = rootView.findViewById(R.id.icon)
-        val tvAuthor: AppFontTextView = rootView.findViewById(R.id.tvAuthor)
-        val llPrice: View = rootView.findViewById(R.id.llPrice)
+            rootView.findViewById<AppFontTextView>(R.id.tvSubCategoryTitle)!!
+        val tvPrice: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.tvPrice)!!
+        val icon: GlideImageView = rootView.findViewById<GlideImageView>(R.id.icon)!!
+        val tvAuthor: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.tvAuthor)!!
+        val llPrice: View = rootView.findViewById<View>(R.id.llPrice)!!
 
        internal fun updateData(course: CCourseRes) {
            tvTitle.text = course.title

@@ -68,9 +68,9 @@ class CatalogTopicAdaptor(private val context: BaseActivity?, private val list: 
 
     inner class SSViewHolder(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
-        val tvCourseName = rootView.findViewById<AppFontTextView>(R.id.tvCourseName)
-        val tvSubTopic: AppFontTextView = rootView.findViewById(R.id.tvSubTopic)
-        val tvTopic: AppFontTextView = itemView.findViewById(R.id.tvTopic)
+        val tvCourseName = rootView.findViewById<AppFontTextView>(R.id.tvCourseName)!!
+        val tvSubTopic: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.tvSubTopic)!!
+        val tvTopic: AppFontTextView = itemView.findViewById<AppFontTextView>(R.id.tvTopic)!!
 
         fun updataData(position: Int) {
             val s = list[position]

@@ -75,8 +75,8 @@ class CategoryListAdapter(val context: BaseActivity?, val list: List<CatalogList
 
     inner class SMAViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-        val navItemName = rootView.findViewById<AppFontTextView>(R.id.navItemName)
-        val icon = rootView.findViewById<GlideImageView>(R.id.icon)
+        val navItemName = rootView.findViewById<AppFontTextView>(R.id.navItemName)!!
+        val icon = rootView.findViewById<GlideImageView>(R.id.icon)!!
 
         internal fun updateData(category: CatalogListResponse.CCatalogRes) {
 

@@ -42,9 +42,9 @@ class EnrollChooserAdaptor(
 
     inner class SSViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-        val navItemName: AppFontTextView = itemView.findViewById(R.id.navItemName)
-        val tType: AppFontTextView = itemView.findViewById(R.id.ttype)
-        val imgViewIcon: ImageView = itemView.findViewById(R.id.imgViewIcon)
+        val navItemName: AppFontTextView = itemView.findViewById<AppFontTextView>(R.id.navItemName)!!
+        val tType: AppFontTextView = itemView.findViewById<AppFontTextView>(R.id.ttype)!!
+        val imgViewIcon: ImageView = itemView.findViewById<ImageView>(R.id.imgViewIcon)!!
 
         internal fun updetaData(position: Int) {
             val enroll = list.get(position)

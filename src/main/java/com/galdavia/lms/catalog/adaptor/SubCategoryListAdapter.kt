@@ -40,8 +40,8 @@ class SubCategoryListAdapter(val context: BaseActivity?, val list: List<CatalogL
 
     inner class SMAViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-        val navItemName = rootView.findViewById<AppFontTextView>(R.id.navItemName)
-        val icon = rootView.findViewById<GlideImageView>(R.id.icon)
+        val navItemName = rootView.findViewById<AppFontTextView>(R.id.navItemName)!!
+        val icon = rootView.findViewById<GlideImageView>(R.id.icon)!!
 
         internal fun updateData(category: CatalogListResponse.CCatalogRes.CSubCatalogRes) {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.android.volley.VolleyError
 import com.galdavia.lms.R
 import com.galdavia.lms.base.activity.BaseActivity
@@ -50,7 +50,7 @@ class CCourseTOCFragment : BaseFragment() {
         recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
         layourManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager = layourManager
-        recyclerView?.itemAnimator = c_2()
+        recyclerView?.itemAnimator = DefaultItemAnimator()
         recyclerView?.addItemDecoration(RecyclerDivider(2))
         requestAPICall()
     }
@@ -83,8 +83,8 @@ class CCourseTOCFragment : BaseFragment() {
             viewModel.initCategoryToc(it)
         }
 
-        viewModel.catalogTocList.observe(this, object : Observer<Pair<CatalogCourseTocResponse, VolleyError>> {
-            override fun onChanged(result: Pair<CatalogCourseTocResponse, VolleyError>?) {
+        viewModel.catalogTocList.observe(this, object : Observer<Pair<CatalogCourseTocResponse?, VolleyError?>> {
+            override fun onChanged(result: Pair<CatalogCourseTocResponse?, VolleyError?>?) {
                 try {
                     result?.first?.let {
                         updateData(it)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -20,7 +20,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class CataCourseListAdapter extends RecyclerView.g<CataCourseListAdapter.SMAViewHolder> {
+public class CataCourseListAdapter extends RecyclerView.Adapter<CataCourseListAdapter.SMAViewHolder> {
 
     private final BaseActivity context;
     private final List<Course> list;
@@ -54,7 +54,7 @@ public class CataCourseListAdapter extends RecyclerView.g<CataCourseListAdapter.
         return smaViewHolder;
     }
 
-    class SMAViewHolder extends RecyclerView.b0 {
+    class SMAViewHolder extends RecyclerView.ViewHolder {
         final AppFontTextView tvTitle, tvStatus, tvJoinCourse;
         private final AppFontTextView tvBatch;
         final ProgressBar progressBar;
@@ -85,12 +85,12 @@ public class CataCourseListAdapter extends RecyclerView.g<CataCourseListAdapter.
             tvJoinCourse.setVisibility(View.GONE);
 
             if (CourseStatus.COMPLETED.getType().equalsIgnoreCase(displaystatus)) {
-                tvStatus.setTextColor(a_2.a(context, R.color.white));
+                tvStatus.setTextColor(ContextCompat.getColor(context, R.color.white));
                 tvStatus.setBackgroundResource(R.drawable.round_corner_border_green);
                 progressBar.setVisibility(View.GONE);
             } else {
-                tvStatus.setTextColor(a_2.a(context, R.color.color_dark_grey));
-                tvStatus.setBackgroundColor(a_2.a(context, R.color.transparent));
+                tvStatus.setTextColor(ContextCompat.getColor(context, R.color.color_dark_grey));
+                tvStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                 if(course.getProgress()!=-2) {
                     progressBar.setVisibility(View.VISIBLE);
                 }

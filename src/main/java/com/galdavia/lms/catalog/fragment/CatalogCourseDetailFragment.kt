@@ -180,7 +180,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
             showShortToast(error)
         }
 
-        override fun onSuccess(course: Course?) {
+        override fun onSuccess(course: Course) {
             gotoCourseDetailScreen(course)
         }
     }
@@ -302,7 +302,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
         this.collapsingToolbar =
             view?.findViewById<View>(R.id.collapsingToolbar) as CollapsingToolbarLayout
         this.courseImage = view?.findViewById<View>(R.id.imgCourse) as GlideImageView
-        this.imgPlay = view!!.findViewById(R.id.imgPlay)
+        this.imgPlay = view!!.findViewById<ImageView>(R.id.imgPlay)!!
 
         collapsingToolbar?.setTitle(courseName)
         collapsingToolbar?.setCollapsedTitleTextAppearance(R.style.coll_toolbar_title)
@@ -365,7 +365,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
         llOutcomes?.visibility = View.GONE
         llPreview?.visibility = View.GONE
         tvErrorVideo?.visibility = View.GONE
-        this.view.findViewById<RelativeLayout>(R.id.rlPlay)?.visibility = View.GONE
+        this.view?.findViewById<RelativeLayout>(R.id.rlPlay)?.visibility = View.GONE
         imgPlay.visibility = View.GONE
 
         llEnroll?.visibility = View.GONE
@@ -378,7 +378,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
         showActivityProgress()
 
         courseId?.let { viewModel.initCategoryDetail(it) }
-        viewModel.getCatalogList().observe(this, object :
+        viewModel.catalogList.observe(this, object :
             Observer<Pair<CatalogCourseDetailResponse?, VolleyError?>?> {
             override fun onChanged(pair: Pair<CatalogCourseDetailResponse?, VolleyError?>?) {
                 try {
@@ -426,10 +426,10 @@ class CatalogCourseDetailFragment : BaseFragment() {
                 tvSupCategory?.text = data.sub_category_title
 
                 val photoUrl = getPhotoUrl(data.image)
-                view.findViewById<GlideImageView>(R.id.imgCourse)
-                    .setImageUrl(this, photoUrl, Utils.getCDNConfig())
+                view?.findViewById<GlideImageView>(R.id.imgCourse)
+                    ?.setImageUrl(this, photoUrl, Utils.getCDNConfig())
 
-                this.view.findViewById<RelativeLayout>(R.id.rlPlay)?.visibility = View.VISIBLE
+                this.view?.findViewById<RelativeLayout>(R.id.rlPlay)?.visibility = View.VISIBLE
                 imgPlay.visibility = View.GONE
 
                 tvOverview?.setTrimMode(0)
@@ -500,7 +500,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
                     {
                         llPreview?.visibility = View.VISIBLE
                         btnPreview?.setOnClickListener {
-                            activity?.let { ctx -> ScreenLauncher.launchPackCoursePreviewTOC(ctx,`object`, courseName) }
+                            CatalogCourseDetailFragmentUpdateDataInlinedLetLambda2(data, this, `object`).onClick(it)
                         }
                     }
                     else
@@ -637,11 +637,11 @@ class CatalogCourseDetailFragment : BaseFragment() {
                      courseImage.setImageUrl(this, photoUrl, Utils.getCDNConfig(), R.drawable.mobile_video_background)
                      val mangar = VideoUrlPlayManger(activity as BaseActivity, video, photoUrl);
 
-                     this.view.findViewById<RelativeLayout>(R.id.rlPlay)?.visibility = View.VISIBLE
+                     this.view?.findViewById<RelativeLayout>(R.id.rlPlay)?.visibility = View.VISIBLE
                      imgPlay.visibility = View.VISIBLE
 
                      courseImage.setOnClickListener(View.OnClickListener {
-                         mangar.startVideoExample()
+                         CatalogCourseDetailFragmentUpdateDataClosure1x1x13x1(mangar).onClick(it)
                      })
                  }
 

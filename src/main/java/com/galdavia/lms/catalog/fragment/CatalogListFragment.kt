@@ -155,14 +155,14 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
         ivBackArrow.setOnClickListener {
             searchToolbar.visibility = View.GONE
-            toolBar.visibility = View.VISIBLE
+            (activity as BaseActivity).toolbar.visibility = View.VISIBLE
             etSearch?.text?.clear()
             Utils.hideKeypad(context, etSearch)
         }
 
         etSearch?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val search_text = etSearch?.text.toString().toLowerCase(Locale.getDefault())
+                val search_text = etSearch?.text.toString().lowercase(Locale.getDefault())
                 catalogCourseListAdapter?.filter(search_text)
             }
 
@@ -190,16 +190,16 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         viewModel = ViewModelProviders.of(this).get(CatalogListViewModel::class.java)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu?.clear()
         inflater?.inflate(R.menu.menu_course, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.menu_search -> {
-                toolBar.visibility = View.GONE
+                (activity as BaseActivity).toolbar.visibility = View.GONE
                 searchToolbar.visibility = View.VISIBLE
                 etSearch?.requestFocus()
                 Utils.showKeypad(context, etSearch)
@@ -208,7 +208,7 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu?.findItem(R.id.menu_course)?.isVisible = false
         menu?.findItem(R.id.menu_notification)?.isVisible = false
         menu?.findItem(R.id.menu_search)?.isVisible = (screenType == ScreenType.SUB_CATEGORY_COURSE.type)
@@ -240,7 +240,7 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 viewModel.initCategory()
             }
         }
-        viewModel.getCatalogList().observe(this, Observer {
+        viewModel.catalogList.observe(this, Observer {
             it?.first?.let { updateData(it) }
             it?.second?.let { updateData(it) }
         })
@@ -277,7 +277,7 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             if (list.size > 1) {
                 list.sortWith(CatalogListFragmentSpecialInlinedSortByClosure2())
             }
-            catalogCourseListAdapter = CatalogCourseListAdapter((activity as BaseActivity?), list as ArrayList, catalogListResponse.type, false, isFromCatalog = true)
+            catalogCourseListAdapter = CatalogCourseListAdapter((activity as BaseActivity?), list as ArrayList, catalogListResponse.type, false, isListScreen = true)
             mRecyclerView.adapter = catalogCourseListAdapter
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.galdavia.lms.R
@@ -26,7 +26,7 @@ class EnrollChooser(val activity: BaseActivity, val courseName: String,
         recyclerView = rootview?.findViewById<View>(R.id.recyclerView) as RecyclerView
         val linearLayout = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = linearLayout
-        recyclerView?.itemAnimator = c_2()
+        recyclerView?.itemAnimator = DefaultItemAnimator()
         recyclerView?.addItemDecoration(RecyclerDivider(2))
         recyclerView?.adapter = EnrollChooserAdaptor(activity, courseName, dailog, list)
         return rootview

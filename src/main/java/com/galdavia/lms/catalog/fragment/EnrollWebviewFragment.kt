@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import com.galdavia.lms.R
 import com.galdavia.lms.base.activity.BaseActivity
@@ -90,7 +91,7 @@ class EnrollWebviewFragment : BaseFragment() {
             webview?.stopLoading()
             webview?.loadUrl("about:blank")
             webview?.webChromeClient = null
-            webview?.webViewClient = null
+            webview?.webViewClient = WebViewClient()
             webview?.removeAllViews()
             SMALog.d(" stopLoading " + EnrollWebviewFragment::class.java.simpleName + " called ")
             webview = null

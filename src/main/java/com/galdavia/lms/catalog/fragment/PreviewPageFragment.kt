@@ -55,10 +55,10 @@ class PreviewPageFragment : BaseFragment() {
             ombookPage.ttype = it.ttype
             ombookPage.url = it.url
             ombookPage.voice = it.voice
-            ombookPage.id = Utils.getLongFromString(it.pid)
+            ombookPage.setId(Utils.getLongFromString(it.pid))
             if (pageType == OMBookPageType.DOCUMENTS.type) {
                 val fileName = Cofile.getFileNameFromUrl(it.url)
-                if (fileName.toLowerCase().contains(".png") || fileName.toLowerCase().contains(".jpg") || fileName.toLowerCase().contains("jpeg")) {
+                if (fileName.lowercase().contains(".png") || fileName.lowercase().contains(".jpg") || fileName.lowercase().contains("jpeg")) {
                     pageType = OMBookPageType.IMAGE.type
                 }
             }
@@ -112,13 +112,13 @@ class PreviewPageFragment : BaseFragment() {
         val bundle = arguments
         lpage = bundle?.getSerializable("KEY_OMBOOKPAGE") as Lpages?
         val fragment = getItem(getOMbookpage(lpage))
-        val closeLayout = view.findViewById<View>(R.id.closescreenContainer)
+        val closeLayout = view.findViewById<View>(R.id.closescreenContainer)!!
         closeLayout.setOnClickListener {
             activity?.onBackPressed()
         }
         setBackButtonASClose()
-        val fragmentTransaction = childFragmentManager.a()
-        fragmentTransaction.b(R.id.container, fragment).a()
+        val fragmentTransaction = childFragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.container, fragment).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ import com.galdavia.util.SMALog;
 import java.util.List;
 
 public class CoursePlanListAdaptor
-        extends RecyclerView.g<CoursePlanListAdaptor.SMAViewHolder> {
+        extends RecyclerView.Adapter<CoursePlanListAdaptor.SMAViewHolder> {
     private final List<Courseplan> list;
     private final BaseActivity context;
     private final Course course;
@@ -54,7 +54,7 @@ public class CoursePlanListAdaptor
         return new SMAViewHolder(itemView);
     }
 
-    class SMAViewHolder extends RecyclerView.b0 {
+    class SMAViewHolder extends RecyclerView.ViewHolder {
 
         private final AppFontTextView tvTitle;
         final View rootView;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyError;
 import com.galdavia.lms.R;
@@ -41,7 +41,7 @@ public class CoursePlanDetailFragment extends BaseFragment implements CoursePlan
         webview = (WebView) view.findViewById(R.id.webview);
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        hexColor = String.format("#%06X", (0xFFFFFF & a_2.a(getActivity(), R.color.colorAccent)));
+        hexColor = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(getActivity(), R.color.colorAccent)));
         showActivityProgress();
 
 

@@ -11,7 +11,7 @@ import com.galdavia.network.SMAVolleyListener;
 import com.galdavia.network.api.CoursePlanDetailAPI;
 import com.galdavia.network.model.response.CoursePlanDetailResponse;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class CoursePlanDetailManager implements SMAVolleyListener<CoursePlanDeta
             int coursePlanId=this.coursePlanId;
             String name = "Courseplandetail";
             String sql = "SELECT * FROM " + name + " where  gradeid = " + gradeid + " and courseid = " + courseid + " and courseplanid = " + coursePlanId + " ";
-            courseplandetails = d_2.findWithQuery(Courseplandetail.class, sql);
+            courseplandetails = SugarRecord.findWithQuery(Courseplandetail.class, sql);
             if (courseplandetails != null && courseplandetails.size() > 0) {
                 return courseplandetails.get(0);
             }
@@ -94,7 +94,7 @@ public class CoursePlanDetailManager implements SMAVolleyListener<CoursePlanDeta
     public void saveCoursePlanDetail(CoursePlanDetailResponse response) {
         try {
             List<Courseplandetail> courseplandetails = new ArrayList<>();
-            courseplandetails = d_2.find(Courseplandetail.class, " gradeid = ? and courseid = ? and  courseplanid = ? ", course.getGradeid() + "", course.getCourseid() + "", coursePlanId + " ");
+            courseplandetails = SugarRecord.find(Courseplandetail.class, " gradeid = ? and courseid = ? and  courseplanid = ? ", course.getGradeid() + "", course.getCourseid() + "", coursePlanId + " ");
             Courseplandetail courseplandetail = null;
             if (courseplandetails.size() == 0) {
                 courseplandetail = new Courseplandetail();
@@ -120,7 +120,7 @@ public class CoursePlanDetailManager implements SMAVolleyListener<CoursePlanDeta
         if (activity != null && delegate != null) {
             if (response.getStatus() == 1) {
                 if (!TextUtils.isEmpty(response.getCourse_plan_html())) {
-                    d_2.deleteAll(Courseplandetail.class, " gradeid = ? and courseid = ? and  courseplanid = ? ", course.getGradeid() + "", course.getCourseid() + "", coursePlanId + "");
+                    SugarRecord.deleteAll(Courseplandetail.class, " gradeid = ? and courseid = ? and  courseplanid = ? ", course.getGradeid() + "", course.getCourseid() + "", coursePlanId + "");
                     saveCoursePlanDetail(response);
                     if (initFromDB()) {
                         return;

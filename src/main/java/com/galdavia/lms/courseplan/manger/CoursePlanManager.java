@@ -9,7 +9,7 @@ import com.galdavia.network.SMAVolleyListener;
 import com.galdavia.network.api.CoursePlanListingAPI;
 import com.galdavia.network.model.response.CoursePlanResponse;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class CoursePlanManager implements SMAVolleyListener<CoursePlanResponse> 
 
             String name = "Courseplan";
             String sql = "SELECT * FROM " + name + " where  gradeid = " + gradeid + " and courseid = " + courseid + " ";
-            courseplans = d_2.findWithQuery(Courseplan.class, sql);
+            courseplans = SugarRecord.findWithQuery(Courseplan.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
             SMALog.e(e);
@@ -87,7 +87,7 @@ public class CoursePlanManager implements SMAVolleyListener<CoursePlanResponse> 
         try {
             List<Courseplan> entities = new ArrayList<>();
             if (checkfordup) {
-                entities = d_2.find(Courseplan.class, " gradeid = ? and courseid = ? and  courseplanid = ? ", course.getGradeid() + "", course.getCourseid() + "", discussions.getId() + " ");
+                entities = SugarRecord.find(Courseplan.class, " gradeid = ? and courseid = ? and  courseplanid = ? ", course.getGradeid() + "", course.getCourseid() + "", discussions.getId() + " ");
             }
             Courseplan entity = null;
             if (entities.size() == 0) {
@@ -116,7 +116,7 @@ public class CoursePlanManager implements SMAVolleyListener<CoursePlanResponse> 
                 List<CoursePlanResponse.CoursePlans> discussions = response.getCourse_plans();
                 if (discussions != null) {
                     if (discussions.size() > 0) {
-                        d_2.deleteAll(Courseplan.class, " gradeid = ? and courseid = ? ", course.getGradeid() + "", course.getCourseid() + "");
+                        SugarRecord.deleteAll(Courseplan.class, " gradeid = ? and courseid = ? ", course.getGradeid() + "", course.getCourseid() + "");
                         for (CoursePlanResponse.CoursePlans disc : discussions) {
                             saveDiscussion(disc, true);
                         }

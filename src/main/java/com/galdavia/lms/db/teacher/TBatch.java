@@ -1,12 +1,12 @@
 package com.galdavia.lms.db.teacher;
 
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class TBatch extends d_2 implements Serializable {
+public class TBatch extends SugarRecord implements Serializable {
     Long id;
     private int courseid;
     private int bid;
@@ -28,7 +28,7 @@ public class TBatch extends d_2 implements Serializable {
 
     public static TBatch getBatch(int courseid, int bid) {
         try {
-            List<TBatch> list = d_2.find(TBatch.class, " bid = ? and courseid = ? ", bid + "", courseid + "");
+            List<TBatch> list = SugarRecord.find(TBatch.class, " bid = ? and courseid = ? ", bid + "", courseid + "");
             TBatch batch;
             if (list.size() == 0) {
                 batch = new TBatch();

@@ -2,7 +2,7 @@ package com.galdavia.lms.db.teacher;
 
 import com.galdavia.lms.db.Courseschedule;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class TBatchClass extends Courseschedule {
 
     public static TBatchClass getTBatchClass(int courseid, int gradeid, int scheduleid) {
         try {
-            List<TBatchClass> list = d_2.find(TBatchClass.class, " gradeid = ? and courseid = ? and  scheduleid = ? ", gradeid + "", courseid + "", scheduleid + "");
+            List<TBatchClass> list = SugarRecord.find(TBatchClass.class, " gradeid = ? and courseid = ? and  scheduleid = ? ", gradeid + "", courseid + "", scheduleid + "");
             TBatchClass tbc;
             if (list.size() == 0) {
                 tbc = new TBatchClass();

@@ -1,11 +1,11 @@
 package com.galdavia.lms.db.teacher;
 
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.List;
 
-public class TBatchClassAttendance extends d_2 {
+public class TBatchClassAttendance extends SugarRecord {
     Long id;
     private int courseid;
     private int scheduleid;
@@ -26,7 +26,7 @@ public class TBatchClassAttendance extends d_2 {
 
     public static TBatchClassAttendance getTBatchClassAttendance(int courseid, int batchid, int scheduleid, int studentid) {
         try {
-            List<TBatchClassAttendance> list = d_2.find(TBatchClassAttendance.class, " batchid = ? and courseid = ? and  scheduleid = ?  and studentid = ? ", batchid + "", courseid + "", scheduleid + "", studentid + "");
+            List<TBatchClassAttendance> list = SugarRecord.find(TBatchClassAttendance.class, " batchid = ? and courseid = ? and  scheduleid = ?  and studentid = ? ", batchid + "", courseid + "", scheduleid + "", studentid + "");
             TBatchClassAttendance tbc;
             if (list.size() == 0) {
                 tbc = new TBatchClassAttendance();

@@ -3,13 +3,13 @@ package com.galdavia.lms.db.teacher;
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.utils.DeviceStorage;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-public class TBatchTeachkit extends d_2 implements Serializable {
+public class TBatchTeachkit extends SugarRecord implements Serializable {
     Long id;
     private int courseid;
     private int lessionplanid;
@@ -258,5 +258,13 @@ public class TBatchTeachkit extends d_2 implements Serializable {
 
     public void setEndtime(long endtime) {
         this.endtime = endtime;
+    }
+
+    public int getTeachkitid() {
+        return teachkitid;
+    }
+
+    public void setTeachkitid(int teachkitid) {
+        this.teachkitid = teachkitid;
     }
 }

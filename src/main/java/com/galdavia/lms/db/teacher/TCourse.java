@@ -3,7 +3,7 @@ package com.galdavia.lms.db.teacher;
 import android.text.TextUtils;
 
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
-public class TCourse extends d_2 implements Serializable {
+public class TCourse extends SugarRecord implements Serializable {
     Long id;
     private int courseid;
     private String title;

@@ -2,7 +2,7 @@ package com.galdavia.lms.db.teacher;
 
 import com.galdavia.lms.db.Ombook;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class TOmbook extends Ombook  {
 
     public static TOmbook getTOmbook(int courseid, int gradeid) {
         try {
-            List<TOmbook> list = d_2.find(TOmbook.class, " gradeid = ? and courseid = ? ", gradeid + "", courseid + "");
+            List<TOmbook> list = SugarRecord.find(TOmbook.class, " gradeid = ? and courseid = ? ", gradeid + "", courseid + "");
             TOmbook om;
             if (list.size() == 0) {
                 om = new TOmbook();

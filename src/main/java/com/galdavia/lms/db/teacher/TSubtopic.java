@@ -1,8 +1,8 @@
 package com.galdavia.lms.db.teacher;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class TSubtopic extends d_2 {
+public class TSubtopic extends SugarRecord {
 
     Long id;
     private int courseid;

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.galdavia.lms.base.utils.DeviceStorage;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.File;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-public class TTeachkit extends d_2 implements Serializable {
+public class TTeachkit extends SugarRecord implements Serializable {
     public int totaldownloaded;
 
     public int totalpages;
@@ -35,13 +35,13 @@ public class TTeachkit extends d_2 implements Serializable {
 
     public static synchronized TTeachkit getTeachKit(final int teachkitid) {
         try {
-            List<TTeachkit> teachkit = d_2.findWithQuery(TTeachkit.class,
+            List<TTeachkit> teachkit = SugarRecord.findWithQuery(TTeachkit.class,
                     "SELECT * FROM T_Teachkit " + " where id is not null and teachkitid = " + teachkitid);
             if (teachkit != null && teachkit.size() > 0) {
                 return teachkit.get(teachkit.size() - 1);
             } else {
                 // Fall back to the batch teachkit data when no local teachkit row exists
-                List<TBatchTeachkit> tBatchTeachkit = d_2.findWithQuery(TBatchTeachkit.class,
+                List<TBatchTeachkit> tBatchTeachkit = SugarRecord.findWithQuery(TBatchTeachkit.class,
                         "SELECT * FROM T_batch_Teachkit " + " where id is not null and teachkitid = " + teachkitid);
 
                 TTeachkit teachkit1 = new TTeachkit();
@@ -72,7 +72,7 @@ public class TTeachkit extends d_2 implements Serializable {
                 DeviceStorage.recursiveRemove(dir);
                 try {
                     int mTeachkitId = this.teachkitid;
-                    Iterator<TTeachkit> iterator = d_2.findWithQuery(TTeachkit.class,
+                    Iterator<TTeachkit> iterator = SugarRecord.findWithQuery(TTeachkit.class,
                             "SELECT * FROM T_Teachkit " + " where id is not null and teachkitid = " + mTeachkitId).iterator();
                     while (iterator.hasNext()) {
                         TTeachkit t = iterator.next();

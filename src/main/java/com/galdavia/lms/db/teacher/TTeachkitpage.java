@@ -2,7 +2,7 @@ package com.galdavia.lms.db.teacher;
 
 import com.galdavia.lms.db.Ombookpage;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 public class TTeachkitpage extends Ombookpage {
 
@@ -14,7 +14,7 @@ public class TTeachkitpage extends Ombookpage {
 
     public static void deleteTeackKitPage(int teachkitId) {
         try {
-            d_2.executeQuery("delete from  T_Teachkitpage where  upadted = 0 " + " and   teachkitId = " + teachkitId);
+            SugarRecord.executeQuery("delete from  T_Teachkitpage where  upadted = 0 " + " and   teachkitId = " + teachkitId);
 
         } catch (Exception e) {
             SMALog.e("error in T_Teachkitpage ", e);
@@ -24,7 +24,7 @@ public class TTeachkitpage extends Ombookpage {
 
     public static void updateTeachKitPageStatus(int teachkitId) {
 
-        d_2.executeQuery("update T_Teachkitpage set upadted = 0 where  teachkitId = " + teachkitId);
+        SugarRecord.executeQuery("update T_Teachkitpage set upadted = 0 where  teachkitId = " + teachkitId);
 
     }
 

@@ -1,8 +1,8 @@
 package com.galdavia.lms.db.teacher;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class TTeackittimespend extends d_2 {
+public class TTeackittimespend extends SugarRecord {
     String lastupdated;
     int teackitid;
     String teachername;

@@ -1,8 +1,8 @@
 package com.galdavia.lms.db.teacher;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class TTopic extends d_2 {
+public class TTopic extends SugarRecord {
     Long id;
     private int batchid;
     private int upadted;
@@ -12,17 +12,17 @@ public class TTopic extends d_2 {
 
 
     public static void deleteTTopic(int courseId, int batchId) {
-        d_2.executeQuery("delete  from T_Topic  where  upadted = 0 and courseid = " + courseId + "  and batchid = " + batchId);
-        d_2.executeQuery("delete  from T_subtopic  where  upadted = 0 and courseid = " + courseId + "  and batchid = " + batchId);
+        SugarRecord.executeQuery("delete  from T_Topic  where  upadted = 0 and courseid = " + courseId + "  and batchid = " + batchId);
+        SugarRecord.executeQuery("delete  from T_subtopic  where  upadted = 0 and courseid = " + courseId + "  and batchid = " + batchId);
 
 
     }
 
     public static void updateTopicStatus(int courseId, int batchId) {
 
-        d_2.executeQuery("update T_Topic  set upadted = 0 where courseid = " + courseId + "  and batchid = " + batchId);
+        SugarRecord.executeQuery("update T_Topic  set upadted = 0 where courseid = " + courseId + "  and batchid = " + batchId);
 
-        d_2.executeQuery("update T_subtopic  set upadted = 0 where courseid = " + courseId + "  and batchid = " + batchId);
+        SugarRecord.executeQuery("update T_subtopic  set upadted = 0 where courseid = " + courseId + "  and batchid = " + batchId);
 
     }
 

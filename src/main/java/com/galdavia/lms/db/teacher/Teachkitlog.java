@@ -1,8 +1,8 @@
 package com.galdavia.lms.db.teacher;
 
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-public class Teachkitlog extends d_2 {
+public class Teachkitlog extends SugarRecord {
     public String lastupdated;
     public int uploaded;
     Long starttime;

@@ -128,7 +128,7 @@ public class DiscussionDetailFragment extends BaseFragment implements Discussion
                 if (!isAdded()) {
                     return;
                 }
-                nestedScrollView.c(View.FOCUS_DOWN);
+                nestedScrollView.fullScroll(View.FOCUS_DOWN);
             }
         }, 10);
         // For keyboard to show automatically
@@ -204,8 +204,8 @@ public class DiscussionDetailFragment extends BaseFragment implements Discussion
         mSwipeRefreshLayout.setEnabled(false);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.a(true);
-        mLayoutManager.b(false);
+        mLayoutManager.setStackFromEnd(true);
+        mLayoutManager.setReverseLayout(false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         editedPosition = -2;

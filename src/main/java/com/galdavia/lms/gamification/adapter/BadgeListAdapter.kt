@@ -37,9 +37,9 @@ class BadgeListAdapter(private val badgeList: ArrayList<GamificationResponse.Lea
     }
 
     inner class BadgeViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val tvTitle: AppFontTextView = rootView.findViewById(R.id.tvTitle) as AppFontTextView
-        val tvTime: AppFontTextView = rootView.findViewById(R.id.tvTime) as AppFontTextView
-        val icon: GlideImageView = rootView.findViewById(R.id.ivBadge) as GlideImageView
+        val tvTitle: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.tvTitle) as AppFontTextView
+        val tvTime: AppFontTextView = rootView.findViewById<AppFontTextView>(R.id.tvTime) as AppFontTextView
+        val icon: GlideImageView = rootView.findViewById<GlideImageView>(R.id.ivBadge) as GlideImageView
 
         internal fun updateData(badges: GamificationResponse.LearnerBadges?) {
             if (badges?.level ?: 0 > 0) {

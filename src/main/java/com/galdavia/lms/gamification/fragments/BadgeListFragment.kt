@@ -20,7 +20,7 @@ class BadgeListFragment : BaseFragment() {
     }
 
     override fun initViews(view: View?) {
-        rcvBadges = view?.findViewById(R.id.rcvBadges) as RecyclerView
+        rcvBadges = view?.findViewById<RecyclerView>(R.id.rcvBadges) as RecyclerView
         setTitle("Badges")
 
         val mLayoutManager: GridLayoutManager = GridLayoutManager(context, 2)

@@ -91,40 +91,40 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var tvPoints: TextView
 
     override fun initViews(view: View) {
-        imgUser = view.findViewById(R.id.imgUser)
-        tvName = view.findViewById(R.id.tvName)
-        tvAcademy = view.findViewById(R.id.tvAcademy)
-        tvAppVersion = view.findViewById(R.id.tvAppVersion)
-        tvOsVersion = view.findViewById(R.id.tvOsVersion)
-        llPoweredBy = view.findViewById(R.id.llPoweredBy)
-        cpvNotStarted = view.findViewById(R.id.cpvNotStarted)
-        cpvInProgress = view.findViewById(R.id.cpvInProgress)
-        cpvCompleted = view.findViewById(R.id.cpvCompleted)
-        cpvExpired = view.findViewById(R.id.cpvExpired)
-        tvProgressNotStarted = view.findViewById(R.id.tvProgressNotStarted)
-        tvProgressInProgress = view.findViewById(R.id.tvProgressInProgress)
-        tvProgressCompleted = view.findViewById(R.id.tvProgressCompleted)
-        tvProgressExpired = view.findViewById(R.id.tvProgressExpired)
-        tvBadges = view.findViewById(R.id.tvBadges)
-        tvLevel = view.findViewById(R.id.tvLevel)
-        tvPoints = view.findViewById(R.id.tvPoints)
-        llBadge = view.findViewById(R.id.llBadges)
-        rgLeaderbord = view.findViewById(R.id.radioGroupLeaderboard)
-        radioMonth = view.findViewById(R.id.radioMonth)
-        radioYear = view.findViewById(R.id.radioYear)
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
+        imgUser = view.findViewById<GlideImageView>(R.id.imgUser)!!
+        tvName = view.findViewById<AppFontTextView>(R.id.tvName)!!
+        tvAcademy = view.findViewById<AppFontTextView>(R.id.tvAcademy)!!
+        tvAppVersion = view.findViewById<AppFontTextView>(R.id.tvAppVersion)!!
+        tvOsVersion = view.findViewById<AppFontTextView>(R.id.tvOsVersion)!!
+        llPoweredBy = view.findViewById<View>(R.id.llPoweredBy)!!
+        cpvNotStarted = view.findViewById<CircleProgressView>(R.id.cpvNotStarted)!!
+        cpvInProgress = view.findViewById<CircleProgressView>(R.id.cpvInProgress)!!
+        cpvCompleted = view.findViewById<CircleProgressView>(R.id.cpvCompleted)!!
+        cpvExpired = view.findViewById<CircleProgressView>(R.id.cpvExpired)!!
+        tvProgressNotStarted = view.findViewById<AppFontTextView>(R.id.tvProgressNotStarted)!!
+        tvProgressInProgress = view.findViewById<AppFontTextView>(R.id.tvProgressInProgress)!!
+        tvProgressCompleted = view.findViewById<AppFontTextView>(R.id.tvProgressCompleted)!!
+        tvProgressExpired = view.findViewById<AppFontTextView>(R.id.tvProgressExpired)!!
+        tvBadges = view.findViewById<TextView>(R.id.tvBadges)!!
+        tvLevel = view.findViewById<TextView>(R.id.tvLevel)!!
+        tvPoints = view.findViewById<TextView>(R.id.tvPoints)!!
+        llBadge = view.findViewById<LinearLayout>(R.id.llBadges)!!
+        rgLeaderbord = view.findViewById<RadioGroup>(R.id.radioGroupLeaderboard)!!
+        radioMonth = view.findViewById<RadioButton>(R.id.radioMonth)!!
+        radioYear = view.findViewById<RadioButton>(R.id.radioYear)!!
+        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
 
-        leaderBoardView = view.findViewById(R.id.leaderboardView)
+        leaderBoardView = view.findViewById<LeaderboardView>(R.id.leaderboardView)!!
 
-        cvLeaderboard = view.findViewById(R.id.cvLeaderboard)
-        cvAchievement = view.findViewById(R.id.cvAchievement)
+        cvLeaderboard = view.findViewById<CardView>(R.id.cvLeaderboard)!!
+        cvAchievement = view.findViewById<CardView>(R.id.cvAchievement)!!
 
-        nsvProfile = view.findViewById(R.id.nsvProfile)
+        nsvProfile = view.findViewById<NestedScrollView>(R.id.nsvProfile)!!
 
-        tvLblCompleted = view.findViewById(R.id.tvLblCompleted)
-        tvLblExpired = view.findViewById(R.id.tvLblExpired)
-        tvLblInProgress = view.findViewById(R.id.tvLblInProgress)
-        tvLblNotStarted = view.findViewById(R.id.tvLblNotStarted)
+        tvLblCompleted = view.findViewById<AppFontTextView>(R.id.tvLblCompleted)!!
+        tvLblExpired = view.findViewById<AppFontTextView>(R.id.tvLblExpired)!!
+        tvLblInProgress = view.findViewById<AppFontTextView>(R.id.tvLblInProgress)!!
+        tvLblNotStarted = view.findViewById<AppFontTextView>(R.id.tvLblNotStarted)!!
 
         tvLblNotStarted.text = CourseStatus.NOT_STARED.type
         tvLblInProgress.text = CourseStatus.IN_PROGRESS.type
@@ -311,7 +311,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (menu != null) {
             menu.clear()
         }
@@ -336,7 +336,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         when (item?.itemId) {
             301 -> {
@@ -448,7 +448,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
 
             if (!SettingManager.getInstance().isGamificationEnabled) {
-                showcaseViewManager!!.list = list
+                showcaseViewManager!!.setList(list)
                 showcaseViewManager!!.show()
                 return
             }
@@ -506,7 +506,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
                 }
             }
-            showcaseViewManager!!.list = list
+            showcaseViewManager!!.setList(list)
             showcaseViewManager!!.show()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -96,20 +96,20 @@ class LeaderboardView : LinearLayout {
             LayoutInflater.from(context).inflate(R.layout.layout_leaderboard_card, this, true)
         this.orientation = LinearLayout.VERTICAL
 
-        llWinner = view.findViewById(R.id.llWinner)
-        tvEmptyView = view.findViewById(R.id.tvEmptyView)
-        flFirst = view.findViewById(R.id.flFirst)
-        flSecond = view.findViewById(R.id.flSecond)
-        flThird = view.findViewById(R.id.flThird)
-        ivFirstWinner = view.findViewById(R.id.ivFirstWinner)
-        ivSecondWinner = view.findViewById(R.id.ivSecondWinner)
-        ivThirdWinner = view.findViewById(R.id.ivThirdWinner)
-        tvFirstWinnerPoints = view.findViewById(R.id.tvFirstWinnerPoints)
-        tvSecondWinnerPoints = view.findViewById(R.id.tvSecondWinnerPoints)
-        tvThirdWinnerPoints = view.findViewById(R.id.tvThirdWinnerPoints)
-        tvFirstWinnerName = view.findViewById(R.id.tvFirstWinnerName)
-        tvSecondWinnerName = view.findViewById(R.id.tvSecondWinnerName)
-        tvThirdWinnerName = view.findViewById(R.id.tvThirdWinnerName)
+        llWinner = view.findViewById<LinearLayout>(R.id.llWinner)!!
+        tvEmptyView = view.findViewById<TextView>(R.id.tvEmptyView)!!
+        flFirst = view.findViewById<FrameLayout>(R.id.flFirst)!!
+        flSecond = view.findViewById<FrameLayout>(R.id.flSecond)!!
+        flThird = view.findViewById<FrameLayout>(R.id.flThird)!!
+        ivFirstWinner = view.findViewById<GlideImageView>(R.id.ivFirstWinner)!!
+        ivSecondWinner = view.findViewById<GlideImageView>(R.id.ivSecondWinner)!!
+        ivThirdWinner = view.findViewById<GlideImageView>(R.id.ivThirdWinner)!!
+        tvFirstWinnerPoints = view.findViewById<TextView>(R.id.tvFirstWinnerPoints)!!
+        tvSecondWinnerPoints = view.findViewById<TextView>(R.id.tvSecondWinnerPoints)!!
+        tvThirdWinnerPoints = view.findViewById<TextView>(R.id.tvThirdWinnerPoints)!!
+        tvFirstWinnerName = view.findViewById<TextView>(R.id.tvFirstWinnerName)!!
+        tvSecondWinnerName = view.findViewById<TextView>(R.id.tvSecondWinnerName)!!
+        tvThirdWinnerName = view.findViewById<TextView>(R.id.tvThirdWinnerName)!!
 
         llWinner.visibility = View.INVISIBLE
         tvEmptyView.visibility = View.VISIBLE
@@ -120,7 +120,7 @@ class LeaderboardView : LinearLayout {
         tvEmptyView.visibility = View.VISIBLE
     }
 
-    fun showMonthLeaderboard(leaderboardDetails: MutableList<GamificationResponse.LearnerLeaderboardDetail>?) {
+    fun showMonthLeaderboard(leaderboardDetails: List<GamificationResponse.LearnerLeaderboardDetail>?) {
         if (leaderboardDetails == null || leaderboardDetails.size != 3) {
             showEmptyView()
             return
@@ -143,7 +143,7 @@ class LeaderboardView : LinearLayout {
         }
     }
 
-    fun showOverallLeaderboard(leaderboardDetails: MutableList<GamificationResponse.LearnerLeaderboardDetail>?) {
+    fun showOverallLeaderboard(leaderboardDetails: List<GamificationResponse.LearnerLeaderboardDetail>?) {
         if (leaderboardDetails == null || leaderboardDetails.size != 3) {
             showEmptyView()
             return
@@ -166,7 +166,7 @@ class LeaderboardView : LinearLayout {
         }
     }
 
-    fun showYearLeaderboard(leaderboardDetails: MutableList<GamificationResponse.LearnerLeaderboardDetail>?) {
+    fun showYearLeaderboard(leaderboardDetails: List<GamificationResponse.LearnerLeaderboardDetail>?) {
         if (leaderboardDetails == null || leaderboardDetails.size != 3) {
             showEmptyView()
             return

@@ -13,10 +13,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import androidx.core.app.f;
-import androidx.core.content.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galdavia.lms.Notification.Broadcast.App;
 import com.galdavia.lms.R;
@@ -122,11 +122,11 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
 
     setupToolBar(false);
     bottomBar = findViewById(R.id.bottomBar);
-    bottomBar.setActiveTabColor(a_2.a(HomeActivity.this, R.color.white));
+    bottomBar.setActiveTabColor(ContextCompat.getColor(HomeActivity.this, R.color.white));
       SettingManager.getInstance().init();
     int bottomBarResId = getBottomBarTab();
     bottomBar.setItems(bottomBarResId);
-    bottomBar.setActiveTabColor(a_2.a(HomeActivity.this, R.color.white));
+    bottomBar.setActiveTabColor(ContextCompat.getColor(HomeActivity.this, R.color.white));
     tabHome = bottomBar.findViewById(R.id.tab_courses);
     tabMyCourse = bottomBar.findViewById(R.id.tab_my_course);
     tabAssessment = bottomBar.findViewById(R.id.tab_assesment);
@@ -192,88 +192,88 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
         case R.id.tab_courses:
           setTitle(SettingManager.getInstance().getTabName(CustomTabName.HOME));
           setSubTitle("");
-          j transaction = getSupportFragmentManager().a();
+          FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
           if (courseFragment.isAdded()) {
-            transaction.e(courseFragment);
+            transaction.show(courseFragment);
             courseFragment.refreshList();
             supportInvalidateOptionsMenu();
           } else {
-            transaction.a(R.id.fragmentContainer, courseFragment);
+            transaction.add(R.id.fragmentContainer, courseFragment);
           }
           hideFragment(transaction, assesmentFragment);
           hideFragment(transaction, profileFragment);
           hideFragment(transaction, catalogListFragment);
           hideFragment(transaction, myCourseListFragment);
-          transaction.a();
+          transaction.commit();
           break;
           case R.id.tab_my_course:
               setTitle(SettingManager.getInstance().getTabName(CustomTabName.MY_COURSES));
               setSubTitle("");
-              j ft = getSupportFragmentManager().a();
+              FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
               if (myCourseListFragment.isAdded()) {
-                  ft.e(myCourseListFragment);
+                  ft.show(myCourseListFragment);
                   myCourseListFragment.refreshList();
                   supportInvalidateOptionsMenu();
               } else {
                   Bundle bundle = new Bundle();
                   bundle.putBoolean("KEY_IS_LIST_SCREEN",true);
                   myCourseListFragment.setArguments(bundle);
-                  ft.a(R.id.fragmentContainer, myCourseListFragment);
+                  ft.add(R.id.fragmentContainer, myCourseListFragment);
               }
               hideFragment(ft, courseFragment);
               hideFragment(ft, profileFragment);
               hideFragment(ft, catalogListFragment);
               hideFragment(ft, assesmentFragment);
-              ft.a();
+              ft.commit();
               break;
         case R.id.tab_assesment:
           setTitle(SettingManager.getInstance().getTabName(CustomTabName.ASSESSMENTS));
           setSubTitle(getString(R.string.all));
-          j transaction1 = getSupportFragmentManager().a();
+          FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
           if (assesmentFragment.isAdded()) {
-            transaction1.e(assesmentFragment);
+            transaction1.show(assesmentFragment);
             supportInvalidateOptionsMenu();
           } else {
-            transaction1.a(R.id.fragmentContainer, assesmentFragment);
+            transaction1.add(R.id.fragmentContainer, assesmentFragment);
           }
           hideFragment(transaction1, courseFragment);
           hideFragment(transaction1, profileFragment);
           hideFragment(transaction1, catalogListFragment);
             hideFragment(transaction1, myCourseListFragment);
-          transaction1.a();
+          transaction1.commit();
           break;
         case R.id.tab_catalog:
           setTitle(getString(R.string.catalog));
           setSubTitle("");
-          j catalogTransaction = getSupportFragmentManager().a();
+          FragmentTransaction catalogTransaction = getSupportFragmentManager().beginTransaction();
           if (catalogListFragment.isAdded()) {
-            catalogTransaction.e(catalogListFragment);
+            catalogTransaction.show(catalogListFragment);
             supportInvalidateOptionsMenu();
           } else {
-            catalogTransaction.a(R.id.fragmentContainer, catalogListFragment);
+            catalogTransaction.add(R.id.fragmentContainer, catalogListFragment);
           }
           hideFragment(catalogTransaction, courseFragment);
           hideFragment(catalogTransaction, profileFragment);
           hideFragment(catalogTransaction, assesmentFragment);
           hideFragment(catalogTransaction, myCourseListFragment);
-          catalogTransaction.a();
+          catalogTransaction.commit();
           break;
         case R.id.tab_profile:
           displayProfileDot(false);
           setTitle(SettingManager.getInstance().getTabName(CustomTabName.PROFILE));
           setSubTitle("");
-          j transaction2 = getSupportFragmentManager().a();
+          FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
           if (profileFragment.isAdded()) {
-            transaction2.e(profileFragment);
+            transaction2.show(profileFragment);
             supportInvalidateOptionsMenu();
           } else {
-            transaction2.a(R.id.fragmentContainer, profileFragment, "profile");
+            transaction2.add(R.id.fragmentContainer, profileFragment, "profile");
           }
           hideFragment(transaction2, courseFragment);
           hideFragment(transaction2, assesmentFragment);
           hideFragment(transaction2, catalogListFragment);
             hideFragment(transaction2, myCourseListFragment);
-          transaction2.a();
+          transaction2.commit();
           break;
       }
 
@@ -292,9 +292,9 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
     }
   }
 
-  private void hideFragment(j ft, Fragment fragment) {
+  private void hideFragment(FragmentTransaction ft, Fragment fragment) {
     if (fragment != null && fragment.isAdded()) {
-      ft.c(fragment);
+      ft.hide(fragment);
     }
   }
 
@@ -346,20 +346,20 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
   }
 
     public void showHideGamification(){
-      Fragment fragment=getSupportFragmentManager().a("profile");
+      Fragment fragment=getSupportFragmentManager().findFragmentByTag("profile");
       if(fragment instanceof ProfileFragment){
           ((ProfileFragment)fragment).displayGamificationViews();
       }
     }
 
   private Notification getNotification(String content) {
-    f.d_2 builder = new f.d_2(this, default_notification_channel_id);
-    builder.b(content);
-    builder.a((CharSequence) getString(R.string.greeting_text));
-    builder.e(R.drawable.ic_launcher);
-    builder.a(true);
-    builder.a(NOTIFICATION_CHANNEL_ID);
-    return builder.a();
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, default_notification_channel_id);
+    builder.setContentTitle(content);
+    builder.setContentText((CharSequence) getString(R.string.greeting_text));
+    builder.setSmallIcon(R.drawable.ic_launcher);
+    builder.setAutoCancel(true);
+    builder.setChannelId(NOTIFICATION_CHANNEL_ID);
+    return builder.build();
   }
 
   private void scheduleNotification(Notification notification, long delay) {
@@ -421,18 +421,18 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
   }
 
   public void scheduleNotification(Context context, long delay, int notificationId) {//delay is after how much time(in millis) from current time you want to schedule the notification
-    f.d_2 builder = new f.d_2(context);
-    builder.b(context.getString(R.string.greeting_title));
-    builder.a((CharSequence) context.getString(R.string.greeting_text));
-    builder.a(true);
-    builder.e(R.drawable.ic_launcher);
-    builder.a(((BitmapDrawable) context.getResources()
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    builder.setContentTitle(context.getString(R.string.greeting_title));
+    builder.setContentText((CharSequence) context.getString(R.string.greeting_text));
+    builder.setAutoCancel(true);
+    builder.setSmallIcon(R.drawable.ic_launcher);
+    builder.setLargeIcon(((BitmapDrawable) context.getResources()
       .getDrawable(R.drawable.ic_launcher)).getBitmap());
-    builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-    builder.a(PendingIntent.getActivity(context, notificationId, new Intent(context, App.class),
+    builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+    builder.setContentIntent(PendingIntent.getActivity(context, notificationId, new Intent(context, App.class),
       PendingIntent.FLAG_CANCEL_CURRENT));
 
-    Notification notification = builder.a();
+    Notification notification = builder.build();
 
     Intent notificationIntent = new Intent(context, App.class);
     notificationIntent.putExtra(App.NOTIFICATION_ID, notificationId);
@@ -463,7 +463,7 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
   }
 
   public void refreshProfileCourse() {
-    Fragment fragment = getSupportFragmentManager().a("profile");
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag("profile");
     if (fragment instanceof ProfileFragment) {
       ((ProfileFragment) fragment).showCourseProgressViews();
     }

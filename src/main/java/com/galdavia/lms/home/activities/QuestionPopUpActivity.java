@@ -156,8 +156,8 @@ public class QuestionPopUpActivity extends AppCompatActivity implements SMAVolle
         toolbar= (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null){
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         initialization();
 
@@ -168,7 +168,7 @@ public class QuestionPopUpActivity extends AppCompatActivity implements SMAVolle
         optionRecyclerView.setNestedScrollingEnabled(false);
 
         recyclerViewOMBAnswer.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerViewOMBAnswer.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerViewOMBAnswer.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerViewOMBAnswer.addItemDecoration(new RecyclerDivider(2));
 
         WebSettings settings = questionWebview.getSettings();

@@ -3,7 +3,7 @@ package com.galdavia.lms.home.activities;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
@@ -31,9 +31,9 @@ public class TabActivityActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initProgressbar();
-        j transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragmentContainer, getScreenFragment(), getLocalClassName());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentContainer, getScreenFragment(), getLocalClassName());
+        transaction.commit();
 
 
     }

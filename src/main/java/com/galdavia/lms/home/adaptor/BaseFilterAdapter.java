@@ -16,7 +16,7 @@ import com.galdavia.uimodule.views.AppFontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseFilterAdapter extends RecyclerView.g<BaseFilterAdapter.TLViewHolder> {
+public abstract class BaseFilterAdapter extends RecyclerView.Adapter<BaseFilterAdapter.TLViewHolder> {
     protected List<FilterCategory> list;
     protected final Activity context;
     protected final CourseFilterListener courseFilterListener;
@@ -71,7 +71,7 @@ public abstract class BaseFilterAdapter extends RecyclerView.g<BaseFilterAdapter
         return new TLViewHolder(view);
     }
 
-    class TLViewHolder extends RecyclerView.b0 {
+    class TLViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
         protected final AppFontTextView tvTitle;
         protected final ImageView image;

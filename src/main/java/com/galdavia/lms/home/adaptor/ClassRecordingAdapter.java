@@ -14,7 +14,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class ClassRecordingAdapter extends RecyclerView.g<ClassRecordingAdapter.SMAViewHolder> {
+public class ClassRecordingAdapter extends RecyclerView.Adapter<ClassRecordingAdapter.SMAViewHolder> {
 
     private final BaseActivity context;
     private final List<String> list;
@@ -47,7 +47,7 @@ public class ClassRecordingAdapter extends RecyclerView.g<ClassRecordingAdapter.
         return new ClassRecordingAdapter.SMAViewHolder(view);
     }
 
-    class SMAViewHolder extends  RecyclerView.b0 {
+    class SMAViewHolder extends  RecyclerView.ViewHolder {
         final View rootView;
         private final AppFontTextView tvClassRecording;
         SMAViewHolder(View view) {

@@ -24,7 +24,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
+public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final BaseActivity context;
     private final boolean newUI;
@@ -57,7 +57,7 @@ public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             if (holder instanceof SMAViewHolder) {
                 ((SMAViewHolder) holder).updataData(list.get(position));
@@ -71,7 +71,7 @@ public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (newUI) {
             if (viewType == ViewType.VIEW_MORW.getType() && !isListScreen) {
@@ -85,7 +85,7 @@ public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
         return new SMAViewHolder(view);
     }
 
-    class HomeViewHolder extends RecyclerView.b0 {
+    class HomeViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
         final AppFontTextView tvTitle;
         final AppFontTextView tvStatus;
@@ -98,7 +98,7 @@ public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
             tvTitle = view.findViewById(R.id.tvTitle);
             tvStatus = view.findViewById(R.id.tvStatus);
             icon = view.findViewById(R.id.icon);
-            llStatus = view.findViewById(galdavia.seeklms.jainfoundation.R.id.llStatus);
+            llStatus = view.findViewById(R.id.llStatus);
         }
 
         private void updataData(final Course course) {
@@ -115,7 +115,7 @@ public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
         }
     }
 
-    class SMAViewHolder extends RecyclerView.b0 {
+    class SMAViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
         final AppFontTextView tvTitle;
         private final AppFontTextView tvBatch;
@@ -134,7 +134,7 @@ public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
             tvJoinCourse = view.findViewById(R.id.tvJoinCourse);
             progressBar = view.findViewById(R.id.progressBar);
             icon = view.findViewById(R.id.icon);
-            llStatus = view.findViewById(galdavia.seeklms.jainfoundation.R.id.llStatus);
+            llStatus = view.findViewById(R.id.llStatus);
         }
 
         private void updataData(final Course course) {
@@ -167,7 +167,7 @@ public class CourseListAdapter extends RecyclerView.g<RecyclerView.b0> {
         }
     }
 
-    class ViewMoreViewHolder extends RecyclerView.b0 {
+    class ViewMoreViewHolder extends RecyclerView.ViewHolder {
 
         ViewMoreViewHolder(View view) {
             super(view);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -24,7 +24,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class CourseScheduleAdapter extends RecyclerView.g<CourseScheduleAdapter.SMAViewHolder> {
+public class CourseScheduleAdapter extends RecyclerView.Adapter<CourseScheduleAdapter.SMAViewHolder> {
     private final BaseActivity context;
     private final List<Courseschedule> list;
 
@@ -56,7 +56,7 @@ public class CourseScheduleAdapter extends RecyclerView.g<CourseScheduleAdapter.
         return new CourseScheduleAdapter.SMAViewHolder(itemView);
     }
 
-    class SMAViewHolder extends RecyclerView.b0 {
+    class SMAViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
         final View row_item;
         private AppFontTextView tvTitle;
@@ -110,13 +110,13 @@ public class CourseScheduleAdapter extends RecyclerView.g<CourseScheduleAdapter.
                     btnJoinCourse.setVisibility(View.VISIBLE);
                 }
 
-                row_item.setBackgroundColor(a_2.a(context, R.color.white));
+                row_item.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             } else if (DateTimeUtil.isDatePassed(courseSchedule.getStarttime())) {
                 String time = context.getString(R.string.schedule_time, DateTimeUtil.getScheduleTimeAndDateFromTimeStamp(context, courseSchedule.getStarttime()), DateTimeUtil.convertTimestampIntoTimeFormat(context, courseSchedule.getEndtime()));
                 tvStartAtValue.setText(time);
-                row_item.setBackgroundColor(a_2.a(context, R.color.quality_score_header_bg));
+                row_item.setBackgroundColor(ContextCompat.getColor(context, R.color.quality_score_header_bg));
             } else {
-                row_item.setBackgroundColor(a_2.a(context, R.color.white));
+                row_item.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 String time = context.getString(R.string.schedule_time, DateTimeUtil.getScheduleTimeAndDateFromTimeStamp(context, courseSchedule.getStarttime()), DateTimeUtil.convertTimestampIntoTimeFormat(context, courseSchedule.getEndtime()));
                 tvStartAtValue.setText(time);
             }
@@ -177,9 +177,9 @@ public class CourseScheduleAdapter extends RecyclerView.g<CourseScheduleAdapter.
             tvClassTypeValue.setText(courseSchedule.getClasstype());
 
             if (Attendance.Present.getType().equalsIgnoreCase(courseSchedule.getAttended())) {
-                tvAttendValue.setTextColor(a_2.a(context, R.color.app_green));
+                tvAttendValue.setTextColor(ContextCompat.getColor(context, R.color.app_green));
             } else {
-                tvAttendValue.setTextColor(a_2.a(context, R.color.theme_red));
+                tvAttendValue.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
             }
 
             tvAttendValue.setText(courseSchedule.getAttended());

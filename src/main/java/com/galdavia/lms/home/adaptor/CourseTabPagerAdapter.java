@@ -1,20 +1,20 @@
 package com.galdavia.lms.home.adaptor;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galdavia.lms.home.fragment.CourseDetailTabFragment;
 import com.galdavia.network.model.response.KeyPair;
 
 import java.util.List;
 
-public class CourseTabPagerAdapter extends i {
+public class CourseTabPagerAdapter extends FragmentStatePagerAdapter {
 
     private CourseDetailTabFragment fragment;
     private List<KeyPair> list;
 
-    public CourseTabPagerAdapter(f fm, CourseDetailTabFragment fragment, List<KeyPair> list) {
+    public CourseTabPagerAdapter(FragmentManager fm, CourseDetailTabFragment fragment, List<KeyPair> list) {
         super(fm);
 
         this.fragment = fragment;

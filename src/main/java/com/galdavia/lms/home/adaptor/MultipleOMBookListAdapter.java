@@ -18,7 +18,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class MultipleOMBookListAdapter extends RecyclerView.g<MultipleOMBookListAdapter.SMAViewHolder> {
+public class MultipleOMBookListAdapter extends RecyclerView.Adapter<MultipleOMBookListAdapter.SMAViewHolder> {
 
     private final List<Ombook> list;
     private final BaseActivity context;
@@ -55,7 +55,7 @@ public class MultipleOMBookListAdapter extends RecyclerView.g<MultipleOMBookList
         return new SMAViewHolder(itemView);
     }
 
-    class SMAViewHolder extends RecyclerView.b0 {
+    class SMAViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
         final AppFontTextView tvTitle;
         final AppFontTextView tvTime;
@@ -72,7 +72,7 @@ public class MultipleOMBookListAdapter extends RecyclerView.g<MultipleOMBookList
             tvStatus = (AppFontTextView) itemView.findViewById(R.id.tvStatus);
             tvJoinCourse = (AppFontTextView) itemView.findViewById(R.id.tvJoinCourse);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            llStatus = itemView.findViewById(galdavia.seeklms.jainfoundation.R.id.llStatus);
+            llStatus = itemView.findViewById(R.id.llStatus);
         }
 
         private void updataData(final Ombook ombook) {

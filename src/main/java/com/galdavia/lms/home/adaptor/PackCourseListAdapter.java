@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,7 +25,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class PackCourseListAdapter extends RecyclerView.g<PackCourseListAdapter.SMAViewHolder> {
+public class PackCourseListAdapter extends RecyclerView.Adapter<PackCourseListAdapter.SMAViewHolder> {
 
     private final List<PackCourse> list;
     private final BaseActivity context;
@@ -63,7 +63,7 @@ public class PackCourseListAdapter extends RecyclerView.g<PackCourseListAdapter.
         return new SMAViewHolder(itemView);
     }
 
-    class SMAViewHolder extends RecyclerView.b0 {
+    class SMAViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
         final AppFontTextView tvTitle;
         final AppFontTextView tvTime;
@@ -84,26 +84,26 @@ public class PackCourseListAdapter extends RecyclerView.g<PackCourseListAdapter.
             tvJoinCourse = (AppFontTextView) itemView.findViewById(R.id.tvJoinCourse);
             icon = (GlideImageView) itemView.findViewById(R.id.icon);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            llStatus = itemView.findViewById(galdavia.seeklms.jainfoundation.R.id.llStatus);
+            llStatus = itemView.findViewById(R.id.llStatus);
             llLocked = itemView.findViewById(R.id.llLocked);
         }
 
         private void activatePack(){
-            MaterialDialog.d_2 dialogBuilder = new MaterialDialog.d_2(context);
-            dialogBuilder.a(context.getResources().getString(R.string.activate_fgi_pack_course, packCourse.getTitle(), packCourse.getDuration()));
-            dialogBuilder.d(context.getString(R.string.activate));
-            dialogBuilder.b(false);
-            dialogBuilder.c(R.color.accent_color);
-            dialogBuilder.f(R.color.colorAccent);
-            dialogBuilder.b(context.getString(R.string.no));
-            dialogBuilder.d(new MaterialDialog.k() {
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+            dialogBuilder.content(context.getResources().getString(R.string.activate_fgi_pack_course, packCourse.getTitle(), packCourse.getDuration()));
+            dialogBuilder.positiveText(context.getString(R.string.activate));
+            dialogBuilder.cancelable(false);
+            dialogBuilder.negativeColorRes(R.color.accent_color);
+            dialogBuilder.positiveColorRes(R.color.colorAccent);
+            dialogBuilder.negativeText(context.getString(R.string.no));
+            dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (listener != null)
                         listener.activatePackourse(packCourse);
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
 
         private void updataData(final PackCourse packCourse, int position) {
@@ -116,7 +116,7 @@ public class PackCourseListAdapter extends RecyclerView.g<PackCourseListAdapter.
                 String pr = packCourse.getProgress() + "";
                 if (packCourse.getProgress() == 100) {
                     tvJoinCourse.setText(context.getString(R.string.completed));
-                    tvJoinCourse.setBackgroundColor(a_2.a(context, R.color.theme_secondary_green));
+                    tvJoinCourse.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_secondary_green));
                 } else {
                     tvJoinCourse.setText(context.getString(R.string.in_progress));
                 }
@@ -125,7 +125,7 @@ public class PackCourseListAdapter extends RecyclerView.g<PackCourseListAdapter.
             } else {
                 tvJoinCourse.setVisibility(View.VISIBLE);
                 tvJoinCourse.setText(CourseStatus.NOT_STARED.getType());
-                tvJoinCourse.setBackgroundColor(a_2.a(context, R.color.about_description_color));
+                tvJoinCourse.setBackgroundColor(ContextCompat.getColor(context, R.color.about_description_color));
             }
 
             icon.setImageUrl(context, packCourse.getThumbnail(), Utils.getCDNConfig());
@@ -144,7 +144,7 @@ public class PackCourseListAdapter extends RecyclerView.g<PackCourseListAdapter.
                 } else if (packCourse.getActive() == 0 && packCourse.getCourse_access() == 0) {
                     tvJoinCourse.setVisibility(View.VISIBLE);
                     tvJoinCourse.setText(context.getString(R.string.activate));
-                    tvJoinCourse.setBackgroundColor(a_2.a(context, R.color.theme_red));
+                    tvJoinCourse.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_red));
                     progressBar.setVisibility(View.INVISIBLE);
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -166,7 +166,7 @@ public class PackCourseListAdapter extends RecyclerView.g<PackCourseListAdapter.
                 if (packCourse.getActive() == 0) {
                     tvJoinCourse.setVisibility(View.VISIBLE);
                     tvJoinCourse.setText(context.getString(R.string.activate));
-                    tvJoinCourse.setBackgroundColor(a_2.a(context, R.color.theme_red));
+                    tvJoinCourse.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_red));
                     progressBar.setVisibility(View.INVISIBLE);
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -51,7 +51,7 @@ import java.util.List;
 
 public final class CourseDetailFragment extends BaseFragment
         implements PackActivateListener, OMBookChooserListener,
-        SwipeRefreshLayout.j {
+        SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout mVpSwipeTORefresh;
     private RecyclerView mRecyclerView;
@@ -138,7 +138,7 @@ public final class CourseDetailFragment extends BaseFragment
         packDetailsContainer.setVisibility(View.GONE);
         tvStatus.setVisibility(View.GONE);
 
-        mRecyclerView.setItemAnimator(new c_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         manager = new CourseDetailManager((BaseActivity) getActivity(), course, this);
@@ -269,11 +269,11 @@ public final class CourseDetailFragment extends BaseFragment
             for (Ombook obj : omBookList) {
                 strings.add(obj.getTitle());
             }
-            new MaterialDialog.d_2(getActivity())
-                    .h(R.string.select_course)
-                    .a(strings)
-                    .a(false)
-                    .a(-1, new MaterialDialog.i() {
+            new MaterialDialog.Builder(getActivity())
+                    .title(R.string.select_course)
+                    .items(strings)
+                    .autoDismiss(false)
+                    .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             // return true to allow the selection
@@ -282,20 +282,20 @@ public final class CourseDetailFragment extends BaseFragment
                             return true;
                         }
                     })
-                    .b(new MaterialDialog.k() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                             getActivity().finish();
                         }
                     })
-                    .b(false)
-                    .d(R.string.cancel)
-                    .b(a_2.a(getActivity(), R.color.dark_gray))
-                    .g(R.string.save)
-                    .c(R.color.accent_color)
-                    .f(R.color.colorAccent)
-                    .a().show();
+                    .cancelable(false)
+                    .negativeText(R.string.cancel)
+                    .itemsColor(ContextCompat.getColor(getActivity(), R.color.dark_gray))
+                    .positiveText(R.string.save)
+                    .negativeColorRes(R.color.accent_color)
+                    .positiveColorRes(R.color.colorAccent)
+                    .build().show();
             completeRefresh();
             dailogShown = true;
         } else {

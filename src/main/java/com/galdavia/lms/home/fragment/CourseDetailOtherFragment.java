@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -39,7 +39,7 @@ import com.galdavia.util.SMALog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CourseDetailOtherFragment extends BaseFragment implements OMBookChooserListener, PackActivateListener, SwipeRefreshLayout.j {
+public class CourseDetailOtherFragment extends BaseFragment implements OMBookChooserListener, PackActivateListener, SwipeRefreshLayout.OnRefreshListener {
 
     private Course course;
     private CourseDetailManager manager;
@@ -76,7 +76,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mRecyclerView.addItemDecoration(new RecyclerDivider(AppUtil.convertDpToPixel(AppUtil.dividerDpONE, getActivity())));
-        mRecyclerView.setItemAnimator(new c_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
 
@@ -180,11 +180,11 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
             for (Ombook ombook : list) {
                 titles.add(ombook.getTitle());
             }
-            MaterialDialog.d_2 dialog = new MaterialDialog.d_2(getActivity());
-            dialog.h(R.string.select_course);
-            dialog.a(titles);
-            dialog.a(false);
-            dialog.a(-1, new MaterialDialog.i() {
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+            dialog.title(R.string.select_course);
+            dialog.items(titles);
+            dialog.autoDismiss(false);
+            dialog.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
 
                 @Override
                 public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -194,7 +194,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
                 }
             });
 
-            dialog.b(new MaterialDialog.k() {
+            dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
@@ -202,14 +202,14 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
                 }
             });
 
-            dialog.b(false);
+            dialog.cancelable(false);
 
-            dialog.d(R.string.cancel);
-            dialog.b(a_2.a(getActivity(), R.color.dark_gray));
-            dialog.g(R.string.save);
-            dialog.c(R.color.accent_color);
-            dialog.f(R.color.colorAccent);
-            dialog.a().show();
+            dialog.negativeText(R.string.cancel);
+            dialog.itemsColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
+            dialog.positiveText(R.string.save);
+            dialog.negativeColorRes(R.color.accent_color);
+            dialog.positiveColorRes(R.color.colorAccent);
+            dialog.build().show();
             completeRefresh();
 
             dailogShown = true;

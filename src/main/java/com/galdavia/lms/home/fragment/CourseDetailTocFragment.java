@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,7 +36,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CourseDetailTocFragment extends BaseFragment implements OMBookChooserListener, PackActivateListener, SwipeRefreshLayout.j {
+public class CourseDetailTocFragment extends BaseFragment implements OMBookChooserListener, PackActivateListener, SwipeRefreshLayout.OnRefreshListener {
 
 
     private CourseManager courseManager;
@@ -97,7 +97,7 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
         setTitle(course.getTitle());
         setSubTitle(subTitle);
         fab = ((SinglePaneActivity) getActivity()).showFloatingActionButton();
-        fab.setImageDrawable(a_2.c(getActivity(), R.drawable.ic_share_white_24dp));
+        fab.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_share_white_24dp));
 
         ((SinglePaneActivity) getActivity()).setFloatingActionListener(new View.OnClickListener() {
             @Override
@@ -113,15 +113,15 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
         courseDetailTabFragment = new CourseDetailTabFragment();
         courseDetailTabFragment.setArguments(getArguments());
 
-        j transaction = getChildFragmentManager().a();
-        transaction.b(R.id.containerOmBook, getOmBookFragment());
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.containerOmBook, getOmBookFragment());
+        transaction.commit();
 
 
-        j transactionDetail = getChildFragmentManager().a();
+        FragmentTransaction transactionDetail = getChildFragmentManager().beginTransaction();
 
-        transactionDetail.b(R.id.containerDetail, courseDetailTabFragment);
-        transactionDetail.a();
+        transactionDetail.replace(R.id.containerDetail, courseDetailTabFragment);
+        transactionDetail.commit();
 
         setHomeAsUp();
     }
@@ -309,11 +309,11 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
         for (Ombook ombook : list) {
             collection.add(ombook.getTitle());
         }
-        final MaterialDialog.d_2 dialog = new MaterialDialog.d_2(getActivity());
-        dialog.h(R.string.select_course);
-        dialog.a(collection);
-        dialog.a(false);
-        dialog.a(-1, new MaterialDialog.i() {
+        final MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+        dialog.title(R.string.select_course);
+        dialog.items(collection);
+        dialog.autoDismiss(false);
+        dialog.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 saveSelectOneOMBook(list, position, text);
@@ -323,21 +323,21 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
             }
         });
 
-        dialog.b(new MaterialDialog.k() {
+        dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 getActivity().finish();
             }
         });
-        dialog.b(false);
+        dialog.cancelable(false);
 
-        dialog.d(R.string.cancel);
-        dialog.b(a_2.a(getActivity(), R.color.dark_gray));
-        dialog.g(R.string.save);
-        dialog.c(R.color.accent_color);
-        dialog.f(R.color.colorAccent);
-        dialog.a().show();
+        dialog.negativeText(R.string.cancel);
+        dialog.itemsColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
+        dialog.positiveText(R.string.save);
+        dialog.negativeColorRes(R.color.accent_color);
+        dialog.positiveColorRes(R.color.colorAccent);
+        dialog.build().show();
         completeRefresh();
         dailogShown = true;
 
@@ -346,8 +346,8 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
 
 
     private void setHomeAsUp() {
-        getActionBar().i();
-        getActionBar().d(true);
+        getActionBar().hide();
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override

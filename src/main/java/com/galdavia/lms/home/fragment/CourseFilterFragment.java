@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +72,7 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
 
         button_clear_all = (AppFontButton) rootView.findViewById(R.id.button_clear_all);
         button_apply_filter = (AppFontButton) rootView.findViewById(R.id.button_apply_filter);
-        llStatus = (LinearLayout) rootView.findViewById(galdavia.seeklms.jainfoundation.R.id.llStatus);
+        llStatus = (LinearLayout) rootView.findViewById(R.id.llStatus);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 
@@ -245,9 +245,9 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
 
     private void resetLeftTabs() {
 
-        llStatus.setBackgroundColor(a_2.a(getActivity(), android.R.color.transparent));
+        llStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
         tvStatusKey.setTypeface(UIUtils.getDinRegularTypeFace(getActivity()));
-        tvStatusKey.setTextColor(a_2.a(getActivity(), android.R.color.black));
+        tvStatusKey.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.black));
     }
 
     private void modifyLeftTabOnSelected() {
@@ -256,9 +256,9 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
         }
 
         resetLeftTabs();
-        llStatus.setBackgroundColor(a_2.a(getActivity(), R.color.white));
+        llStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         tvStatusKey.setTypeface(UIUtils.getDinBoldTypeFace(getActivity()));
-        tvStatusKey.setTextColor(a_2.a(getActivity(), R.color.color_dark_grey));
+        tvStatusKey.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_dark_grey));
     }
 
     private void updateLeftItemUI() {

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Upcoming class schedule as well as  today's class
  */
-public class CoursesScheduleListFragment extends BaseFragment implements SwipeRefreshLayout.j, CourseListener {
+public class CoursesScheduleListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CourseListener {
 
 
     private String title;

@@ -15,7 +15,7 @@ import com.galdavia.network.model.response.Schedule;
 import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class CourseScheduleManager implements SMAVolleyListener<CourseSche
 
 			}
 			query += " ORDER BY starttime ASC ";
-			scheduledList = d_2.findWithQuery(Courseschedule.class, query);
+			scheduledList = SugarRecord.findWithQuery(Courseschedule.class, query);
 		} catch (Exception e) {
 			e.printStackTrace();
 			SMALog.e(e);

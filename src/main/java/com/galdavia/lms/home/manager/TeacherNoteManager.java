@@ -9,7 +9,7 @@ import com.galdavia.network.api.TeacherNotesAPI;
 import com.galdavia.network.model.response.TeacherNoteResponse;
 import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class TeacherNoteManager implements
 			String query = "SELECT * FROM Teachernote" + " where "
 					+ " gradeid = " + batchId + " and " + "courseid = "
 					+ courseId + " ORDER BY starttime DESC";
-			scheduledList = d_2.findWithQuery(Teachernote.class, query);
+			scheduledList = SugarRecord.findWithQuery(Teachernote.class, query);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -98,7 +98,7 @@ public final class TeacherNoteManager implements
 			if (notes != null) {
 
 				if (notes.size() > 0) {
-					d_2.deleteAll(Teachernote.class, " gradeid = ? and courseid = ? ", batchId + "",
+					SugarRecord.deleteAll(Teachernote.class, " gradeid = ? and courseid = ? ", batchId + "",
 							courseId + "");
 
 					for (TeacherNoteResponse.NotesRes notes_res : notes) {

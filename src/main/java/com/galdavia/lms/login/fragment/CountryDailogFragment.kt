@@ -4,17 +4,17 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Window
-import androidx.fragment.app.b_2
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.galdavia.lms.R
 import com.galdavia.lms.login.CountryAdaptor
 import com.galdavia.lms.login.listener.CountryChangeListener
 import com.galdavia.uimodule.util.RecyclerDivider
 import com.galdavia.util.AppUtil
 
-class CountryDailogFragment : b_2() {
+class CountryDailogFragment : DialogFragment() {
 
     var listener: CountryChangeListener? = null
 
@@ -35,7 +35,7 @@ class CountryDailogFragment : b_2() {
         val view = inflater?.inflate(R.layout.fragment_list_quantity, null)
         recyclerView = view?.findViewById(R.id.recyclerView)
         recyclerView?.layoutManager = LinearLayoutManager(getActivity())
-        recyclerView?.itemAnimator = c_2()
+        recyclerView?.itemAnimator = DefaultItemAnimator()
         recyclerView?.addItemDecoration(RecyclerDivider(AppUtil.convertDpToPixel(AppUtil.dividerDpONE, getActivity())))
         // set the adapter
         recyclerView?.adapter = CountryAdaptor(this, listener, callingCode)

@@ -91,10 +91,10 @@ public class ForgotPasswordFragment extends BaseFragment implements SMAVolleyLis
         if (TextUtils.isEmpty(errorMessage)) {
             errorMessage = getString(R.string.oops);
         }
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
-        builder.a(errorMessage);
-        builder.g(R.string.ok);
-        builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.content(errorMessage);
+        builder.positiveText(R.string.ok);
+        builder.show();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.galdavia.network.api.DomainVerifyAPI;
 import com.galdavia.network.model.response.DomainVerifyResponse;
 import com.galdavia.util.SMAAppPreference;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SchoolManager implements NoNetworkListener {
             if (response.getStatus() == 1) {
                 //clear old data
                 try {
-                    d_2.deleteAll(Sitesettings.class);
+                    SugarRecord.deleteAll(Sitesettings.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -73,7 +73,7 @@ public class SchoolManager implements NoNetworkListener {
     private static Sitesettings getSiteSetting(String accessCode) {
         List<Sitesettings> sitesettingsList = new ArrayList<>();
         try {
-            sitesettingsList = d_2.find(Sitesettings.class, " accesscode = ? ", accessCode);
+            sitesettingsList = SugarRecord.find(Sitesettings.class, " accesscode = ? ", accessCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,9 +24,9 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
-import com.facebook.d_2;
-import com.facebook.e;
-import com.facebook.f;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
@@ -53,7 +53,7 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
 
     private BaseActivity activity;
     private BaseFragment baseFragment;
-    private d_2 callbackManager;
+    private CallbackManager callbackManager;
     private SocialLoginListener listener;
     private GoogleApiClient mGoogleApiClient;
     private FirebaseAuth mAuth;
@@ -78,9 +78,9 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
             SMALog.d("Facebook login is disabled");
             return;
         }
-        f.a(activity.getString(R.string.facebook_app_id));
-        f.c(activity);
-        f.a(false);
+        FacebookSdk.setApplicationId(activity.getString(R.string.facebook_app_id));
+        FacebookSdk.sdkInitialize(activity);
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
     }
 
     public void initGoogle(SignInButton signInButton) {
@@ -118,10 +118,10 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
 
                     try {
                         // Log out any existing session before starting a new login
-                        if (AccessToken.o() != null) {
-                            LoginManager.b().a();
+                        if (AccessToken.getCurrentAccessToken() != null) {
+                            LoginManager.getInstance().logOut();
                         }
-                        LoginManager.b().b(baseFragment, Arrays.asList("email", "public_profile"));
+                        LoginManager.getInstance().logInWithReadPermissions(baseFragment, Arrays.asList("email", "public_profile"));
 
                     } catch (Exception ex) {
                         SMALog.e(ex);
@@ -131,24 +131,24 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
             button_facebook.setVisibility(View.VISIBLE);
 
 
-            callbackManager = d_2.a_2.a();
-            LoginManager.b().a(LoginBehavior.NATIVE_WITH_FALLBACK);
-            LoginManager.b().a(callbackManager, new e<com.facebook.login.e>() {
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<com.facebook.login.LoginResult>() {
                 @Override
-                public void onSuccess(com.facebook.login.e loginResult) {
+                public void onSuccess(com.facebook.login.LoginResult loginResult) {
 
 
-                    new GraphRequest(AccessToken.o(), "/me?fields=token_for_business,id", null,
-                            HttpMethod.GET, new GraphRequest.e() {
+                    new GraphRequest(AccessToken.getCurrentAccessToken(), "/me?fields=token_for_business,id", null,
+                            HttpMethod.GET, new GraphRequest.Callback() {
                         @Override
                         public void onCompleted(GraphResponse response) {
                             String graphResponse = "GraphResponse " + response.toString();
                             if (response != null) {
-                                JSONObject jsonObject = response.b();
+                                JSONObject jsonObject = response.getJSONObject();
                                 if (jsonObject != null) {
                                     try {
                                         if (!TextUtils.isEmpty(jsonObject.getString("token_for_business"))) {
-                                            requestAPICall(SocailLoginType.FACEBOOK.getType(), AccessToken.o().j(), jsonObject.getString("id"), jsonObject.getString("token_for_business"));
+                                            requestAPICall(SocailLoginType.FACEBOOK.getType(), AccessToken.getCurrentAccessToken().getToken(), jsonObject.getString("id"), jsonObject.getString("token_for_business"));
                                         } else {
                                             activity.showShortToast(activity.getString(R.string.error_facebook_login));
                                         }
@@ -161,7 +161,7 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
                                 }
                             }
                         }
-                    }).b();
+                    }).executeAsync();
 
 
                 }
@@ -174,8 +174,8 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
                 @Override
                 public void onError(FacebookException e) {
                     if (e instanceof FacebookAuthorizationException) {
-                        if (AccessToken.o() != null) {
-                            LoginManager.b().a();
+                        if (AccessToken.getCurrentAccessToken() != null) {
+                            LoginManager.getInstance().logOut();
                         }
                     }
                     SMALog.e(e.getMessage());
@@ -192,7 +192,7 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 9001) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -224,7 +224,7 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
 
 
         try {
-            LoginManager.b().a();
+            LoginManager.getInstance().logOut();
         } catch (Exception ex) {
             SMALog.e(ex);
         }

@@ -15,13 +15,13 @@ import com.galdavia.lms.offline.manager.OfflineCourseListManager
 import com.galdavia.lms.teacher.batches.TBatchListener.TTeachKitListener
 import com.galdavia.uimodule.views.AppFontTextView
 
-class DeleteOfflineContentAdaptor : RecyclerView.g<DeleteOfflineContentAdaptor.SSViewHolder>() {
+class DeleteOfflineContentAdaptor : RecyclerView.Adapter<DeleteOfflineContentAdaptor.SSViewHolder> {
 
     internal lateinit var listener: TTeachKitListener
     internal var activity: BaseActivity? = null
     var list: List<TTeachkit>? = null
 
-    constructor()
+    constructor() : super()
 
     constructor(activity: BaseActivity?, list: List<TTeachkit>, listener: TTeachKitListener) : this() {
         this.activity = activity
@@ -48,11 +48,11 @@ class DeleteOfflineContentAdaptor : RecyclerView.g<DeleteOfflineContentAdaptor.S
         return SSViewHolder(view)
     }
 
-    inner class SSViewHolder(val rootView: View) : RecyclerView.b0(rootView) {
-        val navItemName: AppFontTextView = rootView.findViewById(R.id.navItemName)
-        val tvFileSize: AppFontTextView = rootView.findViewById(R.id.tvFileSize)
-        val imgViewIcon: ImageView = rootView.findViewById(R.id.imgViewIcon)
-        val rlDelete: View = rootView.findViewById(R.id.rlDelete)
+    inner class SSViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        val navItemName: AppFontTextView = rootView.findViewById(R.id.navItemName)!!
+        val tvFileSize: AppFontTextView = rootView.findViewById(R.id.tvFileSize)!!
+        val imgViewIcon: ImageView = rootView.findViewById(R.id.imgViewIcon)!!
+        val rlDelete: View = rootView.findViewById(R.id.rlDelete)!!
         lateinit var ombook: TTeachkit
 
         internal fun deleteOfflineCourse() {
@@ -79,17 +79,17 @@ class DeleteOfflineContentAdaptor : RecyclerView.g<DeleteOfflineContentAdaptor.S
                 if (!activity!!.isFilePermissionGiven) {
                     activity!!.askFilePermission()
                 } else {
-                    val mDialogBuilder = MaterialDialog.d_2(activity!!)
-                    mDialogBuilder.a(activity!!.getString(R.string.are_you_sure_want_to_delete))
-                    mDialogBuilder.d(activity!!.getString(R.string.delete))
-                    mDialogBuilder.b(false)
-                    mDialogBuilder.c(R.color.accent_color)
-                    mDialogBuilder.f(R.color.colorAccent)
-                    mDialogBuilder.b(activity!!.getString(R.string.no))
-                    mDialogBuilder.d { _, _ ->
+                    val mDialogBuilder = MaterialDialog.Builder(activity!!)
+                    mDialogBuilder.content(activity!!.getString(R.string.are_you_sure_want_to_delete))
+                    mDialogBuilder.positiveText(activity!!.getString(R.string.delete))
+                    mDialogBuilder.cancelable(false)
+                    mDialogBuilder.negativeColorRes(R.color.accent_color)
+                    mDialogBuilder.positiveColorRes(R.color.colorAccent)
+                    mDialogBuilder.negativeText(activity!!.getString(R.string.no))
+                    mDialogBuilder.onPositive { _, _ ->
                         deleteOfflineCourse()
                     }
-                    mDialogBuilder.c()
+                    mDialogBuilder.show()
                 }
             }
             imgViewIcon.setImageResource(R.drawable.ic_delete_black_24dp)

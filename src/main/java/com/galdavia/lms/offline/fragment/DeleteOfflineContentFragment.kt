@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.android.volley.VolleyError
 import com.galdavia.lms.R
 import com.galdavia.lms.base.ZeroStateView
@@ -34,15 +34,15 @@ class DeleteOfflineContentFragment : BaseFragment(), TTeachKitListener {
     var recyclerView: RecyclerView? = null
     private var tvAvailableSpace: AppFontTextView? = null
 
-    override val layoutView: Int
-        get() = R.layout.fragment_list
+    override fun getLayoutView(): Int =
+        R.layout.fragment_list
 
     override fun initViews(view: View?) {
         setTitle(screenTitle)
         recyclerView = view?.findViewById(R.id.recyclerView)
         tvAvailableSpace = view?.findViewById(R.id.tvAvailableSpace)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        recyclerView?.itemAnimator = c_2()
+        recyclerView?.itemAnimator = DefaultItemAnimator()
         recyclerView?.addItemDecoration(RecyclerDivider(2))
 
         zeroStateView = ZeroStateView(getActivity() as BaseActivity, view, getString(R.string.offline_content_not_found), R.drawable.ic_zero_state_offline_content)

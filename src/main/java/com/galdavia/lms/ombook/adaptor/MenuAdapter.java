@@ -14,7 +14,7 @@ import com.galdavia.uimodule.views.AppFontTextView;
 
 import java.util.List;
 
-public class MenuAdapter extends RecyclerView.g<MenuAdapter.SSViewHolder> {
+public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.SSViewHolder> {
 
     private final List<MenuModule> list;
     private final BaseActivity context;
@@ -56,7 +56,7 @@ public class MenuAdapter extends RecyclerView.g<MenuAdapter.SSViewHolder> {
         return ssViewHolder;
     }
 
-    class SSViewHolder extends RecyclerView.b0 {
+    class SSViewHolder extends RecyclerView.ViewHolder {
         final AppFontTextView navItemName;
         final View rootView;
         final ImageView imgViewIcon;

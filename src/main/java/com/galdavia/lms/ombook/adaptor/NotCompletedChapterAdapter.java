@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -16,7 +16,7 @@ import com.galdavia.uimodule.views.AppFontTextView;
 
 import java.util.List;
 
-public class NotCompletedChapterAdapter extends RecyclerView.g<NotCompletedChapterAdapter.SSViewHolder> {
+public class NotCompletedChapterAdapter extends RecyclerView.Adapter<NotCompletedChapterAdapter.SSViewHolder> {
 
     private final List<Ombookchapter> list;
     private final BaseActivity context;
@@ -43,7 +43,7 @@ public class NotCompletedChapterAdapter extends RecyclerView.g<NotCompletedChapt
             if(ombookchapter.isPendingevaluation()){
                 holder.ttype.setVisibility(View.VISIBLE);
                 holder.ttype.setText(context.getString(R.string.pending_evaluation));
-                holder.ttype.setBackgroundColor(a_2.a(context, R.color.pending_evaluation));
+                holder.ttype.setBackgroundColor(ContextCompat.getColor(context, R.color.pending_evaluation));
             }else{
                 holder.ttype.setVisibility(View.GONE);
             }
@@ -71,7 +71,7 @@ public class NotCompletedChapterAdapter extends RecyclerView.g<NotCompletedChapt
         return ssViewHolder;
     }
 
-    class SSViewHolder extends RecyclerView.b0 {
+    class SSViewHolder extends RecyclerView.ViewHolder {
         final AppFontTextView navItemName;
         final AppFontTextView ttype;
         final View rootView;

@@ -1,10 +1,11 @@
 package com.galdavia.lms.ombook.adaptor;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -14,13 +15,13 @@ import com.galdavia.uimodule.views.AppFontTextView;
 
 import java.util.List;
 
-public class OMBAnswerAdapter extends RecyclerView.g<OMBAnswerAdapter.SSViewHolder> {
+public class OMBAnswerAdapter extends RecyclerView.Adapter<OMBAnswerAdapter.SSViewHolder> {
 
     private final List<String> list;
     private final int type;
-    private final BaseActivity context;
+    private final Context context;
 
-    public OMBAnswerAdapter(BaseActivity context, List<String> list, int type) {
+    public OMBAnswerAdapter(Context context, List<String> list, int type) {
         this.context = context;
         this.list = list;
         this.type = type;
@@ -37,14 +38,14 @@ public class OMBAnswerAdapter extends RecyclerView.g<OMBAnswerAdapter.SSViewHold
             String answer = list.get(i);
             holder.navItemName.setText(answer);
             if (type == Question.AnswerIntType.CORRECT.getType()) {
-                holder.layNaviContainer.setBackgroundColor(a_2.a(context, R.color.correct_answer_bg));
-                holder.navItemName.setTextColor(a_2.a(context, R.color.correct_answer_text));
+                holder.layNaviContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.correct_answer_bg));
+                holder.navItemName.setTextColor(ContextCompat.getColor(context, R.color.correct_answer_text));
             } else if (type == Question.AnswerIntType.INCORRECT.getType()) {
-                holder.layNaviContainer.setBackgroundColor(a_2.a(context, R.color.incorrect_answer_bg));
-                holder.navItemName.setTextColor(a_2.a(context, R.color.incorrect_answer_text));
+                holder.layNaviContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.incorrect_answer_bg));
+                holder.navItemName.setTextColor(ContextCompat.getColor(context, R.color.incorrect_answer_text));
             } else if (type == Question.AnswerIntType.PARTIALLY_CORRECT.getType()) {
-                holder.layNaviContainer.setBackgroundColor(a_2.a(context, R.color.partial_correct_answer_bg));
-                holder.navItemName.setTextColor(a_2.a(context, R.color.partial_correct_answer_text));
+                holder.layNaviContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.partial_correct_answer_bg));
+                holder.navItemName.setTextColor(ContextCompat.getColor(context, R.color.partial_correct_answer_text));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +60,7 @@ public class OMBAnswerAdapter extends RecyclerView.g<OMBAnswerAdapter.SSViewHold
         return ssViewHolder;
     }
 
-    class SSViewHolder extends RecyclerView.b0 {
+    class SSViewHolder extends RecyclerView.ViewHolder {
         final AppFontTextView navItemName;
         final View rootView;
         private final View layNaviContainer;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.enums.OMBookPageType;
@@ -38,7 +38,7 @@ import com.galdavia.util.SMALog;
 import java.util.HashMap;
 import java.util.List;
 
-public class OmbookPagerAdapter extends i implements IPreferenceConstants {
+public class OmbookPagerAdapter extends FragmentStatePagerAdapter implements IPreferenceConstants {
 
     private BaseActivity context;
     private final List<Ombookpage> pages;
@@ -49,7 +49,7 @@ public class OmbookPagerAdapter extends i implements IPreferenceConstants {
     private int lastPosition;
     private HashMap<Integer, OMBookPageBaseFragment> fragMap = new HashMap<>();
 
-    public OmbookPagerAdapter(BaseActivity context, f fm, List<Ombookpage> pages, Course course,
+    public OmbookPagerAdapter(BaseActivity context, FragmentManager fm, List<Ombookpage> pages, Course course,
                               int ombookVersion, ModuleCompletionListener listener, OMBookFragment omBookFragment) {
         super(fm);
         this.context = context;

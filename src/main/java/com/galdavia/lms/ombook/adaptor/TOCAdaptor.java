@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,7 +32,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import java.util.List;
 
-public class TOCAdaptor extends RecyclerView.g<TOCAdaptor.SSViewHolder> {
+public class TOCAdaptor extends RecyclerView.Adapter<TOCAdaptor.SSViewHolder> {
 
     private final BaseActivity context;
 
@@ -89,7 +89,7 @@ public class TOCAdaptor extends RecyclerView.g<TOCAdaptor.SSViewHolder> {
         return new SSViewHolder(view);
     }
 
-    class SSViewHolder extends RecyclerView.b0 {
+    class SSViewHolder extends RecyclerView.ViewHolder {
 
         final View rootView;
         final AppFontTextView navItemName;
@@ -174,9 +174,9 @@ public class TOCAdaptor extends RecyclerView.g<TOCAdaptor.SSViewHolder> {
                 itemView.setOnClickListener(null);
             }
             if (selectedPage != null && selectedPage.getCid().equalsIgnoreCase(ombookchapter.getCid())) {
-                itemView.setBackgroundColor(a_2.a(context, R.color.light_yellow));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow));
             } else {
-                itemView.setBackgroundColor(a_2.a(context, R.color.white));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
 // Check enable offline or not ?
 
@@ -222,22 +222,22 @@ public class TOCAdaptor extends RecyclerView.g<TOCAdaptor.SSViewHolder> {
                             }
 
                             if (ombookchapter.getTotalpages() > 0 && ombookchapter.getTotaldownloaded() >= ombookchapter.getTotalpages()) {
-                                MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
-                                builder.a(context.getString(R.string.are_you_sure_want_to_delete_ombook));
-                                builder.d(context.getString(R.string.yes));
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+                                builder.content(context.getString(R.string.are_you_sure_want_to_delete_ombook));
+                                builder.positiveText(context.getString(R.string.yes));
 
-                                builder.b(false);
-                                builder.c(R.color.accent_color);
-                                builder.f(R.color.colorAccent);
-                                builder.b(context.getString(R.string.no));
-                                builder.d(new MaterialDialog.k() {
+                                builder.cancelable(false);
+                                builder.negativeColorRes(R.color.accent_color);
+                                builder.positiveColorRes(R.color.colorAccent);
+                                builder.negativeText(context.getString(R.string.no));
+                                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                         if (offlineOMBookListener != null)
                                             offlineOMBookListener.deleteChapter(ombookchapter);
                                     }
                                 });
-                                builder.c();
+                                builder.show();
 
                                 return;
                             }

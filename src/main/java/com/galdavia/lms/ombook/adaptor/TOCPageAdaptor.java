@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -23,7 +23,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class TOCPageAdaptor extends RecyclerView.g<TOCPageAdaptor.SSViewHolder> {
+public class TOCPageAdaptor extends RecyclerView.Adapter<TOCPageAdaptor.SSViewHolder> {
 
     private final BaseActivity context;
 
@@ -76,7 +76,7 @@ public class TOCPageAdaptor extends RecyclerView.g<TOCPageAdaptor.SSViewHolder> 
         return new SSViewHolder(view);
     }
 
-    class SSViewHolder extends RecyclerView.b0 {
+    class SSViewHolder extends RecyclerView.ViewHolder {
 
         final View rootView;
         final AppFontTextView navItemName, tType;
@@ -127,20 +127,20 @@ public class TOCPageAdaptor extends RecyclerView.g<TOCPageAdaptor.SSViewHolder> 
             if (page.getTtype().equalsIgnoreCase("0")) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.reference));
-                tType.setBackgroundColor(a_2.a(context, R.color.bg_reference));
+                tType.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_reference));
             } else if (page.getTtype().equalsIgnoreCase("2")) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.exercise));
-                tType.setBackgroundColor(a_2.a(context, R.color.bg_exercise));
+                tType.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_exercise));
             } else if (page.getTtype().equalsIgnoreCase("3")) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.practice));
-                tType.setBackgroundColor(a_2.a(context, R.color.bg_practice));
+                tType.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_practice));
                 imgViewIcon.setImageResource(R.drawable.ic_mic_black_24dp);
             } else if (ombookchapter.isPendingevaluation() && page.getPtype() == OMBookPageType.MCC_ASSIGNMENT.getType()) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.pending_evaluation));
-                tType.setBackgroundColor(a_2.a(context, R.color.bg_pending_evaluation));
+                tType.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_pending_evaluation));
             } else {
                 tType.setVisibility(View.GONE);
             }
@@ -160,10 +160,10 @@ public class TOCPageAdaptor extends RecyclerView.g<TOCPageAdaptor.SSViewHolder> 
             // Highlight the currently selected page
             if (selectPage != null && selectPage.getPno().equalsIgnoreCase(page.getPno()) && selectPage.getCid().equalsIgnoreCase(page.getCid())) {
 
-                itemView.setBackgroundColor(a_2.a(context, R.color.light_yellow));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow));
             } else {
 
-                itemView.setBackgroundColor(a_2.a(context, R.color.white));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,7 +32,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import java.util.List;
 
-public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
+public class TocChapterPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final int VIEW_TYPE_CHAPTER = 1;
     private final int VIEW_TYPE_PAGE = 2;
@@ -73,7 +73,7 @@ public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == VIEW_TYPE_CHAPTER) {
             ((ChapterViewHolder) holder)
                     .updataData(list.get(position).getChapter(), position);
@@ -85,7 +85,7 @@ public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_CHAPTER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_toc_chapter, parent, false);
@@ -109,7 +109,7 @@ public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
         }
     }
 
-    class ChapterViewHolder extends RecyclerView.b0 {
+    class ChapterViewHolder extends RecyclerView.ViewHolder {
 
         final View rootView;
         final AppFontTextView navItemName;
@@ -214,14 +214,14 @@ public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
                         }
                         if (ombookchapter.getTotalpages() > 0 && ombookchapter.getTotaldownloaded() >= ombookchapter.getTotalpages()) {
 
-                            MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
-                            builder.a(context.getString(R.string.are_you_sure_want_to_delete_ombook));
-                            builder.d(context.getString(R.string.yes));
-                            builder.b(false);
-                            builder.c(R.color.accent_color);
-                            builder.f(R.color.colorAccent);
-                            builder.b(context.getString(R.string.no));
-                            builder.d(new MaterialDialog.k() {
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+                            builder.content(context.getString(R.string.are_you_sure_want_to_delete_ombook));
+                            builder.positiveText(context.getString(R.string.yes));
+                            builder.cancelable(false);
+                            builder.negativeColorRes(R.color.accent_color);
+                            builder.positiveColorRes(R.color.colorAccent);
+                            builder.negativeText(context.getString(R.string.no));
+                            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if (offlineOMBookListener != null) {
@@ -229,7 +229,7 @@ public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
                                     }
                                 }
                             });
-                            builder.c();
+                            builder.show();
 
                         } else {
                             if (!Utils.isInternetAvailable(context)) {
@@ -271,7 +271,7 @@ public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
         }
     }
 
-    class PageViewHolder extends RecyclerView.b0 {
+    class PageViewHolder extends RecyclerView.ViewHolder {
 
         final View rootView;
         final AppFontTextView navItemName;
@@ -335,9 +335,9 @@ public class TocChapterPageAdapter extends RecyclerView.g<RecyclerView.b0> {
             if (selectedPage != null &&
                     selectedPage.getPno().equalsIgnoreCase(page.getPno())
                     && selectedPage.getCid().equalsIgnoreCase(page.getCid())) {
-                itemView.setBackgroundColor(a_2.a(context, R.color.light_yellow));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow));
             } else {
-                itemView.setBackgroundColor(a_2.a(context, R.color.white));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
         }
     }

@@ -947,14 +947,14 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
         course = CourseManager.getCourse(course);
         if (course.isHas_access())
             return;
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
-        builder.a(course.getAccess_info());
-        builder.g(R.string.ok);
-        builder.b(false);
-        builder.c(R.color.accent_color);
-        builder.f(R.color.colorAccent);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.content(course.getAccess_info());
+        builder.positiveText(R.string.ok);
+        builder.cancelable(false);
+        builder.negativeColorRes(R.color.accent_color);
+        builder.positiveColorRes(R.color.colorAccent);
 
-        builder.a(new MaterialDialog.e() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 getActivity().finish();
@@ -963,7 +963,7 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
         });
 
 
-        builder.a().show();
+        builder.build().show();
     }
 
     @Override

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.VolleyError;
 import com.galdavia.lms.R;
@@ -81,7 +81,7 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
     protected View fullscreenContainer;
     protected View answerContainer;
     protected int quizId, gradeId;
-    private androidx.recyclerview.widget.f mItemTouchHelper;
+    private androidx.recyclerview.widget.ItemTouchHelper mItemTouchHelper;
     protected int quizRecordType;
     private AppFontButton btVerify;
     protected AppFontTextView tvAnswerType;
@@ -107,7 +107,7 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
     protected AppFontTextView tvViewAnswer;
     protected boolean viewAnswer;
     protected int index;
-    protected f fragmentManager;
+    protected FragmentManager fragmentManager;
     protected View lyricsContainer;
     private PracticeVideoManager practiceVideoManager;
     protected Question question;
@@ -200,7 +200,7 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
         recyclerViewOMBAnswer.setVisibility(View.GONE);
         solutionWebview.setVisibility(View.GONE);
         recyclerViewOMBAnswer.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerViewOMBAnswer.setItemAnimator(new c_2());
+        recyclerViewOMBAnswer.setItemAnimator(new DefaultItemAnimator());
         recyclerViewOMBAnswer.addItemDecoration(new RecyclerDivider(2));
 
         seekbar.setClickable(false);
@@ -292,10 +292,10 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
             Fragment fragment = practiceVideoManager.getPlayerFragment();
             if (fragment != null) {
 
-                j transaction = fragmentManager.a();
-                transaction.b(R.id.resourceContainer, fragment);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.resourceContainer, fragment);
 
-                transaction.a();
+                transaction.commit();
 
             }
 
@@ -334,8 +334,8 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
     }
 
     @Override
-    public void onStartDrag(RecyclerView.b0 viewHolder) {
-        mItemTouchHelper.b(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        mItemTouchHelper.startDrag(viewHolder);
     }
 
     void addOptions() {
@@ -387,7 +387,7 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
             Collections.shuffle(options);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            linearLayoutManager.k(RecyclerView.VERTICAL);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             optionRecyclerView.setLayoutManager(linearLayoutManager);
 
 
@@ -399,8 +399,8 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
             optionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // drag-to-reorder via ItemTouchHelper
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(orderingAdapter);
-            mItemTouchHelper = new androidx.recyclerview.widget.f(callback);
-            mItemTouchHelper.a(optionRecyclerView);
+            mItemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(callback);
+            mItemTouchHelper.attachToRecyclerView(optionRecyclerView);
 
         } else if (question.getType() == QuestionType.MATCH.getType()) {
             QMatchTheFolAdapter matchTheFolAdapter;
@@ -520,10 +520,10 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
             tvOMBAnswer.setVisibility(View.GONE);
             recyclerViewOMBAnswer.setVisibility(View.GONE);
 
-            ombAnswerContainer.setBackgroundColor(a_2.a(getActivity(), R.color.correct_answer_bg));
-            tvOMBAnswer.setBackgroundColor(a_2.a(getActivity(), R.color.correct_answer_bg));
-            tvOMBAnswerType.setTextColor(a_2.a(getActivity(), R.color.correct_answer_text));
-            tvOMBAnswer.setTextColor(a_2.a(getActivity(), R.color.correct_answer_text));
+            ombAnswerContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.correct_answer_bg));
+            tvOMBAnswer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.correct_answer_bg));
+            tvOMBAnswerType.setTextColor(ContextCompat.getColor(getActivity(), R.color.correct_answer_text));
+            tvOMBAnswer.setTextColor(ContextCompat.getColor(getActivity(), R.color.correct_answer_text));
 
         } else if (OMBookCheckAnswerResponse.getIs_evaluated() == Question.AnswerIntType.INCORRECT.getType()) {
             tvOMBAnswerType.setVisibility(View.VISIBLE);
@@ -532,10 +532,10 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
             tvOMBAnswer.setVisibility(View.VISIBLE);
             tvOMBScore.setVisibility(View.INVISIBLE);
 
-            ombAnswerContainer.setBackgroundColor(a_2.a(getActivity(), R.color.incorrect_answer_bg));
-            tvOMBAnswer.setBackgroundColor(a_2.a(getActivity(), R.color.incorrect_answer_bg));
-            tvOMBAnswerType.setTextColor(a_2.a(getActivity(), R.color.incorrect_answer_text));
-            tvOMBAnswer.setTextColor(a_2.a(getActivity(), R.color.incorrect_answer_text));
+            ombAnswerContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.incorrect_answer_bg));
+            tvOMBAnswer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.incorrect_answer_bg));
+            tvOMBAnswerType.setTextColor(ContextCompat.getColor(getActivity(), R.color.incorrect_answer_text));
+            tvOMBAnswer.setTextColor(ContextCompat.getColor(getActivity(), R.color.incorrect_answer_text));
 
             OMBAnswerAdapter ombAnswerAdapter = new OMBAnswerAdapter((BaseActivity) getActivity(),OMBookCheckAnswerResponse.getAnswer(),OMBookCheckAnswerResponse.getIs_evaluated());
             recyclerViewOMBAnswer.setAdapter(ombAnswerAdapter);
@@ -549,10 +549,10 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
             tvOMBScore.setVisibility(View.INVISIBLE);
             tvOMBAnswerType.setVisibility(View.INVISIBLE);
 
-            ombAnswerContainer.setBackgroundColor(a_2.a(getActivity(), R.color.partial_correct_answer_bg));
-            tvOMBAnswer.setBackgroundColor(a_2.a(getActivity(), R.color.partial_correct_answer_bg));
-            tvOMBAnswerType.setTextColor(a_2.a(getActivity(), R.color.partial_correct_answer_text));
-            tvOMBAnswer.setTextColor(a_2.a(getActivity(), R.color.partial_correct_answer_text));
+            ombAnswerContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.partial_correct_answer_bg));
+            tvOMBAnswer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.partial_correct_answer_bg));
+            tvOMBAnswerType.setTextColor(ContextCompat.getColor(getActivity(), R.color.partial_correct_answer_text));
+            tvOMBAnswer.setTextColor(ContextCompat.getColor(getActivity(), R.color.partial_correct_answer_text));
 
         }
 

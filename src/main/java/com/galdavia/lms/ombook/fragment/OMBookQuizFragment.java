@@ -67,14 +67,14 @@ public class OMBookQuizFragment extends OMBookPageBaseFragment implements OMBook
     }
 
     private void showQuizIntroductionDialog(final Ombookquiz ombookquiz, final QuizType finalQuizeType, final int finalStatus) {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(getContext());
-        builder.a(R.layout.dialog_quiz_instruction, true);
-        builder.d(getString(R.string.proceed));
-        builder.b(false);
-        builder.c(R.color.accent_color);
-        builder.f(R.color.colorAccent);
-        builder.b(getString(R.string.cancel));
-        builder.a(new MaterialDialog.e() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.customView(R.layout.dialog_quiz_instruction, true);
+        builder.positiveText(getString(R.string.proceed));
+        builder.cancelable(false);
+        builder.negativeColorRes(R.color.accent_color);
+        builder.positiveColorRes(R.color.colorAccent);
+        builder.negativeText(getString(R.string.cancel));
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog materialDialog) {
                 materialDialog.dismiss();
@@ -87,8 +87,8 @@ public class OMBookQuizFragment extends OMBookPageBaseFragment implements OMBook
                 }, 200);
             }
         });
-        MaterialDialog materialDialog = builder.a();
-        AppFontTextView tvMessage = (AppFontTextView) materialDialog.d().findViewById(R.id.tvQuizInstruction);
+        MaterialDialog materialDialog = builder.build();
+        AppFontTextView tvMessage = (AppFontTextView) materialDialog.getCustomView().findViewById(R.id.tvQuizInstruction);
         tvMessage.setText(ombookquiz.getIntroduction());
         materialDialog.show();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.VolleyError;
 import com.galdavia.lms.R;
@@ -76,7 +76,7 @@ public class TOCPageFragment extends BaseFragment implements OMBookListener {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         layourManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layourManager);
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RecyclerDivider(2));
 
         oMbookManager = new OMbookManager((BaseActivity) getActivity(), courseId, batchId, omBookId, subCourseId, ombookVersion, null);

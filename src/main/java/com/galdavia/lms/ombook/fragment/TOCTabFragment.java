@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
@@ -128,7 +128,7 @@ public class TOCTabFragment extends BaseFragment implements OMBookListener, Offl
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         layourManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layourManager);
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RecyclerDivider(2));
 
 
@@ -173,19 +173,19 @@ public class TOCTabFragment extends BaseFragment implements OMBookListener, Offl
         courseRes = CourseManager.getCourse(courseRes);
 
         if (!courseRes.isHas_access()) {
-            MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
-            builder.a(courseRes.getAccess_info());
-            builder.g(R.string.ok);
-            builder.b(false);
-            builder.c(R.color.accent_color);
-            builder.f(R.color.colorAccent);
-            builder.a(new MaterialDialog.e() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.content(courseRes.getAccess_info());
+            builder.positiveText(R.string.ok);
+            builder.cancelable(false);
+            builder.negativeColorRes(R.color.accent_color);
+            builder.positiveColorRes(R.color.colorAccent);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     getActivity().finish();
                 }
             });
-            builder.a().show();
+            builder.build().show();
         }
     }
 

@@ -27,7 +27,7 @@ import com.galdavia.network.model.response.OmbookRes;
 import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class OMbookBaseManager {
                 " and oid = ? " +
                 " ";
 
-        List<Option> list = d_2.find(Option.class, sq, args);
+        List<Option> list = SugarRecord.find(Option.class, sq, args);
 
         Option option = null;
         if (list.size() == 0) {
@@ -122,7 +122,7 @@ public class OMbookBaseManager {
                 omBookId + ""
         };
         String sq = "  cid = ?  and ombookid = ?   ";
-        List<Ombookpage> list = d_2.find(Ombookpage.class, sq, args);
+        List<Ombookpage> list = SugarRecord.find(Ombookpage.class, sq, args);
         Collections.sort(list);
 
         Context context = SMAApplication.getAppContext();
@@ -250,7 +250,7 @@ public class OMbookBaseManager {
                     omBookId + ""
             };
             String sq = " ombookid = ? ";
-            List<Ombookchapter> tempList = d_2.find(Ombookchapter.class, sq, args);
+            List<Ombookchapter> tempList = SugarRecord.find(Ombookchapter.class, sq, args);
             for (int i = 0; i < tempList.size(); i++) {
                 Ombookchapter entity = (Ombookchapter) tempList.get(i);
                 list.add(getStudentChapter(entity));
@@ -381,7 +381,7 @@ public class OMbookBaseManager {
                 " and  subcourseid = ?   " +
                 "";
 
-        List<Chaptertimespend> list = d_2.find(Chaptertimespend.class, query, args);
+        List<Chaptertimespend> list = SugarRecord.find(Chaptertimespend.class, query, args);
         if (list.size() == 0) {
 
             if (createNew) {
@@ -432,7 +432,7 @@ public class OMbookBaseManager {
                     cno + 1 + ""
             };
             String sq = "ombookid = ?   and cno = ? ";
-            List<Ombookchapter> nextList = d_2.find(Ombookchapter.class, sq, args);
+            List<Ombookchapter> nextList = SugarRecord.find(Ombookchapter.class, sq, args);
 
             if (nextList.size() > 0) {
                 ombookchapter = (Ombookchapter) nextList.get(0);
@@ -539,7 +539,7 @@ public class OMbookBaseManager {
                 " and qid = ? " +
                 " ";
 
-        List<Option> list = d_2.find(Option.class, sq, args);
+        List<Option> list = SugarRecord.find(Option.class, sq, args);
 
         return list;
     }
@@ -574,7 +574,7 @@ public class OMbookBaseManager {
                 " and ombookpage = ? " +
                 " ";
 
-        List<Question> list = d_2.find(Question.class, sq, args);
+        List<Question> list = SugarRecord.find(Question.class, sq, args);
 
         Question question = null;
         if (list.size() == 0) {
@@ -662,7 +662,7 @@ public class OMbookBaseManager {
                     cid
             };
             String sq = " ombookid = ?  and cid = ? ";
-            List<Ombookchapter> nextList = d_2.find(Ombookchapter.class, sq, args);
+            List<Ombookchapter> nextList = SugarRecord.find(Ombookchapter.class, sq, args);
 
             if (nextList.size() > 0) {
                 ombookchapter = (Ombookchapter) nextList.get(0);
@@ -688,7 +688,7 @@ public class OMbookBaseManager {
                     " and ombookid = ? " +
                     " and subcourseid = ? " +
                     "";
-            list = d_2.find(Ombook.class, sq, args);
+            list = SugarRecord.find(Ombook.class, sq, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -719,7 +719,7 @@ public class OMbookBaseManager {
         try {
             String[] args = new String[]{omBookId + ""};
             String sq = "  ombookid = ?   ";
-            list = d_2.find(OfflineOmbook.class, sq, args);
+            list = SugarRecord.find(OfflineOmbook.class, sq, args);
 
 
         } catch (Exception e) {
@@ -870,7 +870,7 @@ public class OMbookBaseManager {
                         chaptersItem.getCid(),
                         omBookId + ""
                 };
-                List<Ombookchapter> list2 = d_2.find(Ombookchapter.class, " cid = ? and ombookid = ? ", chapterArgs);
+                List<Ombookchapter> list2 = SugarRecord.find(Ombookchapter.class, " cid = ? and ombookid = ? ", chapterArgs);
                 if (list2.size() == 0) {
                     ombookChapters = new Ombookchapter();
                 } else {
@@ -941,7 +941,7 @@ public class OMbookBaseManager {
                             " and subcourseid = ? " +
                             "";
 
-                    List<Ombookpage> list3 = d_2.find(Ombookpage.class, sq, args);
+                    List<Ombookpage> list3 = SugarRecord.find(Ombookpage.class, sq, args);
                     Ombookpage ombookpage = null;
                     if (list3.size() == 0) {
                         ombookpage = new Ombookpage();

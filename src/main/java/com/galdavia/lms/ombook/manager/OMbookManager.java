@@ -26,7 +26,7 @@ import com.galdavia.network.model.response.OmbookRes;
 import com.galdavia.network.model.response.OmbookResponse;
 import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class OMbookManager extends OMbookBaseManager implements
 	private Course course;
 
 	public static List<Ombook> getOfflineOMBook(Context context) {
-		List<Ombook> ombooks = d_2.find(Ombook.class,
+		List<Ombook> ombooks = SugarRecord.find(Ombook.class,
 				" offlinecontent = 1 ");
 		List<Ombook> newOmbooks = new ArrayList<Ombook>();
 
@@ -64,7 +64,7 @@ public class OMbookManager extends OMbookBaseManager implements
 
 	public static Ombook getOmBook(Ombook ombook) {
 
-		List<Ombook> ombooks = d_2.find(Ombook.class,
+		List<Ombook> ombooks = SugarRecord.find(Ombook.class,
 				" courseid = ? and gradeid = ? and ombookid = ? and " +
 						" subcourseid = ? ", ombook.getCourseid() + "", ombook.getGradeid() + "",
 				ombook.getOmbookid() + "", ombook.getSub_course_id() + "");
@@ -83,7 +83,7 @@ public class OMbookManager extends OMbookBaseManager implements
 		List<Ombookpage> ombookpages = new ArrayList<Ombookpage>();
 		try {
 			
-			ombookpages = d_2.find(Ombookpage.class,
+			ombookpages = SugarRecord.find(Ombookpage.class,
 					" courseid = ? and gradeid = ? and cid = ?  and ombookid = ?" +
 							" and  subcourseid = ?  and  cid = ?  and pid = ? ",
 							
@@ -108,7 +108,7 @@ public class OMbookManager extends OMbookBaseManager implements
 	}
 
 	public static List<Ombook> getPendingUploadOMBook(Context context) {
-		List<Ombook> ombooks = d_2.find(Ombook.class,
+		List<Ombook> ombooks = SugarRecord.find(Ombook.class,
 				" needupload =  1");
 
 		return ombooks;
@@ -178,22 +178,22 @@ public class OMbookManager extends OMbookBaseManager implements
 			course = Course.getCourse(courseId, batchId);
 			if (course != null) {
 				if (course.ispackcourse()) {
-					ombooks = d_2.find(Ombook.class,
+					ombooks = SugarRecord.find(Ombook.class,
 							" courseid = ? and gradeid = ? and ombookid = ? and " +
 									" subcourseid = ? ", course.getCourseid() + "", course.getGradeid() + "",
 							ombookId + "", subCourseId + "");
 				} else if (course.getSelectoneombook() && ombookId == -1) {
-					ombooks = d_2.find(Ombook.class,
+					ombooks = SugarRecord.find(Ombook.class,
 							" courseid = ? and gradeid = ?  " +
 									" and ombookid = ? ", course.getCourseid() + "", course.getGradeid() + "",
 							course.getSelectedombookid() + "");
 
 				} else if (ombookId == -1) {
-					ombooks = d_2.find(Ombook.class,
+					ombooks = SugarRecord.find(Ombook.class,
 							" courseid = ? and gradeid = ?   ", course.getCourseid() + "", course.getGradeid() + "");
 
 				} else {
-					ombooks = d_2.find(Ombook.class,
+					ombooks = SugarRecord.find(Ombook.class,
 							" courseid = ? and gradeid = ? and ombookid = ? ", course.getCourseid() + "", course.getGradeid() + "",
 							ombookId + "");
 				}
@@ -225,7 +225,7 @@ public class OMbookManager extends OMbookBaseManager implements
 	public List<Ombook> getOmBookList() {
 		List<Ombook> ombooks = new ArrayList<Ombook>();
 		try {
-			ombooks = d_2.find(Ombook.class,
+			ombooks = SugarRecord.find(Ombook.class,
 					" courseid = ? and gradeid = ? ", course.getCourseid() + "", course.getGradeid() + "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,13 +246,13 @@ public class OMbookManager extends OMbookBaseManager implements
 
 		List<Ombookpage> ombookpages = new ArrayList<Ombookpage>();
 		if (TextUtils.isEmpty(pageID)) {
-			ombookpages = d_2.find(Ombookpage.class,
+			ombookpages = SugarRecord.find(Ombookpage.class,
 					"  cid = ?  and ombookid = ?   ", ombookchapter.getCid(),
 					ombook.getOmbookid() + "");
 
 
 		} else {
-			ombookpages = d_2.find(Ombookpage.class,
+			ombookpages = SugarRecord.find(Ombookpage.class,
 					"  cid = ?  and ombookid = ?  and pid = ? ", ombookchapter.getCid(),
 					ombook.getOmbookid() + "", pageID);
 		}
@@ -501,7 +501,7 @@ public class OMbookManager extends OMbookBaseManager implements
 							String cid = chapterJson.getCid();
 							int ombookid = ombook.getOmbookid();
 
-							List<Ombookchapter> chapters = d_2
+							List<Ombookchapter> chapters = SugarRecord
 									.findWithQuery(
 											Ombookchapter.class,
 											" select * from Ombookchapter where  cid = ? and ombookid = ?  ",
@@ -568,7 +568,7 @@ public class OMbookManager extends OMbookBaseManager implements
 								int pageIndex = 0;
 								for (Lpages lpages : chapterJson.getLpages()) {
 
-									List<Ombookpage> ombookpages = d_2
+									List<Ombookpage> ombookpages = SugarRecord
 											.find(Ombookpage.class,
 													" courseid = ? and gradeid = ? and cid = ? and pid = ? and ombookid = ? and subcourseid = ?  ",
 

@@ -10,7 +10,7 @@ import com.galdavia.lms.db.Ombook;
 import com.galdavia.lms.db.Ombookchapter;
 import com.galdavia.lms.db.Ombookpage;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class OMbookOfflineManager extends OMbookBaseManager {
 
     public List<Ombookchapter> getOfflineOmbookChapters(String sectionId) {
         List<Ombookchapter> ombookchapters = new ArrayList<>();
-        ombookchapters = d_2.find(Ombookchapter.class, "  " + " cid = ? " + " and ombookid = ? " + "  ", sectionId, "" + omBookId);
+        ombookchapters = SugarRecord.find(Ombookchapter.class, "  " + " cid = ? " + " and ombookid = ? " + "  ", sectionId, "" + omBookId);
         return ombookchapters;
     }
 
@@ -68,9 +68,9 @@ public class OMbookOfflineManager extends OMbookBaseManager {
         List<Ombookpage> ombookpages = new ArrayList<>();
 
         if (TextUtils.isEmpty(pageId)) {
-            ombookpages = d_2.find(Ombookpage.class, "  " + " cid = ? " + " and ombookid = ? " + "  ", sectionId, "" + ombook.getOmbookid());
+            ombookpages = SugarRecord.find(Ombookpage.class, "  " + " cid = ? " + " and ombookid = ? " + "  ", sectionId, "" + ombook.getOmbookid());
         } else {
-            ombookpages = d_2.find(Ombookpage.class, " " + " cid = ? " + " and ombookid = ?" + " and  " + " pid = ?" + " ", sectionId, "" + ombook.getOmbookid(), "" + pageId);
+            ombookpages = SugarRecord.find(Ombookpage.class, " " + " cid = ? " + " and ombookid = ?" + " and  " + " pid = ?" + " ", sectionId, "" + ombook.getOmbookid(), "" + pageId);
         }
         return ombookpages;
     }
@@ -79,7 +79,7 @@ public class OMbookOfflineManager extends OMbookBaseManager {
         try {
             Ombookchapter  showing = getOfflineOmbookChapter(cid);
             if (showing != null && (showing.getTotalpages() >= showing.getTotaldownloaded())) {
-                List<Ombookpage> ombookpages = d_2.find(Ombookpage.class, " ombookid = ? and cid = ?  and contentsize > ? ", "" + omBookId, cid, "0");
+                List<Ombookpage> ombookpages = SugarRecord.find(Ombookpage.class, " ombookid = ? and cid = ?  and contentsize > ? ", "" + omBookId, cid, "0");
                 if (ombookpages.size() > 0) {
                     showing.setTotaldownloaded(ombookpages.size());
                     if (downloadSize > 0) {

@@ -9,7 +9,7 @@ import com.galdavia.network.api.OMBookAssessmentDetailAPI;
 import com.galdavia.network.model.response.OmbookAssessmentDetailResponse;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.Utils;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class OmbookQuizManager implements SMAVolleyListener<OmbookAssessme
     private Ombookquiz getOmbookquiz() {
         List<Ombookquiz> ombookquizes = new ArrayList<>();
         try {
-            ombookquizes = d_2.find(Ombookquiz.class, " courseid = ? and gradeid = ? and completionrefrence = ?   ", "" + courseId, "" + gradeId, "" + completionReference);
+            ombookquizes = SugarRecord.find(Ombookquiz.class, " courseid = ? and gradeid = ? and completionrefrence = ?   ", "" + courseId, "" + gradeId, "" + completionReference);
             if (ombookquizes.size() > 0) {
                 return ombookquizes.get(0);
             }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.VolleyError;
 import com.galdavia.lms.base.activity.BaseActivity;
@@ -24,13 +24,13 @@ public class PracticeVideoManager implements VimeoListiner, VideoListener {
     private final View lyricsContainer;
     private final String thumbnail;
     private final AppFontTextView tvErrorVideo;
-    private final f frgmentManager;
+    private final FragmentManager frgmentManager;
     private final View rlLoadingView;
     Fragment fragment = null;
     protected BaseActivity activity;
     private PracticeVideoYouTubePlayer practiceVideoYouTubePlayer;
 
-    public PracticeVideoManager(BaseActivity activity, String page, String thumbnail, f manager, AppFontTextView tvErrorVideo, View lyricsContainer, int containerId, View rlLoadingView) {
+    public PracticeVideoManager(BaseActivity activity, String page, String thumbnail, FragmentManager manager, AppFontTextView tvErrorVideo, View lyricsContainer, int containerId, View rlLoadingView) {
         this.activity = activity;
         this.page = page;
         this.thumbnail = thumbnail;
@@ -49,9 +49,9 @@ public class PracticeVideoManager implements VimeoListiner, VideoListener {
             practiceVideoYouTubePlayer = new PracticeVideoYouTubePlayer(activity, page, thumbnail);
             Fragment practiceVideoFragment = practiceVideoYouTubePlayer.getPracticeVideoFragment();
             if (activity != null) {
-                j fragmentTransaction = activity.getSupportFragmentManager().a();
-                fragmentTransaction.b(containerId, practiceVideoFragment, PracticeVideoManager.class.getName());
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(containerId, practiceVideoFragment, PracticeVideoManager.class.getName());
+                fragmentTransaction.commit();
                 // the YouTube fragment is already added to the container
                 return null;
             }
@@ -95,9 +95,9 @@ public class PracticeVideoManager implements VimeoListiner, VideoListener {
         bundle.putBoolean("IS_INLINE", true);
         bundle.putBoolean("IS_FULLSCREEN", false);
         fragment.setArguments(bundle);
-        j fragmentTransaction = frgmentManager.a();
-        fragmentTransaction.b(containerId, fragment, PracticeVideoManager.class.getName());
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = frgmentManager.beginTransaction();
+        fragmentTransaction.replace(containerId, fragment, PracticeVideoManager.class.getName());
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 

@@ -2,6 +2,7 @@ package com.galdavia.lms.ombook.manager
 
 import com.galdavia.lms.R
 import com.galdavia.lms.base.activity.BaseActivity
+import com.galdavia.lms.base.utils.ScreenLauncher
 import com.galdavia.lms.ombook.listener.VideoListener
 import com.galdavia.lms.ombook.videos.VideoPlayer
 import com.galdavia.lms.ombook.videos.VimeoPlayer
@@ -27,7 +28,7 @@ class VideoUrlPlayManger(
             player = YoutubePlayer(activity, url, thubmnail)
             player?.play()
         } else if (url.contains(VideoListener.VIMEO_STRING)) {
-            player = VimeoPlayer(activity, url, thubmnail, vimeoListener = null, isDownload = false, dlList = null)
+            player = VimeoPlayer(activity, url, thubmnail, null, false, null) { link, video -> ScreenLauncher.launchCOPlayerActivity(activity, link, thubmnail, true, video) }
         } else {
             player = VideoPlayer(activity, url, thubmnail)
             player?.play()

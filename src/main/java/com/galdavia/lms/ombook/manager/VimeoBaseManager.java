@@ -17,7 +17,7 @@ import com.galdavia.network.model.response.VimeoMp4Response;
 import com.galdavia.network.model.response.VimeoPublicUrlResponse;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
         try {
             String selectedQuality = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.Companion.getSD_320());
             String[] value = selectedQuality.split(" ");
-            return d_2.find(VimeoVideo.class, " videoid = ? and quality = ? and height = ?", vimeoID, value[0].toLowerCase(), value[1]);
+            return SugarRecord.find(VimeoVideo.class, " videoid = ? and quality = ? and height = ?", vimeoID, value[0].toLowerCase(), value[1]);
         } catch (Exception ex) {
             ex.printStackTrace();
             SMALog.e(ex);
@@ -122,7 +122,7 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
     private static List<VimeoVideo> getVideoForQuality(String quality, String vimeoID) {
         List<VimeoVideo> array = new ArrayList<>();
         try {
-            array = d_2.find(VimeoVideo.class, " videoid = ? and quality = ? ", vimeoID, quality);
+            array = SugarRecord.find(VimeoVideo.class, " videoid = ? and quality = ? ", vimeoID, quality);
         } catch (Exception ex) {
             ex.printStackTrace();
             SMALog.e(ex);
@@ -159,7 +159,7 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
     private static List<VimeoVideo> getVideoForHeight(String height, String vimeoID) {
         List<VimeoVideo> array = new ArrayList<>();
         try {
-            array = d_2.find(VimeoVideo.class, " videoid = ? and height = ? ", vimeoID, height);
+            array = SugarRecord.find(VimeoVideo.class, " videoid = ? and height = ? ", vimeoID, height);
         } catch (Exception ex) {
             ex.printStackTrace();
             SMALog.e(ex);
@@ -234,7 +234,7 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
         if (response != null && !TextUtils.isEmpty(response.getStatusA()) && response.getStatusA().equalsIgnoreCase(VIMEO_VIDEO_STATUS) && response.getDownload() != null && response.getDownload().size() > 0) {
             Collections.sort(response.getDownload());
             try {
-                d_2.deleteAll(VimeoVideo.class, " videoid = ? ", vimeoID);
+                SugarRecord.deleteAll(VimeoVideo.class, " videoid = ? ", vimeoID);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -280,7 +280,7 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
             Collections.sort(videoFiles);
             vimeoID = vimeoID.replace("/", "");
             try {
-                d_2.deleteAll(VimeoVideo.class, " videoid = ? ", vimeoID);
+                SugarRecord.deleteAll(VimeoVideo.class, " videoid = ? ", vimeoID);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

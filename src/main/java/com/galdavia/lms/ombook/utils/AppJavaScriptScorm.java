@@ -60,10 +60,10 @@ public class AppJavaScriptScorm {
                                 .isCompleted()) {
                             final ScormCompleteDialogFragment fragment = new ScormCompleteDialogFragment(activity, bundle, omBookFragment);
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                            builder.b(false);
-                            builder.d(activity.getString(R.string.done));
+                            builder.cancelable(false);
+                            builder.positiveText(activity.getString(R.string.done));
                             builder.customView(fragment.getViews(), true);
-                            builder.d(new MaterialDialog.SingleButtonCallback() {
+                            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if (omBookFragment != null) {
@@ -71,7 +71,7 @@ public class AppJavaScriptScorm {
                                     }
                                 }
                             });
-                            builder.c();
+                            builder.show();
                         }
                     } catch (Exception ex) {
                         SMALog.e(ex);

@@ -76,10 +76,10 @@ class InteractiveVideoPlayerFragment : OMBookPageBaseFragment() {
     }
 
     override fun initViews(view: View?) {
-        webview = rootview.findViewById(R.id.webview) as WebView
+        webview = rootview.findViewById<WebView>(R.id.webview)!!
 
-        rlLoadinView = rootview.findViewById(R.id.rlLoadingView) as LinearLayout
-        txtError = rootview.findViewById(R.id.txtError)
+        rlLoadinView = rootview.findViewById<LinearLayout>(R.id.rlLoadingView)!!
+        txtError = rootview.findViewById(R.id.txtError)!!
 
         val serverUrl = SMAAppPreference.getFromPref("PREF_LMS_URL", "")
 

@@ -59,11 +59,11 @@ public class MyYoutubePlayerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_myyoutube_player, container, false);
         youTubePlayerView = view.findViewById(R.id.youtube_player_view);
         youTubePlayerView.onStop();
-        getLifecycle().a(youTubePlayerView);
-        youTubePlayerView.a(new AbstractYouTubePlayerListener() {
+        getLifecycle().addObserver(youTubePlayerView);
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(YouTubePlayer youTubePlayer) {
-                youTubePlayer.a(getYouTubeVideoIdURL(videoUrl), 0);
+                youTubePlayer.loadVideo(getYouTubeVideoIdURL(videoUrl), 0);
             }
         });
         return view;

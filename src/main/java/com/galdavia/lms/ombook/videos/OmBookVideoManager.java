@@ -50,9 +50,9 @@ public class OmBookVideoManager implements VimeoListiner, VideoListener {
             practiceVideoYouTubePlayer = new PracticeVideoYouTubePlayer(activity, url, thumbnail);
             Fragment youTubeFragment = practiceVideoYouTubePlayer.getPracticeVideoFragment();
             if (activity != null) {
-                FragmentTransaction ft = activity.getSupportFragmentManager().a();
-                ft.b(containerId, youTubeFragment, PracticeVideoManager.class.getName());
-                ft.a();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                ft.replace(containerId, youTubeFragment, PracticeVideoManager.class.getName());
+                ft.commit();
             }
         }
         return null;
@@ -114,9 +114,9 @@ public class OmBookVideoManager implements VimeoListiner, VideoListener {
             arguments.putBoolean("IS_INLINE", true);
             arguments.putBoolean("IS_FULLSCREEN", false);
             fragment.setArguments(arguments);
-            FragmentTransaction ft = frgmentManager.a();
-            ft.b(containerId, fragment, PracticeVideoManager.class.getName());
-            ft.b();
+            FragmentTransaction ft = frgmentManager.beginTransaction();
+            ft.replace(containerId, fragment, PracticeVideoManager.class.getName());
+            ft.commitAllowingStateLoss();
         }
     }
 

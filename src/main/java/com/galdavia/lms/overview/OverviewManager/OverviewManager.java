@@ -18,7 +18,7 @@ import com.galdavia.network.model.response.OverViewResponse;
 import com.galdavia.network.model.response.PackCourseTopic;
 import com.galdavia.network.model.response.TopicSubtopic;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
         List<Overviewtabs> overviewfaqs = new ArrayList<>();
 
         try {
-            overviewfaqs = d_2.find(Overviewtabs.class, " gradeid = ? and courseid = ? ",
+            overviewfaqs = SugarRecord.find(Overviewtabs.class, " gradeid = ? and courseid = ? ",
                     "" + course.getGradeid(), "" + course.getCourseid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
         List<Overviewfaq> overviewfaqs = new ArrayList<>();
 
         try {
-            overviewfaqs = d_2.find(Overviewfaq.class, " gradeid = ? and courseid = ? ",
+            overviewfaqs = SugarRecord.find(Overviewfaq.class, " gradeid = ? and courseid = ? ",
                     "" + course.getGradeid(), "" + course.getCourseid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
         List<Overviewdetail> overviewdetails = new ArrayList<>();
 
         try {
-            overviewdetails = d_2.find(Overviewdetail.class, " gradeid = ? and courseid = ? ",
+            overviewdetails = SugarRecord.find(Overviewdetail.class, " gradeid = ? and courseid = ? ",
                     "" + course.getGradeid(), "" + course.getCourseid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
         List<Overviewtopic> overviewtopics = new ArrayList<>();
 
         try {
-            overviewtopics = d_2.find(Overviewtopic.class, " gradeid = ? and courseid = ? ",
+            overviewtopics = SugarRecord.find(Overviewtopic.class, " gradeid = ? and courseid = ? ",
                     "" + course.getGradeid(), "" + course.getCourseid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
             }
 
             if (response.getTabs() != null && response.getTabs().size() > 0) {
-                d_2.deleteAll(Overviewtabs.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
+                SugarRecord.deleteAll(Overviewtabs.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
 
                 for (OverViewResponse.OverviewDetailRes overviewDetailRes : response.getTabs()) {
                     if (!TextUtils.isEmpty(overviewDetailRes.getValue())) {
@@ -167,7 +167,7 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
             }
 
             if (response.getCourse_overview_details() != null && response.getCourse_overview_details().size() > 0) {
-                d_2.deleteAll(Overviewdetail.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
+                SugarRecord.deleteAll(Overviewdetail.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
 
                 for (OverViewResponse.OverviewDetailRes overviewDetailRes : response.getCourse_overview_details()) {
                     if (!TextUtils.isEmpty(overviewDetailRes.getValue())) {
@@ -184,7 +184,7 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
 
 
             if (response.getFaqs() != null && response.getFaqs().size() > 0) {
-                d_2.deleteAll(Overviewfaq.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
+                SugarRecord.deleteAll(Overviewfaq.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
 
                 for (Faq faq : response.getFaqs()) {
                     Overviewfaq overviewfaq = new Overviewfaq();
@@ -202,13 +202,13 @@ public final class OverviewManager implements SMAVolleyListener<OverViewResponse
 
                 List<TopicSubtopic> topic_subtopic = response.getTopic_covered();
                 if (topic_subtopic != null && topic_subtopic.size() > 0) {
-                    d_2.deleteAll(Overviewtopic.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
+                    SugarRecord.deleteAll(Overviewtopic.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
                     saveTopics(topic_subtopic, null, response.getCourse_type());
                 }
             }
 
             if (response.getPack_course_details() != null && response.getPack_course_details().size() > 0) {
-                d_2.deleteAll(Overviewtopic.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
+                SugarRecord.deleteAll(Overviewtopic.class, " gradeid = ? and courseid = ? ", "" + course.getGradeid(), "" + course.getCourseid());
 
 
                 for (PackCourseTopic packCourseTopic : response.getPack_course_details()) {

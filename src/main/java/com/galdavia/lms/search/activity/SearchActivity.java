@@ -142,8 +142,8 @@ public class SearchActivity extends BaseActivity implements OnSearchListener {
         SearchType searchType = mScreenType == null ? SearchType.COURSE : mScreenType;
         searchFragment = SearchSuggestionFragment.newInstance(searchType, searchText, searchSource, hint, false, getIntent().getExtras());
         mFragTransaction = mFragmentManager.beginTransaction();
-        mFragTransaction.b(R.id.frame_search, searchFragment);
-        mFragTransaction.b();
+        mFragTransaction.replace(R.id.frame_search, searchFragment);
+        mFragTransaction.commitAllowingStateLoss();
         toolbar.setVisibility(View.GONE);
     }
 
@@ -164,8 +164,8 @@ public class SearchActivity extends BaseActivity implements OnSearchListener {
             CoursesListFragment searchCatFrag = new CoursesListFragment();
             bundle.putSerializable("SEARCH_FROM_KEY", SearchType.COURSE);
             searchCatFrag.setArguments(bundle);
-            mFragTransaction.b(R.id.frame_search, searchCatFrag);
-            mFragTransaction.a();
+            mFragTransaction.replace(R.id.frame_search, searchCatFrag);
+            mFragTransaction.commit();
             mCurFrag = searchCatFrag;
         } else if (mScreenType == SearchType.TEACHKIT_DELETE) {
             addToolBar();
@@ -174,8 +174,8 @@ public class SearchActivity extends BaseActivity implements OnSearchListener {
             DeleteOfflineContentFragment deleteFragment = new DeleteOfflineContentFragment();
             bundle.putSerializable("SEARCH_FROM_KEY", SearchType.COURSE);
             deleteFragment.setArguments(bundle);
-            mFragTransaction.b(R.id.frame_search, deleteFragment);
-            mFragTransaction.a();
+            mFragTransaction.replace(R.id.frame_search, deleteFragment);
+            mFragTransaction.commit();
             mCurFrag = deleteFragment;
         }
     }
@@ -190,8 +190,8 @@ public class SearchActivity extends BaseActivity implements OnSearchListener {
             bundle.putString("KEY_SEARCH_STRING", course.getTitle());
             tCourseListFragment.setArguments(bundle);
             mFragTransaction = mFragmentManager.beginTransaction();
-            mFragTransaction.b(R.id.frame_search, tCourseListFragment);
-            mFragTransaction.b();
+            mFragTransaction.replace(R.id.frame_search, tCourseListFragment);
+            mFragTransaction.commitAllowingStateLoss();
             mCurFrag = tCourseListFragment;
             addToolBar();
         }

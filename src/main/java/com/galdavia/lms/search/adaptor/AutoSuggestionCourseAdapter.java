@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -26,7 +26,7 @@ import com.galdavia.util.SMALog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AutoSuggestionCourseAdapter extends RecyclerView.g<RecyclerView.b0 > implements Filterable {
+public class AutoSuggestionCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder > implements Filterable {
     String filterText;
     AppFontTextView suggestionClearTv;
     private AppFontTextView recentSearchTv;
@@ -83,7 +83,7 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.g<RecyclerView.b0 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0  holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder  holder, int position) {
         if (holder instanceof SuggestionHeaderViewHolder) {
             // the header has no data to bind
         } else if (holder instanceof SuggestionItemViewHolder) {
@@ -98,7 +98,7 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.g<RecyclerView.b0 
 
 
     @Override
-    public RecyclerView.b0  onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder  onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the layout based on the viewType.
         if (viewType == HEADER) {
             headerView = LayoutInflater.from(parent.getContext())
@@ -171,7 +171,7 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.g<RecyclerView.b0 
         }
     }
 
-    public class SuggestionHeaderViewHolder extends RecyclerView.b0
+    public class SuggestionHeaderViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         SuggestionHeaderViewHolder(View itemView) {
@@ -194,7 +194,7 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.g<RecyclerView.b0 
     }
 
 
-    public class SuggestionItemViewHolder extends RecyclerView.b0
+    public class SuggestionItemViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         private final AppFontTextView tvOrganisation;
         AppFontTextView tvDomain;
@@ -217,8 +217,8 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.g<RecyclerView.b0 
             SpannableString courseName = new SpannableString( tCourse.getTitle() );
 
 
-            ForegroundColorSpan fcsGreen = new ForegroundColorSpan(a_2.a(mContext,R.color.colorAccent));
-            ForegroundColorSpan fcsBlue = new ForegroundColorSpan(a_2.a(mContext,R.color.colorAccent));
+            ForegroundColorSpan fcsGreen = new ForegroundColorSpan(ContextCompat.getColor(mContext,R.color.colorAccent));
+            ForegroundColorSpan fcsBlue = new ForegroundColorSpan(ContextCompat.getColor(mContext,R.color.colorAccent));
 
 
             try {

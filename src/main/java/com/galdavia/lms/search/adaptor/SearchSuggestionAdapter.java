@@ -12,7 +12,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.RelativeLayout;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -27,7 +27,7 @@ import com.galdavia.util.SMAPreference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchSuggestionAdapter extends RecyclerView.g<RecyclerView.b0 > implements
+public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder > implements
         Filterable {
     String filterText;
     String mSource;
@@ -87,7 +87,7 @@ public class SearchSuggestionAdapter extends RecyclerView.g<RecyclerView.b0 > im
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0  holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder  holder, int position) {
         if (holder instanceof SuggestionHeaderViewHolder) {
             // the header has no data to bind
         } else if (holder instanceof SuggestionItemViewHolder) {
@@ -95,7 +95,7 @@ public class SearchSuggestionAdapter extends RecyclerView.g<RecyclerView.b0 > im
             String suggestion = filteredSuggestionList.get(position - 1);
             
             SpannableString userFeed = new SpannableString(suggestion);
-            ForegroundColorSpan fcsBlue = new ForegroundColorSpan(a_2.a(mContext,R.color.colorAccent));
+            ForegroundColorSpan fcsBlue = new ForegroundColorSpan(ContextCompat.getColor(mContext,R.color.colorAccent));
             int startIndexOfLink = suggestion.toLowerCase().indexOf(filterText.toString());
             if(startIndexOfLink!= -1) {
                 userFeed.setSpan(fcsBlue, startIndexOfLink, filterText.length() + startIndexOfLink, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -111,7 +111,7 @@ public class SearchSuggestionAdapter extends RecyclerView.g<RecyclerView.b0 > im
 
 
     @Override
-    public RecyclerView.b0  onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder  onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the layout based on the viewType.
         if (viewType == HEADER) {
             headerView = LayoutInflater.from(parent.getContext())
@@ -188,7 +188,7 @@ public class SearchSuggestionAdapter extends RecyclerView.g<RecyclerView.b0 > im
         }
     }
 
-    public class SuggestionHeaderViewHolder extends RecyclerView.b0
+    public class SuggestionHeaderViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         SuggestionHeaderViewHolder(View itemView) {
@@ -212,7 +212,7 @@ public class SearchSuggestionAdapter extends RecyclerView.g<RecyclerView.b0 > im
     }
 
 
-    public class SuggestionItemViewHolder extends RecyclerView.b0
+    public class SuggestionItemViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         AppFontTextView suggestionRobotoTv;
 

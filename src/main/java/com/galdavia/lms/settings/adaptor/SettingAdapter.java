@@ -19,7 +19,7 @@ import com.galdavia.uimodule.views.AppFontTextView;
 
 import java.util.List;
 
-public class SettingAdapter  extends RecyclerView.g<SettingAdapter.SSViewHolder> {
+public class SettingAdapter  extends RecyclerView.Adapter<SettingAdapter.SSViewHolder> {
     private final BaseActivity context;
     private final List<SettingItem> list;
     private final  SettingManager manager;
@@ -53,7 +53,7 @@ public class SettingAdapter  extends RecyclerView.g<SettingAdapter.SSViewHolder>
         return list.size();
     }
 
-    class SSViewHolder extends RecyclerView.b0 {
+    class SSViewHolder extends RecyclerView.ViewHolder {
         final View rootView;
         final AppFontTextView navItemName;
         final ImageView imgViewIcon;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
@@ -46,7 +46,7 @@ public class SettingFragment extends BaseFragment   {
         mRecyclerView = view.findViewById(R.id.recyclerView);
         llPoweredBy = view.findViewById(R.id.llPoweredBy);
 
-        mRecyclerView.setItemAnimator(new c_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);

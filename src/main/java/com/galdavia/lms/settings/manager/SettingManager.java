@@ -12,7 +12,7 @@ import com.galdavia.network.model.response.DomainVerifyResponse;
 import com.galdavia.uimodule.util.RegistrationType;
 import com.galdavia.util.SMAAppPreference;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class SettingManager {
     }
 
     public void init() {
-        List<Sitesettings> sitesettingsList = d_2.find(Sitesettings.class, " accesscode = ? ", SMAAppPreference.getFromPref( "PREF_ACCESS_CODE", "3050" ));
+        List<Sitesettings> sitesettingsList = SugarRecord.find(Sitesettings.class, " accesscode = ? ", SMAAppPreference.getFromPref( "PREF_ACCESS_CODE", "3050" ));
         if (sitesettingsList != null && sitesettingsList.size() > 0) {
             sitesettings = sitesettingsList.get(0);
         }

@@ -82,7 +82,7 @@ class TLearnerProgressAPI : SMAVolleyRequest<TLearnerProgressRequest, TLearnerPr
     companion object {
 
         fun invalidateCache() {
-            val mRequestQueue: RequestQueue = SMAVolley.getRequestQueue()
+            val mRequestQueue = SMAVolley.getRequestQueue()
             mRequestQueue.cache.removeAllOf(APIEndpoint.APP_STATUS.getEndpoint())
         }
     }

@@ -251,20 +251,20 @@ public class PracticeRecordingDetailFragment extends BaseFragment implements Swi
 
     private void submitRecording(final Practicerecording practicerecording) {
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
-        dialog.e(getString(R.string.str_submit));
-        dialog.a(getString(R.string.you_have_pending_sumition, practicerecording.getNo_of_submission_available()));
-        dialog.d(getString(R.string.yes));
-        dialog.b(getString(R.string.no));
-        dialog.c(R.color.accent_color);
-        dialog.f(R.color.colorAccent);
-        dialog.b(new MaterialDialog.SingleButtonCallback() {
+        dialog.title(getString(R.string.str_submit));
+        dialog.content(getString(R.string.you_have_pending_sumition, practicerecording.getNo_of_submission_available()));
+        dialog.positiveText(getString(R.string.yes));
+        dialog.negativeText(getString(R.string.no));
+        dialog.negativeColorRes(R.color.accent_color);
+        dialog.positiveColorRes(R.color.colorAccent);
+        dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog1, DialogAction which) {
                 dialog1.dismiss();
             }
         });
 
-        dialog.d(new MaterialDialog.SingleButtonCallback() {
+        dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
@@ -274,7 +274,7 @@ public class PracticeRecordingDetailFragment extends BaseFragment implements Swi
                 }
             }
         });
-        dialog.c();
+        dialog.show();
 
     }
 

@@ -12,7 +12,7 @@ import com.galdavia.network.api.PracticeRecordingWithDrawAPI;
 import com.galdavia.network.model.response.GenricResponse;
 import com.galdavia.network.model.response.PracticeRecordingDetailResponse;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PracticeRecordingDetailManager  implements SMAVolleyListener<Practi
             int course_id = course.getCourseid();
 
             String query = "SELECT * FROM Practicerecording where  gradeid = "+grade_id+" and courseid = "+course_id+" and prid = "+prid+"  order by recordedon desc";
-            result = d_2.findWithQuery(Practicerecording.class,query );
+            result = SugarRecord.findWithQuery(Practicerecording.class,query );
 
             if(result!=null && result.size() > 0)
             {
@@ -111,7 +111,7 @@ public class PracticeRecordingDetailManager  implements SMAVolleyListener<Practi
         {
             List<Practicerecording> list = new ArrayList<>();
             String where = " gradeid = ? and courseid = ? and  prid = ? ";
-             list = d_2.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(peddingRes.getId())+" ");
+             list = SugarRecord.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(peddingRes.getId())+" ");
             // only an already cached recording is updated
             Practicerecording practicerecording = list.get(0);
             SMALog.d("getting Practicerecording from cache  ");

@@ -10,7 +10,7 @@ import com.galdavia.network.api.PracticeRecordingListingAPI;
 import com.galdavia.network.model.response.PracticeRecordingResponse;
 import com.galdavia.util.DateTimeUtil;
 import com.galdavia.util.SMALog;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
             int course_id = course.getCourseid();
 
             String query = "SELECT * FROM Practicerecording where  gradeid = "+grade_id+" and courseid = "+course_id+"  order by recordedon desc";
-            result = d_2.findWithQuery(Practicerecording.class,query );
+            result = SugarRecord.findWithQuery(Practicerecording.class,query );
         }
         catch (Exception e)
         {
@@ -104,7 +104,7 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
                 String where = " gradeid = ? and courseid = ? and  prid = ? ";
                 if(isFromApi)
                 {
-                    list = d_2.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(peddingRes.getId())+" ");
+                    list = SugarRecord.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(peddingRes.getId())+" ");
                 }
 
                 Practicerecording practicerecording = null;
@@ -161,7 +161,7 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
                     if(res.size() > 0)
                     {
                         String where = " gradeid = ? and courseid = ? ";
-						d_2.deleteAll(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid());
+						SugarRecord.deleteAll(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid());
 
                         for(PracticeRecordingResponse.RecordingsRes peddingRes : res)
                         {

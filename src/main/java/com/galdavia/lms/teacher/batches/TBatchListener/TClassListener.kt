@@ -4,6 +4,6 @@ import com.galdavia.lms.base.listener.BaseListener
 import com.galdavia.lms.db.teacher.TBatchClass
 
 interface TClassListener : BaseListener {
-    fun onSuccess(list: List<TBatchClass>?)
+    fun onSuccess(list: List<TBatchClass>)
     fun onClassNotFound()
 }

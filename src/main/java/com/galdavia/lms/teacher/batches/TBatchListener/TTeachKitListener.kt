@@ -5,12 +5,12 @@ import com.galdavia.lms.db.teacher.TBatchTeachkit
 import com.galdavia.lms.db.teacher.TTeachkit
 
 interface TTeachKitListener : BaseListener {
-    fun onSuccess(list: List<TBatchTeachkit>?)
+    fun onSuccess(list: List<TBatchTeachkit>)
     fun onTeachKitDelete()
 
     fun onAvailableSize(totalSize: Long)
 
-    fun onOfflineTeackLitSuccess(list: List<TTeachkit>?)
+    fun onOfflineTeackLitSuccess(list: List<TTeachkit>)
 
 
     fun onErrorInFileDelete()

@@ -2,9 +2,9 @@ package com.galdavia.lms.teacher.batches.activity;
 
 import android.os.Bundle;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
@@ -40,9 +40,9 @@ public class TBatchHomeActivity extends BaseActivity implements IPreferenceConst
         return R.layout.activity_home;
     }
 
-    private void hideFragment(j fragmentTransaction, Fragment fragment){
+    private void hideFragment(FragmentTransaction fragmentTransaction, Fragment fragment){
         if(fragment != null && fragment.isAdded()){
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.hide(fragment);
         }
     }
 
@@ -56,76 +56,76 @@ public class TBatchHomeActivity extends BaseActivity implements IPreferenceConst
             setSubTitle("");
         }
         try {
-            j fragmentTransaction;
+            FragmentTransaction fragmentTransaction;
             switch (id){
                 case R.id.tab_topic:
-                    fragmentTransaction = getSupportFragmentManager().a();
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (tTopicsFragment.isAdded()) {
-                        fragmentTransaction.e(tTopicsFragment);
+                        fragmentTransaction.show(tTopicsFragment);
                     } else {
-                        fragmentTransaction.a(R.id.fragmentContainer, tTopicsFragment);
+                        fragmentTransaction.add(R.id.fragmentContainer, tTopicsFragment);
                     }
                     hideFragment(fragmentTransaction, teachKitListingFragment);
                     hideFragment(fragmentTransaction, tClassFragment);
                     hideFragment(fragmentTransaction, tOMBookListingFragment);
                     hideFragment(fragmentTransaction, tStudentFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     break;
 
                 case R.id.tab_student:
-                    fragmentTransaction = getSupportFragmentManager().a();
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (tStudentFragment.isAdded()) {
-                        fragmentTransaction.e(tStudentFragment);
+                        fragmentTransaction.show(tStudentFragment);
                     } else {
-                        fragmentTransaction.a(R.id.fragmentContainer, tStudentFragment);
+                        fragmentTransaction.add(R.id.fragmentContainer, tStudentFragment);
                     }
                     hideFragment(fragmentTransaction, tTopicsFragment);
                     hideFragment(fragmentTransaction, teachKitListingFragment);
                     hideFragment(fragmentTransaction, tClassFragment);
                     hideFragment(fragmentTransaction, tOMBookListingFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     break;
 
                 case R.id.tab_teachkit:
-                    fragmentTransaction = getSupportFragmentManager().a();
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (teachKitListingFragment.isAdded()) {
-                        fragmentTransaction.e(teachKitListingFragment);
+                        fragmentTransaction.show(teachKitListingFragment);
                     } else {
-                        fragmentTransaction.a(R.id.fragmentContainer, teachKitListingFragment);
+                        fragmentTransaction.add(R.id.fragmentContainer, teachKitListingFragment);
                     }
                     hideFragment(fragmentTransaction, tTopicsFragment);
                     hideFragment(fragmentTransaction, tClassFragment);
                     hideFragment(fragmentTransaction, tStudentFragment);
                     hideFragment(fragmentTransaction, tOMBookListingFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     break;
 
                 case R.id.tab_classes:
-                    fragmentTransaction = getSupportFragmentManager().a();
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (tClassFragment.isAdded()) {
-                        fragmentTransaction.e(tClassFragment);
+                        fragmentTransaction.show(tClassFragment);
                     } else {
-                        fragmentTransaction.a(R.id.fragmentContainer, tClassFragment);
+                        fragmentTransaction.add(R.id.fragmentContainer, tClassFragment);
                     }
                     hideFragment(fragmentTransaction, tTopicsFragment);
                     hideFragment(fragmentTransaction, teachKitListingFragment);
                     hideFragment(fragmentTransaction, tOMBookListingFragment);
                     hideFragment(fragmentTransaction, tStudentFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     break;
 
                 case R.id.tab_ombook:
-                    fragmentTransaction = getSupportFragmentManager().a();
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (tOMBookListingFragment.isAdded()) {
-                        fragmentTransaction.e(tOMBookListingFragment);
+                        fragmentTransaction.show(tOMBookListingFragment);
                     } else {
-                        fragmentTransaction.a(R.id.fragmentContainer, tOMBookListingFragment);
+                        fragmentTransaction.add(R.id.fragmentContainer, tOMBookListingFragment);
                     }
                     hideFragment(fragmentTransaction, tTopicsFragment);
                     hideFragment(fragmentTransaction, teachKitListingFragment);
                     hideFragment(fragmentTransaction, tClassFragment);
                     hideFragment(fragmentTransaction, tStudentFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     break;
             }
         }catch(Exception e){
@@ -162,7 +162,7 @@ public class TBatchHomeActivity extends BaseActivity implements IPreferenceConst
         } else {
             bottomBar.setItems(R.xml.batch_inactive_bottombar_tabs);
         }
-        bottomBar.setActiveTabColor(a_2.a(this, R.color.white));
+        bottomBar.setActiveTabColor(ContextCompat.getColor(this, R.color.white));
 
         tTopicsFragment = new TTopicsFragment();
         tClassFragment = new TClassFragment();

@@ -173,7 +173,7 @@ class TTeachKitAdaptor(val activity: BaseActivity, val list: ArrayList<TBatchTea
                                 negativeColorRes(R.color.colorAccent)
                                 negativeText(activity.getString(R.string.no))
                                 onPositive { dialog, action ->
-                                    BaseFragment.addCurrentDownload(item.teachkitid, OfflineContentType.TEACHKIT.type)
+                                    BaseFragment.addCurrentDownload(item.teachkitid.toLong(), OfflineContentType.TEACHKIT.type)
                                     fragment.downloadTeachkit(activity, item.courseid, item.batchid, item, true, OfflineContentType.TEACHKIT)
                                 }
                                 show()
@@ -201,7 +201,7 @@ class TTeachKitAdaptor(val activity: BaseActivity, val list: ArrayList<TBatchTea
                                 } else if (BaseFragment.isContainsInCurrentDownloadList(item.teachkitid.toLong(), OfflineContentType.TEACHKIT.type)) {
                                     // already being downloaded
                                 } else {
-                                    BaseFragment.addCurrentDownload(item.teachkitid, OfflineContentType.TEACHKIT.type)
+                                    BaseFragment.addCurrentDownload(item.teachkitid.toLong(), OfflineContentType.TEACHKIT.type)
                                     fragment.downloadTeachkit(activity, item.courseid, item.batchid, item, false, OfflineContentType.TEACHKIT)
                                     notifyItemChanged(adapterPosition)
                                 }

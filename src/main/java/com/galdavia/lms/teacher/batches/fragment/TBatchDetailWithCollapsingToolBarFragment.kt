@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.volley.VolleyError
 import com.galdavia.lms.R
@@ -23,7 +23,7 @@ import com.galdavia.util.AppUtil
 import com.galdavia.util.SMALog
 import com.google.android.material.appbar.CollapsingToolbarLayout
 
-class TBatchDetailWithCollapsingToolBarFragment : BaseFragment(), SwipeRefreshLayout.j, TBatchListener {
+class TBatchDetailWithCollapsingToolBarFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, TBatchListener {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -112,7 +112,7 @@ class TBatchDetailWithCollapsingToolBarFragment : BaseFragment(), SwipeRefreshLa
         setupToolBar(view)
 
         val collapsingToolBar = view?.findViewById<View>(R.id.collapsingToolbar) as CollapsingToolbarLayout
-        val imageView = view.findViewById<View>(galdavia.seeklms.jainfoundation.R.id.imgCourse) as GlideImageView
+        val imageView = view.findViewById<View>(R.id.imgCourse) as GlideImageView
 
         if (tCourse?.thumbnail != null && tCourse?.thumbnail?.isNotBlank() == true) {
             imageView.setImageUrl(
@@ -131,7 +131,7 @@ class TBatchDetailWithCollapsingToolBarFragment : BaseFragment(), SwipeRefreshLa
         recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
         val mLayoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = mLayoutManager
-        recyclerView.itemAnimator = c_2()
+        recyclerView.itemAnimator = DefaultItemAnimator()
 
         val space = AppUtil.convertDpToPixel(AppUtil.dividerDp, activity)
         recyclerView.addItemDecoration(RecyclerDivider(space))

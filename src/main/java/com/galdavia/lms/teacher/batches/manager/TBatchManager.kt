@@ -10,7 +10,7 @@ import com.galdavia.network.SMAVolleyListener
 import com.galdavia.network.api.teacher.TBatchesAPI
 import com.galdavia.network.model.response.teacher.TBatchesResponse
 import com.galdavia.util.SMALog
-import com.orm.d_2
+import com.orm.SugarRecord
 
 class TBatchManager(private val context: BaseActivity?, val courseId: Int, private val delegate: TBatchListener?) :
     SMAVolleyListener<TBatchesResponse> {
@@ -19,7 +19,7 @@ class TBatchManager(private val context: BaseActivity?, val courseId: Int, priva
         var courses: List<TBatch> = ArrayList()
         try {
             val query = "SELECT * FROM T_Batch  where id is not null and  courseid = $courseId "
-            courses = d_2.findWithQuery(TBatch::class.java, "$query ORDER BY batchname asc")
+            courses = SugarRecord.findWithQuery(TBatch::class.java, "$query ORDER BY batchname asc")
         } catch (e: Exception) {
             e.printStackTrace()
             SMALog.e(e)
@@ -92,7 +92,7 @@ class TBatchManager(private val context: BaseActivity?, val courseId: Int, priva
                             var course: TBatch?
                             for (dbCourse in courses) {
                                 try {
-                                    val cursor = d_2.find(
+                                    val cursor = SugarRecord.find(
                                         TBatch::class.java, " bid = ? and courseid = ? ", dbCourse.id.toString() + "",
                                         courseId.toString() + ""
                                     )

@@ -17,7 +17,7 @@ import com.galdavia.network.api.teacher.TMarkTopicCoveredAPI
 import com.galdavia.network.model.response.teacher.TBatchTopicsResponse
 import com.galdavia.network.model.response.teacher.TSaveBatchTopicResponse
 import com.galdavia.util.SMALog
-import com.orm.d_2
+import com.orm.SugarRecord
 
 class TBatchTopicManager(
     private val context: BaseActivity?,
@@ -32,7 +32,7 @@ class TBatchTopicManager(
         try {
             val query =
                 "SELECT * FROM T_Subtopic  where id is not null and  courseid = $courseId and batchid = $batchId and  topicid = $topicId "
-            topics = d_2.findWithQuery(TSubtopic::class.java, "$query ORDER BY subtopicid asc")
+            topics = SugarRecord.findWithQuery(TSubtopic::class.java, "$query ORDER BY subtopicid asc")
         } catch (e: Exception) {
             e.printStackTrace()
             SMALog.e(e)
@@ -46,7 +46,7 @@ class TBatchTopicManager(
         try {
             val query =
                 "SELECT * FROM T_TOPIC  where id is not null and  courseid = $courseId and batchid = $batchId"
-            topics = d_2.findWithQuery(TTopic::class.java, "$query ORDER BY topicid asc")
+            topics = SugarRecord.findWithQuery(TTopic::class.java, "$query ORDER BY topicid asc")
         } catch (e: Exception) {
             e.printStackTrace()
             SMALog.e(e)
@@ -217,7 +217,7 @@ class TBatchTopicManager(
                             var topic: TTopic?
                             for (dbCourse in topics) {
                                 try {
-                                    val cursor = d_2.find(
+                                    val cursor = SugarRecord.find(
                                         TTopic::class.java,
                                         "topicid = ? and batchid = ? and courseid = ? ",
                                         dbCourse.id.toString() + "",
@@ -232,7 +232,7 @@ class TBatchTopicManager(
 
                                     topic?.courseid = courseId
                                     topic?.batchid = batchId
-                                    topic?.topicid = dbCourse.id
+                                    topic?.topicid = dbCourse.id.toLong()
                                     topic?.topic = dbCourse.title
                                     topic?.upadted = 1
 
@@ -242,7 +242,7 @@ class TBatchTopicManager(
                                     var subtopic: TSubtopic?
                                     for (sub in subtopics) {
                                         totalTopic++
-                                        val topicCursor = d_2.find(
+                                        val topicCursor = SugarRecord.find(
                                             TSubtopic::class.java,
                                             "subtopicid = ? and topicid = ? and batchid = ? and courseid = ? ",
                                             sub.id.toString(),
@@ -258,7 +258,7 @@ class TBatchTopicManager(
 
                                         subtopic?.courseid = courseId
                                         subtopic?.batchid = batchId
-                                        subtopic?.topicid = dbCourse.id
+                                        subtopic?.topicid = dbCourse.id.toLong()
                                         subtopic?.subtopicid = sub.id
                                         subtopic?.isChecked = sub.isCompleted
                                         subtopic?.topic = sub.title

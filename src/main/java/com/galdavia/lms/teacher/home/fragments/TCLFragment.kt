@@ -99,7 +99,7 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
         refreshData(false)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu?.clear()
         inflater?.inflate(R.menu.menu_t_course, menu)
         super.onCreateOptionsMenu(menu, inflater)
@@ -116,7 +116,7 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
         completeRefresh()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item?.itemId
         if (id == R.id.menu_account) {
             ScreenLauncher.launchUserProfile(activity as BaseActivity?, getString(R.string.my_courses))
@@ -125,7 +125,7 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
         return false
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         if (!isAdded) return
         val item_account = menu?.findItem(R.id.menu_account)
         item_account?.isVisible = TextUtils.isEmpty(searchString)
@@ -137,7 +137,7 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
         refreshData(true)
     }
 
-    override fun onSuccess(activeCourses: ArrayList<TCourse?>, inactiveCourses: ArrayList<TCourse?>,totalCount:Int) {
+    override fun onSuccess(activeCourses: ArrayList<TCourse>, inactiveCourses: ArrayList<TCourse>,totalCount:Int) {
         if (!isAdded) return
         SMALog.e(" start time  onSuccess " + (System.currentTimeMillis() - start))
         start = System.currentTimeMillis()
@@ -154,7 +154,7 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
         }
     }
 
-    private fun updateData(activeCourses: ArrayList<TCourse?>, inactiveCourses: ArrayList<TCourse?>, totalCount: Int) {
+    private fun updateData(activeCourses: ArrayList<TCourse>, inactiveCourses: ArrayList<TCourse>, totalCount: Int) {
         SMALog.e(" start time  updateData 1 " + (System.currentTimeMillis() - start))
         start = System.currentTimeMillis()
         tvActiveCourse?.visibility = View.GONE

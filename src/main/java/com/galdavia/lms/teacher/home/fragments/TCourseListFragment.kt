@@ -32,7 +32,7 @@ import com.galdavia.util.SMALog
  * Teacher's own Courses list.
  */
 class TCourseListFragment : BaseFragment(), TCourseListener ,
-    SwipeRefreshLayout.j{
+    SwipeRefreshLayout.OnRefreshListener{
 
     private var mRecyclerViewActive: RecyclerView? = null
     private var llayoutManager: LinearLayoutManager? = null
@@ -145,7 +145,7 @@ class TCourseListFragment : BaseFragment(), TCourseListener ,
         mRecyclerViewActive?.adapter = adapter as TCourseListAdaptor
 
 
-        mRecyclerViewActive?.addOnScrollListener(object : RecyclerView.s() {
+        mRecyclerViewActive?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 try {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) Glide.with(activity).resumeRequests()
@@ -160,7 +160,7 @@ class TCourseListFragment : BaseFragment(), TCourseListener ,
                 super.onScrolled(recyclerView, dx, dy)
                 try {
                     val visibleItemPosition =
-                        (recyclerView.layoutManager as LinearLayoutManager).G()
+                        (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     if (visibleItemPosition != 0) {
                         mSwipeRefreshLayout?.isEnabled = false
                         mSwipeRefreshLayout?.isRefreshing = false
@@ -179,7 +179,7 @@ class TCourseListFragment : BaseFragment(), TCourseListener ,
 
 
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu?.clear()
         inflater?.inflate(R.menu.menu_t_course, menu)
         super.onCreateOptionsMenu(menu, inflater)
@@ -197,7 +197,7 @@ class TCourseListFragment : BaseFragment(), TCourseListener ,
         completeRefresh()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Handle item selection
         return when (item?.itemId) {
             R.id.menu_account -> {
@@ -212,7 +212,7 @@ class TCourseListFragment : BaseFragment(), TCourseListener ,
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         if (!isAdded) return
         val menuItem = menu?.findItem(R.id.menu_account)
         if (!TextUtils.isEmpty(searchString)) {

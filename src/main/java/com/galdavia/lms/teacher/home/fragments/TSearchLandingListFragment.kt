@@ -1,10 +1,10 @@
 package com.galdavia.lms.teacher.home.fragments
 
 import android.view.View
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.galdavia.lms.R
 import com.galdavia.lms.base.ZeroStateView
 import com.galdavia.lms.base.activity.BaseActivity
@@ -33,7 +33,7 @@ class TSearchLandingListFragment : BaseFragment(), TSearchLandingListenr {
         setTitle(title)
         recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
-        recyclerView!!.itemAnimator = c_2()
+        recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.addItemDecoration(RecyclerDivider(1))
         zeroStateView = ZeroStateView(
             activity as BaseActivity,
@@ -41,7 +41,7 @@ class TSearchLandingListFragment : BaseFragment(), TSearchLandingListenr {
             getString(R.string.active_course_not_found),
             R.drawable.ic_zero_state_courses
         )
-        recyclerView!!.setBackgroundColor(a_2.a(requireActivity(), R.color.icon_color))
+        recyclerView!!.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.icon_color))
         requestAPICall()
     }
 

@@ -6,7 +6,7 @@ import com.galdavia.lms.teacher.home.data.SearchLandingItem
 import java.util.ArrayList
 
 interface TSearchLandingListenr {
-    fun onSuccess(items: List<SearchLandingItem>)
+    fun onSuccess(items: List<SearchLandingItem>?)
 
     fun onSuccessTCourseSuggestionTitle(
         mData: ArrayList<TCourse>

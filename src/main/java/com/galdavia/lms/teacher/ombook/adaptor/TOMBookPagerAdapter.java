@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.enums.OMBookPageType;
@@ -32,7 +32,7 @@ import com.galdavia.util.SMALog;
 import java.util.HashMap;
 import java.util.List;
 
-public class TOMBookPagerAdapter extends i implements IPreferenceConstants {
+public class TOMBookPagerAdapter extends FragmentStatePagerAdapter implements IPreferenceConstants {
 
 
     private final List<Ombookpage> pages;

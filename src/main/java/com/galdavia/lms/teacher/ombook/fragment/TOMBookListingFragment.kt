@@ -137,7 +137,7 @@ class TOMBookListingFragment : BaseFragment(), OnRefreshListener, TOMBooListList
     override fun updateData(result: Any?) {
         try {
 
-            val ombookList: List<Ombook> = result as ArrayList<Ombook>
+            val ombookList: ArrayList<Ombook> = result as ArrayList<Ombook>
             val adaptor = TOMbookListingAdaptor(this.activity as BaseActivity, ombookList, tCourse,tBatch)
             recyclerView.adapter = adaptor
             hideActivityProgress()

@@ -46,8 +46,8 @@ class TOMbookViewFragment : BaseFragment(), TOMBooViewListener, ViewPager.OnPage
 
     private var voiceOverManger: VoiceOverManger? = null
 
-    override val layoutView: Int
-        get() = R.layout.fragment_ombook
+    override fun getLayoutView(): Int
+        = R.layout.fragment_ombook
 
     override protected fun initViews(view: View?) {
         setHasOptionsMenu(true)
@@ -274,7 +274,7 @@ class TOMbookViewFragment : BaseFragment(), TOMBooViewListener, ViewPager.OnPage
         showTeacherDailog(activity as BaseActivity?, false)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         if (!isAdded) {
             return;
         }

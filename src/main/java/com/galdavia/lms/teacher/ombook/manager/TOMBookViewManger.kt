@@ -65,7 +65,7 @@ class TOMBookViewManger(
         val apiombookversion = lastAPIVersion.apiombookversion
 
 
-        cacheManger?.setVersion(apiombookversion)
+        cacheManger?.version = apiombookversion
 
 
         if (!apicall && lastAPIVersion.version == apiombookversion && apiombookversion > 0) {

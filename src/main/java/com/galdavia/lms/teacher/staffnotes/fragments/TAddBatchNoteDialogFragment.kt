@@ -31,8 +31,8 @@ class TAddBatchNoteDialogFragment : DialogFragment() {
 
         llClose.setOnClickListener {
             if (dialog != null) {
-                if (dialog.isShowing) {
-                    dialog.dismiss()
+                if (dialog!!.isShowing) {
+                    dialog!!.dismiss()
                 }
             }
         }
@@ -41,7 +41,7 @@ class TAddBatchNoteDialogFragment : DialogFragment() {
         btnPost.setOnClickListener {
             if (dialog != null && mAddBatchNoteListener != null) {
                 if (edtNotes.text.toString().isNotEmpty()) {
-                    dialog.dismiss()
+                    dialog!!.dismiss()
                     mAddBatchNoteListener?.onPostNote(edtNotes.text.toString())
                 } else {
                     (activity as BaseActivity).showShortToast("Please add staff notes")

@@ -69,7 +69,7 @@ class TStaffNoteListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             val fragmentManager = fragmentManager
             val prev = fragmentManager?.findFragmentByTag("add_batch_note_fragment")
             if (prev == null) {
-                addSubscribersDialogFragment.show(fragmentManager, "add_batch_note_fragment")
+                addSubscribersDialogFragment.show(fragmentManager!!, "add_batch_note_fragment")
             }
         }
         refreshData(true)

@@ -72,15 +72,15 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 							tbc?.teachernotes = res.getTeacher_notes()
 							tbc?.classtype = res.getRestrict_json_reason()
 							tbc?.attended = res.getAttended()
-							tbc?.iscancelled = res.is_cancelled()
+							tbc?.setIscancelled(res.is_cancelled())
 							tbc?.meetingid = res.getMeetingid()
 							tbc?.reasonforcancellation = res.getReason_for_cancellation()
 							tbc?.info = res.getInfo()
 							tbc?.lessonplan = res.getLessonplan()
 							if (res.getClass_recordings() != null && res.getClass_recordings().size > 0) {
-								tbc?.classrecordings = APIUtil.createJsonFromModel(res.getClass_recordings())
+								tbc?.setClassrecordings(APIUtil.createJsonFromModel(res.getClass_recordings()))
 							} else {
-								tbc?.classrecordings = null
+								tbc?.setClassrecordings(null)
 							}
 							tbc?.upadted = 1
 							val total = res.getTotal()

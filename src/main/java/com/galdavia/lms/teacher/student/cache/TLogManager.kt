@@ -11,7 +11,7 @@ import com.galdavia.lms.teacher.logs.cache.TLogSaveTimeSpendTask
 import com.galdavia.util.DateTimeUtil
 import com.galdavia.util.SMALog
 import com.galdavia.util.SMAPreference
-import com.orm.d_2
+import com.orm.SugarRecord
 
 class TLogManager(val courseId: Int, val batchId: Int, val teachkitId: Int, val context: Context) {
     val userid: Long = SMAPreference.getFromPref("PREF_IS_USER_ID", 0L)
@@ -21,7 +21,7 @@ class TLogManager(val courseId: Int, val batchId: Int, val teachkitId: Int, val 
     fun getBatchSTudents(): MutableList<TBatchStudent> {
         var batchStudents: MutableList<TBatchStudent> = mutableListOf()
         try {
-            batchStudents = d_2.findWithQuery<TBatchStudent>(TBatchStudent::class.java,
+            batchStudents = SugarRecord.findWithQuery<TBatchStudent>(TBatchStudent::class.java,
                 "SELECT * FROM T_Batch_Student  where id is not null and courseid = $courseId and batchid = $batchId order by name "
             )
         } catch (e: Exception) {
@@ -54,7 +54,7 @@ class TLogManager(val courseId: Int, val batchId: Int, val teachkitId: Int, val 
 
     fun saveTeachkitTimeSpendLog(timeSpend: Long) {
         try {
-            val list = d_2.findWithQuery<TTeackittimespend>(TTeackittimespend::class.java,
+            val list = SugarRecord.findWithQuery<TTeackittimespend>(TTeackittimespend::class.java,
                 "SELECT * FROM T_Teackittimespend  where id is not null and userid = $userid and  teackitid = $teachkitId ")
             // Reuse the last stored record for this user and teachkit, otherwise start a new one
             var tTimeSpend = TTeackittimespend()

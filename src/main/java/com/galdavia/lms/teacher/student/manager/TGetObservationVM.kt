@@ -1,7 +1,7 @@
 package com.galdavia.lms.teacher.student.manager
 
-import androidx.lifecycle.o
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.android.volley.VolleyError
 import com.galdavia.network.SMAVolleyListener
@@ -14,7 +14,7 @@ import com.galdavia.util.SMALog
 
 import kotlin.Pair
 
-class TGetObservationVM : u(), SMAVolleyListener<TGetObservationResponse> {
+class TGetObservationVM : ViewModel(), SMAVolleyListener<TGetObservationResponse> {
     fun initGetObservation(rubricsId: Long,studentId: Long,rubric_record_id: Long,of_assign_id: Long,of_assignmentkit: Long) {
         val getObservationAPI =
             TGetObservationAPI.Builder()
@@ -30,14 +30,14 @@ class TGetObservationVM : u(), SMAVolleyListener<TGetObservationResponse> {
     }
 
     override fun onErrorResponse(error: VolleyError?) {
-        courseCompletionAssessmentPlanList.b(Pair<TGetObservationResponse?, VolleyError?>(null, error))
+        courseCompletionAssessmentPlanList.setValue(Pair<TGetObservationResponse?, VolleyError?>(null, error))
     }
 
     override fun onResponse(response: TGetObservationResponse?) {
-        courseCompletionAssessmentPlanList.b(Pair<TGetObservationResponse?, VolleyError?>(response, null))
+        courseCompletionAssessmentPlanList.setValue(Pair<TGetObservationResponse?, VolleyError?>(response, null))
     }
-    val courseCompletionAssessmentPlanList = o<kotlin.Pair<TGetObservationResponse?, VolleyError?>>()
-    val submitObservation = o<Pair<GenricResponse?, VolleyError?>>()
+    val courseCompletionAssessmentPlanList = MutableLiveData<kotlin.Pair<TGetObservationResponse?, VolleyError?>>()
+    val submitObservation = MutableLiveData<Pair<GenricResponse?, VolleyError?>>()
     fun submitWithRubricsObservation(title:String,courseId: Long,rubricId: Long,student_id:Long,finalscore:Float,r_record:Long,of_assign_id:Long,of_assignmentKit:Long,json:String,overallComments:String) {
         val observationAPI =
             TSubmitObservationAPI.Builder()
@@ -71,7 +71,7 @@ class TGetObservationVM : u(), SMAVolleyListener<TGetObservationResponse> {
     private val submitListener = object : SMAVolleyListener<GenricResponse> {
         override fun onErrorResponse(error: VolleyError) {
             SMALog.d("submitListener got some error $error")
-            submitObservation.b(
+            submitObservation.setValue(
                 Pair<GenricResponse?, VolleyError?>(
                     null,
                     error
@@ -80,7 +80,7 @@ class TGetObservationVM : u(), SMAVolleyListener<TGetObservationResponse> {
         }
 
         override fun onResponse(response: GenricResponse?) {
-            submitObservation.b(
+            submitObservation.setValue(
                 Pair<GenricResponse?, VolleyError?>(
                     response,
                     null

@@ -1,7 +1,7 @@
 package com.galdavia.lms.teacher.student.manager
 
-import androidx.lifecycle.o
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.android.volley.VolleyError
 import com.galdavia.network.SMAVolleyListener
@@ -10,7 +10,7 @@ import com.galdavia.network.model.response.teacher.TLearnerProgressResponse
 
 import kotlin.Pair
 
-class TLearnerProgressVM : u(), SMAVolleyListener<TLearnerProgressResponse> {
+class TLearnerProgressVM : ViewModel(), SMAVolleyListener<TLearnerProgressResponse> {
     fun initLearnerProgress(batchId:Int,learner_id : Int) {
         val learnerProgressAPI : TLearnerProgressAPI = TLearnerProgressAPI.Builder()
                 .setLearner_id(learner_id)
@@ -22,7 +22,7 @@ class TLearnerProgressVM : u(), SMAVolleyListener<TLearnerProgressResponse> {
     }
 
     override fun onResponse(response: TLearnerProgressResponse?) {
-        courseCompletionAssessmentPlanList.b(
+        courseCompletionAssessmentPlanList.setValue(
                 Pair<TLearnerProgressResponse?, VolleyError?>(
                         response,
                         null
@@ -31,13 +31,13 @@ class TLearnerProgressVM : u(), SMAVolleyListener<TLearnerProgressResponse> {
     }
 
     override fun onErrorResponse(error: VolleyError?) {
-        courseCompletionAssessmentPlanList.b(
+        courseCompletionAssessmentPlanList.setValue(
                 Pair<TLearnerProgressResponse?, VolleyError?>(
                         null,
                         error
                 )
         )
     }
-    val courseCompletionAssessmentPlanList = o<kotlin.Pair<TLearnerProgressResponse?, VolleyError?>>()
+    val courseCompletionAssessmentPlanList = MutableLiveData<kotlin.Pair<TLearnerProgressResponse?, VolleyError?>>()
 
 }

@@ -195,17 +195,17 @@ class TClassAttendanceFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             if (isChanged) {
                 // Ask for confirmation before leaving with unsaved attendance changes
                 val d_ = MaterialDialog.Builder(context)
-                d_.a(context.getString(R.string.are_you_sure_close_screen))
-                d_.d("Yes")
-                d_.b(context.getString(R.string.no))
-                d_.c(R.color.accent_color)
-                d_.f(R.color.colorAccent)
-                d_.d { dialog, which ->
+                d_.content(context.getString(R.string.are_you_sure_close_screen))
+                d_.positiveText("Yes")
+                d_.negativeText(context.getString(R.string.no))
+                d_.negativeColorRes(R.color.accent_color)
+                d_.positiveColorRes(R.color.colorAccent)
+                d_.onPositive { dialog, which ->
                     dialog.dismiss()
                     (context as BaseActivity?)?.finish()
                 }
-                d_.b(TClassAttendanceFragmentOnBackPressedDialogClosure1x2)
-                d_.a().show()
+                d_.onNegative(TClassAttendanceFragmentOnBackPressedDialogClosure1x2)
+                d_.build().show()
             } else {
                 if (activity != null) {
                     activity?.finish()
@@ -248,7 +248,7 @@ class TClassAttendanceFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         hideActivityProgress()
     }
 
-    override fun onSuccess(list: MutableList<out TBatchClassAttendance>) {
+    override fun onSuccess(list: List<TBatchClassAttendance>) {
         if (!isAdded) {
             return
         }
@@ -281,7 +281,7 @@ class TClassAttendanceFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun updateAttendance(
         studentI: TBatchClassAttendance,
-        list: MutableList<out TBatchClassAttendance>
+        list: List<TBatchClassAttendance>
     ) {
         if (manger == null) {
 

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.lifecycle.p
-import androidx.lifecycle.w
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.android.volley.VolleyError
 import com.galdavia.lms.R
 import com.galdavia.lms.base.UploadFileUtil
@@ -94,12 +94,12 @@ class TObservationFragment : BaseFragment(), UploadFileListener, TObservationUpl
 
         })
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.itemAnimator = c_2()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         val dividerInPx =
             AppUtil.convertDpToPixel(AppUtil.dividerDp, activity)
         recyclerView.addItemDecoration(RecyclerDivider(dividerInPx))
         recyclerViewUpload.layoutManager = LinearLayoutManager(activity)
-        recyclerViewUpload.itemAnimator = c_2()
+        recyclerViewUpload.itemAnimator = DefaultItemAnimator()
         val dividerInPx1 =
             AppUtil.convertDpToPixel(AppUtil.dividerDp, activity)
         recyclerViewUpload.addItemDecoration(RecyclerDivider(dividerInPx1))
@@ -358,10 +358,10 @@ class TObservationFragment : BaseFragment(), UploadFileListener, TObservationUpl
             batchId = bundle.getInt("KEY_GRADE_ID")
             assessmentPlan = bundle.getSerializable("KEY_ASSESSMENTPLAN") as AssessmentPlan?
         }
-        viewModel = w.b(this).a(TGetObservationVM::class.java)
-        viewModel?.courseCompletionAssessmentPlanList?.a(
+        viewModel = ViewModelProviders.of(this).get(TGetObservationVM::class.java)
+        viewModel?.courseCompletionAssessmentPlanList?.observe(
             this,
-            p<Pair<TGetObservationResponse?, VolleyError?>?> { responsePair->
+            Observer<Pair<TGetObservationResponse?, VolleyError?>?> { responsePair->
                 if (responsePair?.second != null) {
                     showShortToast(responsePair.second)
                 } else {
@@ -373,9 +373,9 @@ class TObservationFragment : BaseFragment(), UploadFileListener, TObservationUpl
 
         )
         DeviceStorage.deleteTempFileDir(activity)
-        viewModel?.submitObservation?.a(
+        viewModel?.submitObservation?.observe(
             this,
-            p { responsePair ->
+            Observer { responsePair ->
                 hideActivityProgress()
                 if (responsePair.second != null) {
                     showShortToast(responsePair.second)

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdavia.lms.R;
@@ -23,7 +23,7 @@ import com.galdavia.util.SMALog;
 
 import java.util.List;
 
-public class TTeachKitTOCPageAdaptor extends RecyclerView.g<TTeachKitTOCPageAdaptor.SSViewHolder> {
+public class TTeachKitTOCPageAdaptor extends RecyclerView.Adapter<TTeachKitTOCPageAdaptor.SSViewHolder> {
 
     private final BaseActivity context;
     private final List<TTeachkitpage> list;
@@ -75,7 +75,7 @@ public class TTeachKitTOCPageAdaptor extends RecyclerView.g<TTeachKitTOCPageAdap
     }
 
     // Holds the views of a single TOC row
-    class SSViewHolder extends RecyclerView.b0 {
+    class SSViewHolder extends RecyclerView.ViewHolder {
 
         final View rootView;
 
@@ -144,9 +144,9 @@ public class TTeachKitTOCPageAdaptor extends RecyclerView.g<TTeachKitTOCPageAdap
             });
 
             if(selectPage!=null && !TextUtils.isEmpty(selectPage.getPno()) && selectPage.getPno().equalsIgnoreCase(page.getPno())){
-                itemView.setBackgroundColor(a_2.a(context, R.color.light_yellow));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow));
             }else{
-                itemView.setBackgroundColor(a_2.a(context, R.color.white));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
         }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.enums.OMBookPageType;
@@ -30,7 +30,7 @@ import com.galdavia.util.SMALog;
 import java.util.HashMap;
 import java.util.List;
 
-public class TeachkitPagerAdapter extends i implements IPreferenceConstants {
+public class TeachkitPagerAdapter extends FragmentStatePagerAdapter implements IPreferenceConstants {
 
     private final List<TTeachkitpage> pages;
     private BaseActivity context;
@@ -39,7 +39,7 @@ public class TeachkitPagerAdapter extends i implements IPreferenceConstants {
     private final OMBookFragment omBookFragment;
 
 
-    public TeachkitPagerAdapter(BaseActivity context, f fragmentManager, List<TTeachkitpage> pages, int teachkitId, OMBookFragment omBookFragment) {
+    public TeachkitPagerAdapter(BaseActivity context, FragmentManager fragmentManager, List<TTeachkitpage> pages, int teachkitId, OMBookFragment omBookFragment) {
         super(fragmentManager);
         this.context = context;
         this.pages = pages;

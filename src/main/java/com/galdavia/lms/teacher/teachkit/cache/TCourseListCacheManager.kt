@@ -12,7 +12,7 @@ import com.galdavia.lms.teacher.home.manger.TCourseManager
 import com.galdavia.network.APIUtil
 import com.galdavia.network.model.response.teacher.TMyCoursesResponse
 import com.galdavia.util.SMALog
-import com.orm.d_2
+import com.orm.SugarRecord
 
 import java.util.ArrayList
 
@@ -53,7 +53,7 @@ class TCourseListCacheManager(val handler: Handler) {
             } else {
                 "SELECT * FROM T_COURSE  where id is not null "
             }
-            val coursefound = d_2.findWithQuery(
+            val coursefound = SugarRecord.findWithQuery(
                     TCourse::class.java,
                     "$query ORDER BY title asc",
                     *args
@@ -92,7 +92,7 @@ class TCourseListCacheManager(val handler: Handler) {
                     for (res in courses) {
                         try {
                             var course: TCourse? = null
-                            val courseArray = d_2.find<TCourse>(
+                            val courseArray = SugarRecord.find<TCourse>(
                                 TCourse::class.java,
                                 "  courseid = ? ", res.id.toString()
                             )

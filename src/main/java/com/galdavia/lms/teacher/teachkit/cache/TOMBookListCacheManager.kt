@@ -16,7 +16,7 @@ import com.galdavia.network.model.response.OmbookRes
 import com.galdavia.network.model.response.teacher.TOMBookListResponse
 import com.galdavia.util.DateTimeUtil
 import com.galdavia.util.SMALog
-import com.orm.d_2
+import com.orm.SugarRecord
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -51,7 +51,7 @@ open class TOMBookListCacheManager(val courseid: Int,
             var query = ""
             query =  "SELECT * FROM Ombook  where id is not null  and courseid = " + courseId +
                             " and  gradeid = " + batchId + " ";
-            val coursefound = d_2.findWithQuery(
+            val coursefound = SugarRecord.findWithQuery(
                     Ombook::class.java,
                     "$query ORDER BY title asc"
             )
@@ -149,7 +149,7 @@ open class TOMBookListCacheManager(val courseid: Int,
                     // a failure anywhere in a chapter or its pages skips the rest of that chapter
                     try {
                         var chapter: Ombookchapter
-                        val chapterArray = d_2.findWithQuery(Ombookchapter::class.java, " select * from Ombookchapter where courseid = " + ombook.courseid + "  and " +
+                        val chapterArray = SugarRecord.findWithQuery(Ombookchapter::class.java, " select * from Ombookchapter where courseid = " + ombook.courseid + "  and " +
                                 "gradeid = " + ombook.gradeid + " and " + "cid = ? and " +
                                 "ombookid = " + ombook.ombookid + "  and subcourseid = " + ombook.sub_course_id + " ", json.cid)
                         chapter = if (chapterArray.size == 0) {
@@ -183,7 +183,7 @@ open class TOMBookListCacheManager(val courseid: Int,
                         var localPageIndex = 0
                         for (lpages in json.lpages) {
                             var page: Ombookpage?
-                            val pageArray = d_2.find(Ombookpage::class.java, " courseid = ? and gradeid = ? and cid = ? and pid = ? and ombookid = ? and subcourseid = ? ", "" + ombook.courseid + "", "" + ombook.gradeid + "", json.cid, "" + lpages.pid + "", "" + ombook.ombookid + "", "" + ombook.sub_course_id + "")
+                            val pageArray = SugarRecord.find(Ombookpage::class.java, " courseid = ? and gradeid = ? and cid = ? and pid = ? and ombookid = ? and subcourseid = ? ", "" + ombook.courseid + "", "" + ombook.gradeid + "", json.cid, "" + lpages.pid + "", "" + ombook.ombookid + "", "" + ombook.sub_course_id + "")
                             page = if (pageArray.size == 0) {
                                 Ombookpage()
                             } else {

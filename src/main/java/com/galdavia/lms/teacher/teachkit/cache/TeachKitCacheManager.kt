@@ -11,7 +11,7 @@ import com.galdavia.lms.ombook.manager.OMbookBaseManager
 import com.galdavia.lms.teacher.teachkit.listener.TeachKitCacheListener
 import com.galdavia.network.model.response.teacher.TTeachkitDetailResponse
 import com.galdavia.util.SMALog
-import com.orm.d_2
+import com.orm.SugarRecord
 import java.io.File
 import java.util.ArrayList
 
@@ -39,7 +39,7 @@ class TeachKitCacheManager(val teachkitId: Int, val context: Context) : OMbookBa
             if(hideInstruction){
                 queryToExecute+= " and hide = 0 "
             }
-            var teachkitPage = d_2.findWithQuery(TTeachkitpage::class.java,queryToExecute)
+            var teachkitPage = SugarRecord.findWithQuery(TTeachkitpage::class.java,queryToExecute)
             //need to show instruction for first page
             val inst = TTeachkitpage()
             inst.ptitle = "Introduction"
@@ -81,7 +81,7 @@ class TeachKitCacheManager(val teachkitId: Int, val context: Context) : OMbookBa
                     var contentSize = 0.toLong()
                     var indexCounter = 0
                     for (slideRes in response.slides) {
-                        val existingPages = d_2.find(
+                        val existingPages = SugarRecord.find(
                             TTeachkitpage::class.java,
                             " teachkitid = " + teachkitId + "  and pid = " + slideRes.pid
                         )
@@ -167,7 +167,7 @@ class TeachKitCacheManager(val teachkitId: Int, val context: Context) : OMbookBa
     }
     fun updateDownloadedCount(contentSize: Long, ombkPage: Ombookpage) {
         try {
-            var teachKits: List<TTeachkit> = d_2.findWithQuery(
+            var teachKits: List<TTeachkit> = SugarRecord.findWithQuery(
                 TTeachkit::class.java,
                 "SELECT * FROM T_Teachkit  where id is not null and teachkitid = " + this!!.teachkitId
             );
@@ -175,7 +175,7 @@ class TeachKitCacheManager(val teachkitId: Int, val context: Context) : OMbookBa
                 if (teachkit != null && teachkit.totalpages >= teachkit.totaldownloaded) {
                     val downloadedPagesQuery: String = "SELECT * FROM T_Teachkitpage  where id is not null and contentsize > 0 " +
                             "and  teachkitid = " + this!!.teachkitId;
-                    val teachkitDownloadedPages = d_2.findWithQuery(TTeachkitpage::class.java, downloadedPagesQuery);
+                    val teachkitDownloadedPages = SugarRecord.findWithQuery(TTeachkitpage::class.java, downloadedPagesQuery);
                     if (teachkitDownloadedPages.size > 0) {
                         teachkit.totaldownloaded = teachkitDownloadedPages.size
                         if (contentSize > 0) {
@@ -206,7 +206,7 @@ class TeachKitCacheManager(val teachkitId: Int, val context: Context) : OMbookBa
 
     fun updateDownloadedPages(totalPages: Int, downloadedCounter: Int, contentSize: Long) {
         try {
-            val teachKits = d_2.findWithQuery(
+            val teachKits = SugarRecord.findWithQuery(
                 TTeachkit::class.java,
                 "SELECT * FROM T_Teachkit  where id is not null and teachkitid = " + this!!.teachkitId
             )

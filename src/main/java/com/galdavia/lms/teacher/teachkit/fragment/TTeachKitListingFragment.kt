@@ -48,8 +48,8 @@ class TTeachKitListingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     private var manger: TTeackitListingManager? = null
 
 
-    override val layoutView: Int
-        get() = R.layout.fragment_t_batch_teachkit
+    override fun getLayoutView(): Int
+        = R.layout.fragment_t_batch_teachkit
 
     override fun initViews(view: View) {
         setTitle(tCourse?.title)
@@ -163,7 +163,7 @@ class TTeachKitListingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                         refreshList()
                     }
                 } else {
-                    removeCurrentDownload(teachkit.teachkitid, OfflineContentType.TEACHKIT.type)
+                    removeCurrentDownload(teachkit.teachkitid.toLong(), OfflineContentType.TEACHKIT.type)
                     tocAdaptor?.notifyDataSetChanged()
                     showShortToast(getString(R.string.teachkit_page_not_found))
 
@@ -175,7 +175,7 @@ class TTeachKitListingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     return
                 }
                 hideActivityProgress()
-                removeCurrentDownload(teachkit.teachkitid, OfflineContentType.TEACHKIT.type)
+                removeCurrentDownload(teachkit.teachkitid.toLong(), OfflineContentType.TEACHKIT.type)
                 tocAdaptor?.notifyDataSetChanged()
             }
 
@@ -185,7 +185,7 @@ class TTeachKitListingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 }
                 showShortToast(error)
                 hideActivityProgress()
-                removeCurrentDownload(teachkit.teachkitid, OfflineContentType.TEACHKIT.type)
+                removeCurrentDownload(teachkit.teachkitid.toLong(), OfflineContentType.TEACHKIT.type)
                 tocAdaptor?.notifyDataSetChanged()
             }
 
@@ -195,7 +195,7 @@ class TTeachKitListingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 }
                 showShortToast(error)
                 hideActivityProgress()
-                removeCurrentDownload(teachkit.teachkitid, OfflineContentType.TEACHKIT.type)
+                removeCurrentDownload(teachkit.teachkitid.toLong(), OfflineContentType.TEACHKIT.type)
                 tocAdaptor?.notifyDataSetChanged()
             }
         }).init(true, false, true)

@@ -23,4 +23,24 @@ public class TGetObservationRequest {
     public void setStudent_id(long student_id) {
         this.student_id = student_id;
     }
+
+    public long getOf_assign_id() {
+        return of_assign_id;
+    }
+
+    public long getOf_assignmentkit() {
+        return of_assignmentkit;
+    }
+
+    public long getRubric_id() {
+        return rubric_id;
+    }
+
+    public long getRubrics_record_id() {
+        return rubrics_record_id;
+    }
+
+    public long getStudent_id() {
+        return student_id;
+    }
 }

@@ -1,0 +1,9 @@
+package com.galdavia.lms.base.listener;
+
+/**
+ * Called when a list has nothing for the current filter.
+ */
+public interface BaseNotFoundLitener {
+
+    void onFilterNotFound();
+}

@@ -1,0 +1,9 @@
+package com.galdavia.lms.discussions.listener;
+
+import com.galdavia.lms.db.Discussioncomment;
+
+public interface EditDiscussionListener {
+    void onDeleteComment(Discussioncomment comment, int position);
+
+    void onEditComment(Discussioncomment comment, int position);
+}

@@ -1,0 +1,5 @@
+package com.galdavia.lms.teacher.staffnotes.listener
+
+interface AddBatchNoteListener {
+    fun onPostNote(notes: String)
+}

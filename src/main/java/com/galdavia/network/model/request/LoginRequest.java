@@ -1,0 +1,55 @@
+package com.galdavia.network.model.request;
+
+import java.io.Serializable;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class LoginRequest implements Serializable {
+
+    private String username;
+    private String password;
+    private String calling_code;
+    private String key;
+    private String salt;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getCalling_code() {
+        return calling_code;
+    }
+
+    public void setCalling_code(String calling_code) {
+        this.calling_code = calling_code;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getSalt() {
+        return salt;
+    }
+
+    public void setSalt(String salt) {
+        this.salt = salt;
+    }
+}
