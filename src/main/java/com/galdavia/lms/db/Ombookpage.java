@@ -541,6 +541,10 @@ public class Ombookpage extends SugarRecord implements Serializable,Comparable<O
         this.offlineurl = offlineurl;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getPtitle() {
         return ptitle;
     }

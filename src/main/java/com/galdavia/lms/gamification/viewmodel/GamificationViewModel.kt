@@ -47,7 +47,7 @@ class GamificationViewModel  : ViewModel() {
                         )
                         SMAPreference.setInPref("key_gamification_response", jsonString)
                         response?.app_gamification_settings?.toInt()?.let {
-                            SettingManager.getInstance().gamificationSetting = it
+                            SettingManager.getInstance().setGamificationSetting(it)
                         }
                         gamificationLiveData.value = response
                     }
