@@ -15,8 +15,11 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A request to the LMS whose JSON answer Jackson reads into {@code Resp}.
@@ -32,6 +35,8 @@ public abstract class SMAVolleyRequest<Req, Resp> extends Request<Resp> implemen
     private static final String PARAMS_ENCODING = "UTF-8";
     /** Stored with a cached answer: when it came from the server. */
     private static final String HEADER_RESPONSE_TIME = "X-SMA-Response-Time";
+    /** Parameters that sign each request anew (AppUtil.getAPISecurityKey()), left out of cache keys. */
+    private static final List<String> SIGNING_PARAMS = Arrays.asList("key", "salt");
 
     protected Req mRequest;
     private final String mUrl;
@@ -98,27 +103,18 @@ public abstract class SMAVolleyRequest<Req, Resp> extends Request<Resp> implemen
         return mUrl;
     }
 
+    /** The group, the URL and its query less the time-based signing parameters (key, salt). */
     @Override
     public String getCacheKey() {
-        return SMACache.cacheKey(getGroupKey(), super.getCacheKey());
+        Map<String, String> query = getMethod() == Method.GET ? new TreeMap<>(queryParams()) : new TreeMap<String, String>();
+        query.keySet().removeAll(SIGNING_PARAMS);
+        String url = withQuery(mUrl, encode(query));
+        return SMACache.cacheKey(getGroupKey(), getMethod() == Method.GET ? url : getMethod() + "-" + url);
     }
 
     @Override
     public String getUrl() {
-        if (getMethod() != Method.GET) {
-            return mUrl;
-        }
-        Map<String, String> query = requestFields();
-        try {
-            Map<String, String> params = getParams();
-            if (params != null) {
-                query.putAll(params);
-            }
-        } catch (AuthFailureError e) {
-            throw new IllegalStateException(e);
-        }
-        String encoded = encode(query);
-        return encoded.isEmpty() ? mUrl : mUrl + (mUrl.contains("?") ? "&" : "?") + encoded;
+        return getMethod() == Method.GET ? withQuery(mUrl, encode(queryParams())) : mUrl;
     }
 
     @Override
@@ -197,6 +193,24 @@ public abstract class SMAVolleyRequest<Req, Resp> extends Request<Resp> implemen
         entry.responseHeaders = response.headers == null ? new HashMap<String, String>() : new HashMap<>(response.headers);
         entry.responseHeaders.put(HEADER_RESPONSE_TIME, String.valueOf(now));
         return entry;
+    }
+
+    /** The query of a GET: the request object's fields and {@link #getParams()}. */
+    private Map<String, String> queryParams() {
+        Map<String, String> query = requestFields();
+        try {
+            Map<String, String> params = getParams();
+            if (params != null) {
+                query.putAll(params);
+            }
+        } catch (AuthFailureError e) {
+            throw new IllegalStateException(e);
+        }
+        return query;
+    }
+
+    private static String withQuery(String url, String query) {
+        return query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
     }
 
     /**

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
@@ -21,10 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,6 +31,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +80,7 @@ public class LmsStubServer extends Store {
     private final Set<String> open = new HashSet<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final AtomicInteger uploadCount = new AtomicInteger();
     final Set<Long> paid = ConcurrentHashMap.newKeySet();
     final List<String[]> outbox = new CopyOnWriteArrayList<>();
     final Random random = new Random();
@@ -321,7 +319,7 @@ public class LmsStubServer extends Store {
             byte[] data = files.get(field);
             if (data == null) throw new Fail("No file was uploaded");
             String name = fileNames.get(field).replaceAll("[^A-Za-z0-9._-]", "_");
-            String path = "/media/uploads/" + (uploads.size() + 1) + "/" + (name.isEmpty() ? "file" : name);
+            String path = "/media/uploads/" + uploadCount.incrementAndGet() + "/" + (name.isEmpty() ? "file" : name);
             uploads.put(path, data);
             return base + path;
         }
@@ -355,14 +353,6 @@ public class LmsStubServer extends Store {
         return value != null && value.startsWith("/") ? base + value : value;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
     Raw file(String path) {
         byte[] data = uploads.get(path);
         String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
@@ -375,6 +365,7 @@ public class LmsStubServer extends Store {
             case "svg": type = "image/svg+xml"; break;
             default: type = "text/html; charset=utf-8";
         }
+        if (data == null && path.startsWith("/media/uploads/")) return new Raw(404, "text/plain", "No such file".getBytes(StandardCharsets.UTF_8));
         if (data == null) {
             String title = path.substring(path.lastIndexOf('/') + 1);
             if (type.startsWith("image/png")) data = PNG;
@@ -391,11 +382,5 @@ public class LmsStubServer extends Store {
 
     static Raw html(String body) {
         return new Raw(200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
-    }
-
-    static ArrayNode list(List<? extends JsonNode> items) {
-        ArrayNode a = M.createArrayNode();
-        for (JsonNode item : items) a.add(item);
-        return a;
     }
 }

@@ -8,9 +8,12 @@ import org.codehaus.jackson.node.NullNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /** Generic in-memory JSON store of the stub LMS server: named collections of objects with numeric ids. */
 class Store {
@@ -19,6 +22,56 @@ class Store {
 
     Store(String seedJson) throws IOException {
         db = (ObjectNode) M.readTree(seedJson);
+        epochs(db);
+    }
+
+    /** Seed dates ("yyyy-MM-dd" or "yyyy-MM-dd HH:mm") become the epoch seconds (as text) the app reads. */
+    private static void epochs(JsonNode n) {
+        for (Iterator<Map.Entry<String, JsonNode>> it = n.getFields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> e = it.next();
+            String v = e.getValue().asText();
+            if (e.getValue().isTextual() && v.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2})?")) {
+                try {
+                    ((ObjectNode) n).put(e.getKey(), String.valueOf(new SimpleDateFormat(v.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").parse(v).getTime() / 1000));
+                } catch (ParseException ignored) {
+                }
+            }
+        }
+        for (JsonNode child : n) epochs(child);
+    }
+
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Whether the epoch-seconds date has passed. */
+    static boolean past(JsonNode date) {
+        return !date.asText().isEmpty() && date.asLong() < System.currentTimeMillis() / 1000;
+    }
+
+    static long id(JsonNode n) {
+        return n.path("id").asLong();
+    }
+
+    static String txt(JsonNode n, String field) {
+        return n.path(field).asText();
+    }
+
+    static ArrayNode arr() {
+        return M.createArrayNode();
+    }
+
+    /** The named fields of the node that it has. */
+    static ObjectNode pick(JsonNode n, String... fields) {
+        ObjectNode o = M.createObjectNode();
+        for (String f : fields) if (n.has(f)) o.put(f, n.get(f));
+        return o;
+    }
+
+    /** Adds name/value pairs to the object. */
+    static ObjectNode add(ObjectNode target, Object... kv) {
+        target.putAll(o(kv));
+        return target;
     }
 
     ArrayNode col(String name) {

@@ -23,8 +23,8 @@ class CountryAdaptor(val dailog: DialogFragment?, val listener: CountryChangeLis
 
     inner class SMAViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-        val tvCountry: AppFontTextView = rootView.findViewById(R.id.tvUserName)
-        private val imgPresent: ImageView = rootView.findViewById(R.id.imgPresent)
+        val tvCountry: AppFontTextView = rootView.findViewById(R.id.tvUserName)!!
+        private val imgPresent: ImageView = rootView.findViewById(R.id.imgPresent)!!
 
         @SuppressLint("SetTextI18n")
         fun updateData(countryCode: DomainVerifyResponse.CountryCallingCode?) {

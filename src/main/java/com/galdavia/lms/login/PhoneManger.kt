@@ -50,11 +50,11 @@ class PhoneManger(var editText: AppFontAutoCompleteTextView, val activity: Fragm
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val simCountry = tm.simCountryIso
                 if (simCountry != null && simCountry.length == 2) { // SIM country code is available
-                    _country = simCountry.toLowerCase(Locale.US)
+                    _country = simCountry.lowercase(Locale.US)
                 } else if (tm.phoneType != TelephonyManager.PHONE_TYPE_CDMA) { // not a CDMA phone
                     val networkCountry = tm.networkCountryIso
                     if (networkCountry != null && networkCountry.length == 2) { // network country code is available
-                        _country = networkCountry.toLowerCase(Locale.US)
+                        _country = networkCountry.lowercase(Locale.US)
                     }
                 }
                 if (_country.isNullOrEmpty()) {
@@ -153,7 +153,7 @@ class PhoneManger(var editText: AppFontAutoCompleteTextView, val activity: Fragm
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
     }
 
-    override fun onChangeCountry(country: String?) {
+    override fun onChangeCountry(country: String) {
 
         val editedNumber = editText.text.toString().trim()
         var code = if (editedNumber.isNotEmpty()) {
@@ -181,6 +181,7 @@ class PhoneManger(var editText: AppFontAutoCompleteTextView, val activity: Fragm
                 }
             }
             AppFontAutoCompleteTextView.DrawableClickListener.DrawablePosition.RIGHT -> clear()
+            else -> {}
         }
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
  */
 public class AppTypefaceManager {
 
-    public static final int LIGHT = 1;
-    public static final int MEDIUM = 2;
     public static final int REGULAR = 3;
     public static final int BOLD = 4;
 
@@ -20,20 +18,7 @@ public class AppTypefaceManager {
     public static Typeface obtainTypeface(Context context, int typefaceId) {
         Typeface typeface = typefaces.get(typefaceId);
         if (typeface == null) {
-            switch (typefaceId) {
-                case LIGHT:
-                    typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
-                    break;
-                case MEDIUM:
-                    typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-                    break;
-                case BOLD:
-                    typeface = Typeface.create("sans-serif", Typeface.BOLD);
-                    break;
-                default:
-                    typeface = Typeface.create("sans-serif", Typeface.NORMAL);
-                    break;
-            }
+            typeface = Typeface.create("sans-serif", typefaceId == BOLD ? Typeface.BOLD : Typeface.NORMAL);
             typefaces.put(typefaceId, typeface);
         }
         return typeface;

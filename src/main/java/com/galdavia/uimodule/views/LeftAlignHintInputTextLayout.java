@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.galdavia.uimodule.util.AppTypefaceManager;
 import com.galdavia.util.SMALog;
 import com.google.android.material.internal.CollapsingTextHelper;
 import com.google.android.material.textfield.TextInputLayout;
@@ -15,27 +14,20 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.lang.reflect.Field;
 
 /**
- * TextInputLayout whose collapsed hint stays at the left even when the field's text is centred.
+ * AppTextInputLayout whose collapsed hint stays at the left even when the field's text is centred.
  */
-public class LeftAlignHintInputTextLayout extends TextInputLayout {
+public class LeftAlignHintInputTextLayout extends AppTextInputLayout {
 
     public LeftAlignHintInputTextLayout(Context context) {
         super(context);
-        init(context);
     }
 
     public LeftAlignHintInputTextLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
     }
 
     public LeftAlignHintInputTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
-        setTypeface(AppTypefaceManager.obtainTypeface(context, AppTypefaceManager.REGULAR));
     }
 
     @Override

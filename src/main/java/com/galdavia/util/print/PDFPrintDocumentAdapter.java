@@ -23,12 +23,10 @@ import java.io.OutputStream;
  */
 public class PDFPrintDocumentAdapter extends PrintDocumentAdapter {
 
-    private final Context context;
     private final String fileUrl;
     private final String fileName;
 
     public PDFPrintDocumentAdapter(Context context, String fileUrl, String fileName) {
-        this.context = context;
         this.fileUrl = fileUrl;
         this.fileName = fileName;
     }

@@ -56,7 +56,7 @@ public class MatchTheFolChooserAdapter
 
             boolean finalSelected = false;
 
-            for (Map.Entry<String, Integer> entry : qMatchTheFolAdapter.getSelectedAnswerMap()
+            for (Map.Entry<Integer, Integer> entry : qMatchTheFolAdapter.getSelectedAnswerMap()
                     .entrySet()) {
                 System.out.println(entry.getKey() + "/" + entry.getValue());
 

@@ -246,6 +246,12 @@ public class QuizDetailFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
+    protected void requestAPICall() {
+        showActivityProgress();
+        takeQuizManger.init();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);

@@ -20,6 +20,7 @@ import com.galdavia.lms.exo.VHttpDataSourceFactory;
 import com.galdavia.network.ILoginCallback;
 import com.galdavia.network.SMAVolley;
 import com.galdavia.util.IPreferenceConstants;
+import com.galdavia.util.SMAAppPreference;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -192,6 +193,7 @@ public class SMAApplication extends MultiDexApplication implements
             userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
             SugarContext.init(this);
             SMAPreference.init(this);
+            SMAAppPreference.init(this);
             sAppContext = this;
             SMALog.enableDebugLog(false);
             SMALog.setErrorLogHandler(this);

@@ -140,7 +140,7 @@ object UserUtils {
                         user!!.phone = response.phone
                         user!!.password = password
                         user!!.dateofbirth = response.date_of_birth
-                        user!!.usertype = response.getUsertype
+                        user!!.usertype = response.usertype
                         user!!.city = response.city
                         user!!.state = response.state
                         user!!.country = response.country

@@ -70,7 +70,7 @@ public class CataCourseListAdapter extends RecyclerView.Adapter<CataCourseListAd
             tvJoinCourse = (AppFontTextView) rootView.findViewById(R.id.tvJoinCourse);
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
             icon = (GlideImageView) rootView.findViewById(R.id.icon);
-            llStatus = rootView.findViewById(galdavia.seeklms.jainfoundation.R.id.llStatus);
+            llStatus = rootView.findViewById(R.id.llStatus);
 
         }
 

@@ -24,11 +24,11 @@ class BatchResourceAdapter(internal val context: BaseActivity, private val grade
     inner class ResourceViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
         private val tvFileName: AppFontTextView = itemView.findViewById<View>(R.id.tvFileName) as AppFontTextView
-        private val resourceContainer: LinearLayout = itemView.findViewById(R.id.resourceContainer)
-        private val imgViewIcon: ImageView = itemView.findViewById(R.id.imgViewIcon)
-        private val tvViewResources: AppFontTextView = itemView.findViewById(R.id.tvViewResources)
-        private val downloadContainer: RelativeLayout = itemView.findViewById(R.id.downloadContainer)
-        private val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
+        private val resourceContainer: LinearLayout = itemView.findViewById(R.id.resourceContainer)!!
+        private val imgViewIcon: ImageView = itemView.findViewById(R.id.imgViewIcon)!!
+        private val tvViewResources: AppFontTextView = itemView.findViewById(R.id.tvViewResources)!!
+        private val downloadContainer: RelativeLayout = itemView.findViewById(R.id.downloadContainer)!!
+        private val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)!!
         private var downloadOrViewManager: DownloadOrViewManager? = null
 
         fun updateData(item: BatchResource) {

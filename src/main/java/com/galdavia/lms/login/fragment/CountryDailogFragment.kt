@@ -47,7 +47,7 @@ class CountryDailogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        getDialog().window?.setBackgroundDrawableResource(android.R.color.transparent)
+        getDialog()?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Disable all the built-in dialog buttons
         val alertDialog = dialog as AlertDialog
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false

@@ -86,7 +86,7 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
         inputText?.let { input ->
             phoneManger = activity?.let { PhoneManger(input, it) }
             phoneManger?.init(null)
-            phoneManger?.setCountryCode(callingCode)
+            phoneManger?.countryCode = callingCode
         }
         inputText?.setText(userId)
         setClickListeners()
@@ -175,7 +175,7 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
     }
 
     private fun sendOTP() {
-        val textStr: String = phoneManger?.text.toString()
+        val textStr: String = phoneManger?.getText().toString()
         if (SettingManager.getInstance().isPhoneTypeEnabled()) {
             if (!ValidationUtils.isPhoneNumberValid(textStr)) {
                 showError(inputTextLayout, textStr, getString(R.string.mobile_number))
@@ -200,7 +200,7 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
                 .setOtp_purpose(type)
                 .setUsername(textStr)
                 .setCalling_code(phoneManger?.callingCodeTrim())
-                .setListener(object : SMAVolleyListener<OTPSendResponse?>() {
+                .setListener(object : SMAVolleyListener<OTPSendResponse?> {
                     override fun onErrorResponse(error: VolleyError?) {
                         if (null != error) {
                             if (!TextUtils.isEmpty(error.localizedMessage)) {
@@ -309,8 +309,8 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
                 .setOtp(otp)
                 .setCalling_code(phoneManger?.callingCodeTrim())
                 .setOtp_id(otpId)
-                .setUsername(phoneManger?.text.toString())
-                .setListener(object : SMAVolleyListener<LoginResponse?>() {
+                .setUsername(phoneManger?.getText().toString())
+                .setListener(object : SMAVolleyListener<LoginResponse?> {
                     override fun onErrorResponse(error: VolleyError?) {
                         socialLoginListener?.onError(error)
                         if (error != null && !TextUtils.isEmpty(error.localizedMessage)) {
@@ -347,7 +347,7 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
             try {
                 if (type == OTPPurpose.REGISTER.type) {
                     socialLoginListener?.let {
-                        it.onOTPVerified(response, inputVerifyText?.text.toString(), phoneManger?.text.toString(), phoneManger?.getCountryCode())
+                        it.onOTPVerified(response, inputVerifyText?.text.toString(), phoneManger?.getText().toString(), phoneManger?.countryCode)
                     }
                     dismiss()
                 } else {

@@ -162,7 +162,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
         }
     }
 
-    private val logInResponseListener = object : SMAVolleyListener<LoginResponse>() {
+    private val logInResponseListener = object : SMAVolleyListener<LoginResponse> {
 
         override fun onResponse(loginResponse: LoginResponse) {
 
@@ -268,11 +268,11 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
         if (SettingManager.getInstance().regAdultChild) {
             showMobile()
             radioContainer?.visibility = View.VISIBLE
-            val radioButton = view.findViewById<AppFontRadioButton>(R.id.radio0)
+            val radioButton = view.findViewById<AppFontRadioButton>(R.id.radio0)!!
             radioButton.isChecked = true
             rgAdultChild?.setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { _, checkedId ->
                 val radio: RadioButton =
-                        view.findViewById(checkedId)
+                        view.findViewById(checkedId)!!
                 adultChildValue = radio.text.toString()
                 if (isChild) {
                     llParentsDetails?.visibility = View.VISIBLE
@@ -312,7 +312,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
         get() = !("Adult".equals(adultChildValue, true))
 
     private fun isFormValid(): Boolean {
-        val email = phoneManger?.text.toString();
+        val email = phoneManger?.getText().toString();
         val pwd = etPwd?.text.toString()
         val firstname = etFirstname?.text.toString()
         val lastname = etLastname?.text.toString()
@@ -394,7 +394,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
      * Signup with OTP
      */
     private fun isFormValidPhone(): Boolean {
-        val email = phoneManger?.text.toString();
+        val email = phoneManger?.getText().toString();
         val firstname = etFirstname?.text.toString()
         val lastname = etLastname?.text.toString()
 
@@ -426,7 +426,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
      * Signup with phone or email
      */
     private fun isFormValidPhoneEmail(): Boolean {
-        val email = phoneManger?.text.toString();
+        val email = phoneManger?.getText().toString();
         val pwd = etPwd?.text.toString()
         val firstname = etFirstname?.text.toString()
         val lastname = etLastname?.text.toString()
@@ -560,7 +560,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
     }
 
     protected override fun requestAPICall() {
-        var email = phoneManger?.text.toString();
+        var email = phoneManger?.getText().toString();
         val pwd = etPwd?.text.toString()
         val firstname = etFirstname?.text.toString()
         val lastname = etLastname?.text.toString()
@@ -737,7 +737,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
 
     private fun showOTPLayout() {
 
-        val userName = phoneManger?.text.toString();
+        val userName = phoneManger?.getText().toString();
         if (ValidationUtils.isEmailValid(userName) || ValidationUtils.isPhoneNumberValid(userName)) {
             if (SettingManager.getInstance().isPhoneTypeEnabled) {
                 if (!isFormValidPhone()) {
@@ -754,10 +754,10 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
             }
             val fragment = OTPBottomDialogFragment.newInstance(
                     OTPPurpose.REGISTER.type, userName,
-                    phoneManger?.getCountryCode()
+                    phoneManger?.countryCode
             )
             fragment.isCancelable = false
-            fragment.setSocialLoginListener(this)
+            fragment.socialLoginListener = this
             if (childFragmentManager?.findFragmentByTag("add_phone_dialog_fragment") == null) {
                 fragment.showNow(childFragmentManager, "add_phone_dialog_fragment")
             }

@@ -6,11 +6,11 @@ import com.galdavia.network.model.response.LoginResponse
 interface SocialLoginListener {
     fun onLoginSuccess(loginResponse: LoginResponse)
 
-    fun onOTPVerified(loginResponse: LoginResponse, testPhoneNum: String, authToken: String, tokenType: String)
+    fun onOTPVerified(loginResponse: LoginResponse?, testPhoneNum: String, authToken: String, tokenType: String?)
 
     fun onError(errorMessage: String)
 
     fun setSeverError(errorMessage: String)
 
-    fun onError(error: VolleyError)
+    fun onError(error: VolleyError?)
 }

@@ -54,18 +54,18 @@ class TTeachKitAdaptor(val activity: BaseActivity, val list: ArrayList<TBatchTea
     }
 
     inner class SSViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val tvTitle = rootView.findViewById<AppFontTextView>(R.id.tvTitle)
-        val tvLession = rootView.findViewById<AppFontTextView>(R.id.tvLession)
-        val tvTeachkit = rootView.findViewById<AppFontTextView>(R.id.tvTeachkit)
-        val imgDownload = rootView.findViewById<ImageView>(R.id.imgDownload)
-        val rlDownload = rootView.findViewById<View>(R.id.rlDownload)
-        val imgViewIcon: ImageView = rootView.findViewById<ImageView>(R.id.imgViewIcon)
-        private val progressBar: View = itemView.findViewById(R.id.progressBar)
-        private val circularProgressbarLayout: View = itemView.findViewById(R.id.circularProgressbarLayout)
-        private val circularProgressbar: CircularProgressBar = itemView.findViewById(R.id.circularProgressbar)
-        private val tvProgress: AppFontTextView = itemView.findViewById(R.id.tvProgress)
-        val tvBatchDate = itemView.findViewById<AppFontTextView>(R.id.tvBatchDate)
-        val tvBatchTime = itemView.findViewById<AppFontTextView>(R.id.tvBatchTime)
+        val tvTitle = rootView.findViewById<AppFontTextView>(R.id.tvTitle)!!
+        val tvLession = rootView.findViewById<AppFontTextView>(R.id.tvLession)!!
+        val tvTeachkit = rootView.findViewById<AppFontTextView>(R.id.tvTeachkit)!!
+        val imgDownload = rootView.findViewById<ImageView>(R.id.imgDownload)!!
+        val rlDownload = rootView.findViewById<View>(R.id.rlDownload)!!
+        val imgViewIcon: ImageView = rootView.findViewById<ImageView>(R.id.imgViewIcon)!!
+        private val progressBar: View = itemView.findViewById(R.id.progressBar)!!
+        private val circularProgressbarLayout: View = itemView.findViewById(R.id.circularProgressbarLayout)!!
+        private val circularProgressbar: CircularProgressBar = itemView.findViewById(R.id.circularProgressbar)!!
+        private val tvProgress: AppFontTextView = itemView.findViewById(R.id.tvProgress)!!
+        val tvBatchDate = itemView.findViewById<AppFontTextView>(R.id.tvBatchDate)!!
+        val tvBatchTime = itemView.findViewById<AppFontTextView>(R.id.tvBatchTime)!!
 
         private fun setProgress(teachkit: TBatchTeachkit) {
             var percentage = (teachkit.totaldownloaded.toFloat() / teachkit.totalpages) * 100.0f

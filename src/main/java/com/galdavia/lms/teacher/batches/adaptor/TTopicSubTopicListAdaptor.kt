@@ -68,8 +68,8 @@ class TTopicSubTopicListAdaptor(
         val imgViewIcon: ImageView
 
         init {
-            tvTitle = rootView.findViewById(R.id.tvTitle) as com.galdavia.uimodule.views.AppFontTextView
-            imgViewIcon = rootView.findViewById(R.id.imgViewIcon) as ImageView
+            tvTitle = rootView.findViewById<View>(R.id.tvTitle) as com.galdavia.uimodule.views.AppFontTextView
+            imgViewIcon = rootView.findViewById<View>(R.id.imgViewIcon) as ImageView
         }
 
         fun updataData(item: TopicSubtopicItem) {
@@ -118,7 +118,7 @@ class TTopicSubTopicListAdaptor(
         val tvTitle: com.galdavia.uimodule.views.AppFontTextView
 
         init {
-            tvTitle = rootView.findViewById(R.id.tvTitle) as com.galdavia.uimodule.views.AppFontTextView
+            tvTitle = rootView.findViewById<View>(R.id.tvTitle) as com.galdavia.uimodule.views.AppFontTextView
         }
 
 

@@ -55,10 +55,10 @@ class TBatchDetailFragment : BaseFragment(), androidx.swiperefreshlayout.widget.
 
     override fun initViews(v: View) {
         setTitle(" ")
-        tvBatchName = v.findViewById(R.id.tvBatchName)
-        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+        tvBatchName = v.findViewById(R.id.tvBatchName)!!
+        swipeRefreshLayout = v.findViewById<View>(R.id.swipe_refresh_layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(this)
-        recyclerView = v.findViewById(R.id.recyclerView)
+        recyclerView = v.findViewById(R.id.recyclerView)!!
         recyclerView.setLayoutManager(LinearLayoutManager(activity))
         recyclerView.setItemAnimator(DefaultItemAnimator())
         val itemDecoration = AppUtil.convertDpToPixel(

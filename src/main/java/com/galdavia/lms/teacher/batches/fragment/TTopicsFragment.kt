@@ -53,13 +53,13 @@ class TTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, TB
 
     override fun initViews(view: View) {
         setTitle(tCourse?.title)
-        tvBatchName = view.findViewById(R.id.tvBatchName)
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
-        tvBatch = view.findViewById(R.id.tvBatch)
-        tvTitle = view.findViewById(R.id.tvTitle)
-        imgBatchType = view.findViewById(R.id.imgBatchType)
+        tvBatchName = view.findViewById(R.id.tvBatchName)!!
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)!!
+        tvBatch = view.findViewById(R.id.tvBatch)!!
+        tvTitle = view.findViewById(R.id.tvTitle)!!
+        imgBatchType = view.findViewById(R.id.imgBatchType)!!
         swipeRefreshLayout.setOnRefreshListener(this)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.addItemDecoration(RecyclerDivider(AppUtil.convertDpToPixel(AppUtil.dividerDpONE, activity)))

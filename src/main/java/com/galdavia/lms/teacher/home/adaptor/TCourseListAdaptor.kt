@@ -78,14 +78,14 @@ class TCourseListAdaptor(
 
     inner class SMAViewHolder internal constructor(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
-        val tvTitle: AppFontTextView = rootView.findViewById(R.id.tvTitle)
-        private val tvLabel: AppFontTextView = rootView.findViewById(R.id.tvLabel)
-        private val tvCategory: AppFontTextView = rootView.findViewById(R.id.tvCategory)
-        val icon: GlideImageView = rootView.findViewById(R.id.icon)
-        private val imgInCompass: GlideImageView = rootView.findViewById(R.id.imgInCompass)
-        private val imgSelfStudy: GlideImageView = rootView.findViewById(R.id.imgSelfStudy)
-        private val tvBatch: AppFontTextView = rootView.findViewById(R.id.tvBatch)
-        private var imgWebConfrenace: GlideImageView = rootView.findViewById(R.id.imgWebConfrenace)
+        val tvTitle: AppFontTextView = rootView.findViewById(R.id.tvTitle)!!
+        private val tvLabel: AppFontTextView = rootView.findViewById(R.id.tvLabel)!!
+        private val tvCategory: AppFontTextView = rootView.findViewById(R.id.tvCategory)!!
+        val icon: GlideImageView = rootView.findViewById(R.id.icon)!!
+        private val imgInCompass: GlideImageView = rootView.findViewById(R.id.imgInCompass)!!
+        private val imgSelfStudy: GlideImageView = rootView.findViewById(R.id.imgSelfStudy)!!
+        private val tvBatch: AppFontTextView = rootView.findViewById(R.id.tvBatch)!!
+        private var imgWebConfrenace: GlideImageView = rootView.findViewById(R.id.imgWebConfrenace)!!
 
         fun updateData(course: TCourse) {
             tvTitle.text = course.title
@@ -139,7 +139,7 @@ class TCourseListAdaptor(
 
     inner class SMAHeaderViewHolder internal constructor(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
-        private val tvInactiveCourse: AppFontTextView = rootView.findViewById(R.id.tvInactiveCourse)
+        private val tvInactiveCourse: AppFontTextView = rootView.findViewById(R.id.tvInactiveCourse)!!
 
         @SuppressLint("SetTextI18n")
         fun updateData(tCourse: TCourse) {
@@ -156,7 +156,7 @@ class TCourseListAdaptor(
 
     inner class LoadMoreViewHolder internal constructor(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
-        private val tvLoadMore: AppFontTextView = rootView.findViewById(R.id.tvLoadMore)
+        private val tvLoadMore: AppFontTextView = rootView.findViewById(R.id.tvLoadMore)!!
 
         @SuppressLint("SetTextI18n")
         fun updateData(tCourse: TCourse) {

@@ -35,9 +35,9 @@ class StaffNoteListAdapter(private val list: List<BatchComment>) :
     }
 
     inner class CommentViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val tvComment: AppFontTextView = itemView.findViewById(R.id.tvComment)
-        private val tvPostAuthor: AppFontTextView = itemView.findViewById(R.id.tvPostAuthor)
-        private val tvCommentDate: AppFontTextView = itemView.findViewById(R.id.tvCommentDate)
+        private val tvComment: AppFontTextView = itemView.findViewById(R.id.tvComment)!!
+        private val tvPostAuthor: AppFontTextView = itemView.findViewById(R.id.tvPostAuthor)!!
+        private val tvCommentDate: AppFontTextView = itemView.findViewById(R.id.tvCommentDate)!!
 
 
         internal fun updateData(comment: BatchComment?) {

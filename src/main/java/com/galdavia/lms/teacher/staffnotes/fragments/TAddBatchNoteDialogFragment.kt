@@ -26,8 +26,8 @@ class TAddBatchNoteDialogFragment : DialogFragment() {
     private fun initViews(view: View?) {
 
         llClose = view?.findViewById(R.id.llClose)!!
-        edtNotes = view.findViewById(R.id.edtNotes)
-        btnPost = view.findViewById(R.id.btnPost)
+        edtNotes = view.findViewById(R.id.edtNotes)!!
+        btnPost = view.findViewById(R.id.btnPost)!!
 
         llClose.setOnClickListener {
             if (dialog != null) {

@@ -38,11 +38,11 @@ class TStaffNoteListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     private lateinit var tStaffManager: StaffNoteManager
     override fun initViews(view: View?) {
 
-        swipeRefreshLayout = view!!.findViewById(R.id.swipe_refresh_layout)
+        swipeRefreshLayout = view!!.findViewById(R.id.swipe_refresh_layout)!!
         swipeRefreshLayout.setOnRefreshListener(this)
 
         //Add notes to a batch
-        fabAddNote = view.findViewById(R.id.fab_add_note)
+        fabAddNote = view.findViewById(R.id.fab_add_note)!!
 
         zeroStateView = ZeroStateView(
             activity as BaseActivity,
@@ -51,7 +51,7 @@ class TStaffNoteListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             R.drawable.ic_comment
         )
 
-        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
 
         val linearLayoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = linearLayoutManager

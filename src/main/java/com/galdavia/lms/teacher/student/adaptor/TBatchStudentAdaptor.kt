@@ -34,7 +34,7 @@ class TBatchStudentAdaptor(private val context: BaseActivity, private val list: 
             tvTimeSpend = rootView.findViewById<View>(R.id.tvTimeSpend) as AppFontTextView
             image = rootView.findViewById<View>(R.id.image) as GlideImageView
             progressBar = rootView.findViewById<View>(R.id.progressBar) as ProgressBar
-            llStatus = rootView.findViewById<View>(R.id.llStatus)
+            llStatus = rootView.findViewById<View>(R.id.llStatus)!!
         }
 
         fun updataData(item: TBatchStudent) {

@@ -90,8 +90,8 @@ class TObservationUploadAdaptor(
     inner class SMAViewImageHolder(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
 
-        val tvName: AppFontTextView = rootView.findViewById(R.id.tvName)
-        val image: GlideImageView = rootView.findViewById(R.id.image)
+        val tvName: AppFontTextView = rootView.findViewById(R.id.tvName)!!
+        val image: GlideImageView = rootView.findViewById(R.id.image)!!
 
         fun updateData(item: UploadedFiles) {
 
@@ -118,7 +118,7 @@ class TObservationUploadAdaptor(
 
     inner class SMAViewTextHolder(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
-        val container: LinearLayout = rootView.findViewById(R.id.container)
+        val container: LinearLayout = rootView.findViewById(R.id.container)!!
 
         private fun showDownloadView(url: String, name: String) {
             val resourceView: ResourceBaseView = ResourceZipView(

@@ -57,13 +57,13 @@ class TStudentProgressAdaptor(
     inner class SMAViewHolder(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
 
-        val tvUserName: AppFontTextView = rootView.findViewById(R.id.tvUserName)
-        val tvProgress: AppFontTextView = rootView.findViewById(R.id.tvProgress)
-        val tvDate: AppFontTextView = rootView.findViewById(R.id.tvDate)
-        val image: GlideImageView = rootView.findViewById(R.id.image)
-        val tvStatus: AppFontTextView = rootView.findViewById(R.id.tvStatus)
-        val tvStartsOnDate: AppFontTextView = rootView.findViewById(R.id.tvStartsOnDate)
-        val tvScore: AppFontTextView = rootView.findViewById(R.id.tvScore)
+        val tvUserName: AppFontTextView = rootView.findViewById(R.id.tvUserName)!!
+        val tvProgress: AppFontTextView = rootView.findViewById(R.id.tvProgress)!!
+        val tvDate: AppFontTextView = rootView.findViewById(R.id.tvDate)!!
+        val image: GlideImageView = rootView.findViewById(R.id.image)!!
+        val tvStatus: AppFontTextView = rootView.findViewById(R.id.tvStatus)!!
+        val tvStartsOnDate: AppFontTextView = rootView.findViewById(R.id.tvStartsOnDate)!!
+        val tvScore: AppFontTextView = rootView.findViewById(R.id.tvScore)!!
 
         fun updateData(item: AssessmentPlan) {
 

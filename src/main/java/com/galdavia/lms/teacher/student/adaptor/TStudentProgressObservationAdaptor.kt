@@ -53,10 +53,10 @@ class TStudentProgressObservationAdaptor(
     inner class SMAViewHolder(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
 
-        val tvUserName: AppFontTextView = rootView.findViewById(R.id.tvUserName)
-        val tvProgress: AppFontTextView = rootView.findViewById(R.id.tvProgress)
-        val tvDate: AppFontTextView = rootView.findViewById(R.id.tvDate)
-        val image: GlideImageView = rootView.findViewById(R.id.image)
+        val tvUserName: AppFontTextView = rootView.findViewById(R.id.tvUserName)!!
+        val tvProgress: AppFontTextView = rootView.findViewById(R.id.tvProgress)!!
+        val tvDate: AppFontTextView = rootView.findViewById(R.id.tvDate)!!
+        val image: GlideImageView = rootView.findViewById(R.id.image)!!
 
         fun updateData(item: Submission) {
 

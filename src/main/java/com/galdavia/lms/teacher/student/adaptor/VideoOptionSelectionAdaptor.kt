@@ -54,8 +54,8 @@ class VideoOptionSelectionAdaptor(val dialog: DialogFragment?, var list: ArrayLi
         private var imgPresent: ImageView
 
         init {
-            tvUserName = rootView.findViewById(R.id.tvUserName) as AppFontTextView
-            imgPresent = rootView.findViewById(R.id.imgPresent) as ImageView
+            tvUserName = rootView.findViewById<View>(R.id.tvUserName) as AppFontTextView
+            imgPresent = rootView.findViewById<View>(R.id.imgPresent) as ImageView
         }
 
         fun updateData(selected: String?) {

@@ -3,5 +3,5 @@ package com.galdavia.lms.teacher.student.listener
 import com.galdavia.network.model.response.teacher.UploadedFiles
 
 interface TObservationUploadListener {
-    fun uploadFile(uploadedFiles: UploadedFiles?)
+    fun uploadFile(uploadedFiles: UploadedFiles)
 }

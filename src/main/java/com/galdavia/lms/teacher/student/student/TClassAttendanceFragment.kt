@@ -159,8 +159,8 @@ class TClassAttendanceFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         tvDate = view.findViewById<View>(R.id.tvDate) as AppFontTextView
         tvTime = view.findViewById<View>(R.id.tvTime) as AppFontTextView
         imgBatchType = view.findViewById<View>(R.id.imgBatchType) as ImageView
-        rlContainer = view.findViewById(R.id.rlContainer)
-        btnSave = view.findViewById(R.id.btnSave)
+        rlContainer = view.findViewById(R.id.rlContainer)!!
+        btnSave = view.findViewById(R.id.btnSave)!!
         setBackButtonASClose()
         swipeRefreshLayout.setOnRefreshListener(this)
         recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView

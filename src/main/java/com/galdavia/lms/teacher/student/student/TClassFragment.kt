@@ -60,15 +60,15 @@ class TClassFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, TCl
         if (tBatch != null) {
             batchId = tBatch!!.bid!!
         }
-        tvBatchName = view!!.findViewById(R.id.tvBatchName)
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
-        tvBatch = view.findViewById(R.id.tvBatch)
-        tvTitle = view.findViewById(R.id.tvTitle)
-        tvStaffNotes = view.findViewById<AppFontTextView>(R.id.tvStaffNotes)
-        imgBatchType = view.findViewById(R.id.imgBatchType)
+        tvBatchName = view!!.findViewById(R.id.tvBatchName)!!
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)!!
+        tvBatch = view.findViewById(R.id.tvBatch)!!
+        tvTitle = view.findViewById(R.id.tvTitle)!!
+        tvStaffNotes = view.findViewById<AppFontTextView>(R.id.tvStaffNotes)!!
+        imgBatchType = view.findViewById(R.id.imgBatchType)!!
         tvStaffNotes.visibility=View.VISIBLE
         swipeRefreshLayout.setOnRefreshListener(this)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.itemAnimator = DefaultItemAnimator()
         val dm=AppUtil.convertDpToPixel((AppUtil.dividerDpONE),activity)

@@ -67,15 +67,15 @@ class TObservationFragment : BaseFragment(), UploadFileListener, TObservationUpl
     var maxScore = 100F
     override fun initViews(view: View) {
         setTitle(assessmentPlan?.assessment_name)
-        tvUserName = view.findViewById(R.id.tvUserName)
-        tvBatch = view.findViewById(R.id.tvBatch)
-        tvScore = view.findViewById(R.id.tvScore)
+        tvUserName = view.findViewById(R.id.tvUserName)!!
+        tvBatch = view.findViewById(R.id.tvBatch)!!
+        tvScore = view.findViewById(R.id.tvScore)!!
         container = view.findViewById(R.id.container)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        recyclerViewUpload = view.findViewById(R.id.recyclerViewUpload)
-        etComments = view.findViewById(R.id.etComments)
-        btnButton = view.findViewById(R.id.btnButton)
-        etScore = view.findViewById(R.id.etScore)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
+        recyclerViewUpload = view.findViewById(R.id.recyclerViewUpload)!!
+        etComments = view.findViewById(R.id.etComments)!!
+        btnButton = view.findViewById(R.id.btnButton)!!
+        etScore = view.findViewById(R.id.etScore)!!
         etScore.filters = arrayOf(DecimalDigitsInputFilter(3, 2))
         etScore.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -184,7 +184,7 @@ class TObservationFragment : BaseFragment(), UploadFileListener, TObservationUpl
     }
 
     // Appends the trailing "add" entry used to trigger a new upload.
-    private fun getUploadList(list: List<UploadedFiles>): List<UploadedFiles> {
+    private fun getUploadList(list: List<UploadedFiles>): MutableList<UploadedFiles> {
         val uploadedFiles = ArrayList<UploadedFiles>()
         uploadedFiles.addAll(list)
         val files = UploadedFiles()

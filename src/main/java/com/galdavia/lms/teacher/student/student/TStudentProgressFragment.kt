@@ -79,10 +79,10 @@ class TStudentProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         tvTimeSpend = view.findViewById<View>(R.id.tvTimeSpend) as AppFontTextView
         image = view.findViewById<View>(R.id.image) as GlideImageView
         progressBar = view.findViewById(R.id.progressBar)
-        val llTimeSpend = view.findViewById<View>(R.id.llTimeSpend)
+        val llTimeSpend = view.findViewById<View>(R.id.llTimeSpend)!!
         container = view.findViewById(R.id.container)
         swipeRefreshLayout.setOnRefreshListener(this)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.itemAnimator = DefaultItemAnimator()
 
@@ -195,7 +195,7 @@ class TStudentProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             tvProgress.setTextColor(ContextCompat.getColor(tvProgress.context, R.color.white))
 
             if (tLearnerProgressResponse.progress >= 0) {
-                val llStatus: LinearLayout = requireView().findViewById(R.id.llStatus)
+                val llStatus: LinearLayout = requireView().findViewById(R.id.llStatus)!!
                 llStatus.visibility = View.VISIBLE
                 tvProgress.text = getString(R.string.your_score_in_per, tLearnerProgressResponse.progress.toString())
                 progressBar?.progress = tLearnerProgressResponse.progress

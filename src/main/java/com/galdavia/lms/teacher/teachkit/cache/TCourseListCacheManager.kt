@@ -103,7 +103,7 @@ class TCourseListCacheManager(val handler: Handler) {
                             }
                             course?.category_code = res.category_code
                             course?.code = res.code
-                            course?.delivery_mode = APIUtil.createJsonFromModel(res.delivery_mode)
+                            course?.setDelivery_mode(APIUtil.createJsonFromModel(res.delivery_mode))
                             course?.courseid = res.id
                             course?.category = res.category
                             course?.title = res.title

@@ -90,7 +90,7 @@ open class TOMBookListCacheManager(val courseid: Int,
                         om.courseid = courseId
                         om.gradeid = batchId
                         om.apiombookversion = each.version
-                        om.subcourseid = subCourseId
+                        om.setSubcourseid(subCourseId)
                         om.upadted = 1
                         if (om.progress != 100) {
                             om.progress = each.progress
@@ -139,7 +139,7 @@ open class TOMBookListCacheManager(val courseid: Int,
                 ombook.isIgnorecompletioncriteria = res.isIgnore_completion_criteria
                 ombook.courseid = courseId
                 ombook.gradeid = batchId
-                ombook.subcourseid = subCourseId
+                ombook.setSubcourseid(subCourseId)
                 ombook.version = version
                 ombook.save()
                 SMALog.d("Parsing ombook  saved  in db ")

@@ -53,12 +53,12 @@ class TTeachKitListingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun initViews(view: View) {
         setTitle(tCourse?.title)
-        tvBatchName = view.findViewById(R.id.tvBatchName)
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
-        tvBatch = view.findViewById(R.id.tvBatch)
-        imgBatchType = view.findViewById(R.id.imgBatchType)
+        tvBatchName = view.findViewById(R.id.tvBatchName)!!
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)!!
+        tvBatch = view.findViewById(R.id.tvBatch)!!
+        imgBatchType = view.findViewById(R.id.imgBatchType)!!
         swipeRefreshLayout.setOnRefreshListener(this)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
         layoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = layoutManager
         recyclerView.setItemAnimator(DefaultItemAnimator())

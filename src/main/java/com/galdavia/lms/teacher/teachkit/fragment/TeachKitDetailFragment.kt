@@ -145,7 +145,7 @@ class TeachKitDetailFragment : BaseFragment(), TeachkitDetailListener, ViewPager
         requestAPICall()
         showInstructionContainer!!.visibility = View.GONE
 
-        view.findViewById<View>(R.id.fullscreenContainer).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.fullscreenContainer)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 if (actionBar.isShowing) {
