@@ -40,7 +40,7 @@ import java.util.List;
  */
 public abstract class NetworkAdapter<Response, RowDataType> extends
         RecyclerView.Adapter<RecyclerView.ViewHolder> implements SMAVolleyListener<Response>,
-        SuperRecyclerView.f, OnMoreListener, IPreferenceConstants {
+        SuperRecyclerView.OnRefreshListener, OnMoreListener, IPreferenceConstants {
     // FOOTER VIEW TYPE
     protected static final int FOOTER_VIEW_TYPE = 1000;
 
@@ -283,19 +283,19 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         if (isTryingToShowMore) {
             isTryingToShowMore = false;
             showMore(isTryingToShowMore);
-            recyclerView.b();
+            recyclerView.setLoadingMore(false);
         }
 
         if (isTryingToRefresh) {
             isTryingToRefresh = false;
-            recyclerView.b(false);
+            recyclerView.onRefreshComplete(false);
         }
 
         parseNetworkError(error);
         if (error instanceof APIFailureError) {
             recyclerView.setRetryText(
                     mContext.getString(R.string.serverError));
-            recyclerView.b(false);
+            recyclerView.onRefreshComplete(false);
             if (recyclerView.getEmptyView() != null) {
                 recyclerView.getEmptyView().setVisibility(View.GONE);
             }
@@ -369,7 +369,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         if (isTryingToRefresh) {
             return;
         }
-        recyclerView.a();
+        recyclerView.hideMoreProgress();
         if (isTryingToShowMore) {
             if (mDataApiReq != null) {
                 mDataApiReq.cancelRequest();
@@ -390,7 +390,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
                 @Override
                 public void run() {
                     isTryingToRefresh = false;
-                    recyclerView.b(true);
+                    recyclerView.onRefreshComplete(true);
                     SMALog.d("dev-mode networkadapter kill swipe refresh view");
                 }
             }, 2000);
@@ -413,9 +413,9 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
             mData.clear();
             currentIndex = 0;
             if (items != null)
-                recyclerView.b(true);
+                recyclerView.onRefreshComplete(true);
             else
-                recyclerView.b(false);
+                recyclerView.onRefreshComplete(false);
             isTryingToRefresh = false;
         }
 
@@ -447,7 +447,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
 
         if (isTryingToShowMore) {
             showMore(false);
-            recyclerView.a();
+            recyclerView.hideMoreProgress();
         }
         if (mUIResListener != null) {
             mUIHandler.post(new Runnable() {
@@ -470,7 +470,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         mData.clear();
         notifyDataSetChanged();
         recyclerView.getRecyclerView().requestLayout();
-        recyclerView.c();
+        recyclerView.refresh();
     }
 
     /**
@@ -590,7 +590,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
             isTryingToRefresh = false;
         }
 
-        recyclerView.b(true);
+        recyclerView.onRefreshComplete(true);
 
         if (isTryingToShowMore) {
             isTryingToShowMore = false;

@@ -602,7 +602,7 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
         return null;
     }
 
-    protected void customizeEditTexts(AppFontEditText[] editetxts) {
+    protected void customizeEditTexts(AppFontEditText... editetxts) {
         for (int i = 0; i < editetxts.length; i++) {
             UIUtils.setEditTextNormal(getActivity(), editetxts[i]);
         }
@@ -630,7 +630,7 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
 
     }
 
-    protected void customizeAutoCompleteTextView(AppFontAutoCompleteTextView[] editetxts) {
+    protected void customizeAutoCompleteTextView(AppFontAutoCompleteTextView... editetxts) {
         for (int i = 0; i < editetxts.length; i++) {
             UIUtils.setAutoCompleteEditTextNormal(getActivity(), editetxts[i]);
         }

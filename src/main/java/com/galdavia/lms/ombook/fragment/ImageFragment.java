@@ -142,7 +142,7 @@ public class ImageFragment extends OMBookPageBaseFragment {
 
         String imageUrl = page.getOfflineUrl(getActivity());
         if (TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http")) {
-            Glide.with(this)
+            Glide.with(getActivity())
                     .load(Uri.parse(imageUrl))
                     .placeholder(R.drawable.image_area)
                     .override(imageWidth, height).error(R.drawable.image_area)
@@ -197,7 +197,7 @@ public class ImageFragment extends OMBookPageBaseFragment {
         } else {
             GlideUrl glideUrl = new GlideUrl(imageUrl, headers);
             SMALog.d(glideUrl.toStringUrl());
-            Glide.with(this)
+            Glide.with(getActivity())
                     .load(glideUrl)
                     .placeholder(R.drawable.image_area)
                     .override(imageWidth, height).error(R.drawable.image_area)

@@ -179,7 +179,7 @@ public class TOCPageFragment extends BaseFragment implements OMBookListener {
             final List<Ombookpage> list = (List<Ombookpage>) data;
             int firstVisibleItemPosition = -1;
             if (layourManager != null) {
-                firstVisibleItemPosition = layourManager.G();
+                firstVisibleItemPosition = layourManager.findFirstVisibleItemPosition();
             }
 
             setTitle(title);

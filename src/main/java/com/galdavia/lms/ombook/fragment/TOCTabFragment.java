@@ -232,6 +232,11 @@ public class TOCTabFragment extends BaseFragment implements OMBookListener, Offl
     }
 
     @Override
+    public void onCourseComplete() {
+
+    }
+
+    @Override
     public void onReloadOMBook() {
 
     }
@@ -322,7 +327,7 @@ public class TOCTabFragment extends BaseFragment implements OMBookListener, Offl
             final List<OmBookChapterPage> list = (List<OmBookChapterPage>) data;
             int firstVisibleItemPosition = -1;
             if (layourManager != null) {
-                firstVisibleItemPosition = layourManager.G();
+                firstVisibleItemPosition = layourManager.findFirstVisibleItemPosition();
             }
 
             if (tocAdaptor == null) {

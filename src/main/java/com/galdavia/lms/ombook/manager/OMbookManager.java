@@ -11,6 +11,7 @@ import com.galdavia.lms.base.utils.Utils;
 import com.galdavia.lms.db.Chaptertimespend;
 import com.galdavia.lms.db.Cofile;
 import com.galdavia.lms.db.Course;
+import com.galdavia.lms.db.OfflineOmbook;
 import com.galdavia.lms.db.Ombook;
 import com.galdavia.lms.db.Ombookchapter;
 import com.galdavia.lms.db.Ombookpage;
@@ -272,7 +273,7 @@ public class OMbookManager extends OMbookBaseManager implements
 
 			OMbookOfflineManager omBookOfflineManager = new OMbookOfflineManager (omBookId);
 			if (omBookOfflineManager.ombook != null && ombook != null && ombook.getId () == null) {
-				Ombook ombook = omBookOfflineManager.getOfflineOmbook ();
+				OfflineOmbook ombook = omBookOfflineManager.getOfflineOmbook ();
 				this.ombook = copyOfflineToStudentOMBook (ombook);
 			}
 

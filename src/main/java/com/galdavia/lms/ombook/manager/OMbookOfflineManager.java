@@ -32,7 +32,7 @@ public class OMbookOfflineManager extends OMbookBaseManager {
         List<OfflineOmbook> ombooks = OfflineOmbook.find(OfflineOmbook.class, " contentsize = 0 ");
         List<OfflineOmbook> ombooksFinal = new ArrayList<>();
         for (int i = 0; i < ombooks.size(); i++) {
-            Ombook _ombook = ombooks.get(i);
+            OfflineOmbook _ombook = ombooks.get(i);
             long fileSizeInBytes = Utils.getSize(DeviceStorage.getOfflineOMBookDir(context, _ombook.getOmbookid()));
             if (fileSizeInBytes > 0) {
                 _ombook.setContentsize(fileSizeInBytes);

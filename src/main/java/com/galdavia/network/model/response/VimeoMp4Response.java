@@ -16,6 +16,7 @@ public class VimeoMp4Response extends ValueObject implements Serializable {
 
     private String statusA;
     private List<Mp4File> download;
+    private List<Mp4File> files;
 
     public String getStatusA() {
         return statusA;
@@ -39,6 +40,14 @@ public class VimeoMp4Response extends ValueObject implements Serializable {
 
     public void setDownload(List<Mp4File> download) {
         this.download = download;
+    }
+
+    public List<Mp4File> getFiles() {
+        return files;
+    }
+
+    public void setFiles(List<Mp4File> files) {
+        this.files = files;
     }
 
     /** One mp4 rendition; files sort from the smallest to the largest. */

@@ -1,0 +1,204 @@
+package com.galdavia.lms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.RequestQueue;
+import com.galdavia.lmsstub.LmsStubServer;
+import com.galdavia.network.APIEndpoint;
+import com.galdavia.network.SMAVolley;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Robolectric as the app's host: the stub LMS server on 127.0.0.1, the directory and Vimeo URL
+ * settings pointed at it, activities launched the way a phone would launch them (each started
+ * activity is created and resumed in turn), and the main looper and Volley's network threads run
+ * until the app settles.
+ */
+public class AppHost implements AutoCloseable {
+    public final LmsStubServer server;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private boolean tracking;
+
+    public AppHost() throws IOException {
+        server = LmsStubServer.start();
+        System.setProperty(APIEndpoint.DIRECTORY_URL_PROPERTY, server.baseUrl());
+        System.setProperty(APIEndpoint.VIMEO_URL_PROPERTY, server.baseUrl());
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates, starts and resumes an activity, then runs the app until it settles. */
+    public Activity launch(Class<? extends Activity> type) {
+        return launch(new Intent(app(), type));
+    }
+
+    public Activity launch(Intent intent) {
+        trackRequests();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) classOf(intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return settle();
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper (its clock too, so delayed posts come due) and waits for the network
+     * until no request is in flight and nothing new was started for a while; each activity that
+     * the app starts is launched on top.
+     */
+    public Activity settle() {
+        trackRequests();
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = nextStarted();
+            if (next != null) {
+                quiet = 0;
+                if (classOf(next) != null && Activity.class.isAssignableFrom(classOf(next))) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> type = (Class<? extends Activity>) classOf(next);
+                    controllers.add(Robolectric.buildActivity(type, next).setup());
+                }
+                continue;
+            }
+            if (inFlight.get() > 0) {
+                quiet = 0;
+                sleep(20);
+            } else {
+                quiet++;
+                sleep(5);
+            }
+        }
+        return current();
+    }
+
+    /** Activity, visible fragments and visible texts of the screen on top. */
+    public String screen() {
+        Activity activity = current();
+        if (activity == null) {
+            return "(no activity)";
+        }
+        StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    sb.append(" / ").append(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return sb.append(' ').append(texts).toString();
+    }
+
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                texts.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private Intent nextStarted() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Intent next = shadowOf(controllers.get(i).get()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private void trackRequests() {
+        if (tracking || SMAVolley.getRequestQueue() == null) {
+            return;
+        }
+        tracking = true;
+        SMAVolley.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.decrementAndGet();
+            }
+        });
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public void close() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        server.stop();
+    }
+}
