@@ -39,6 +39,7 @@ public class AppHost implements AutoCloseable {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private boolean tracking;
+    private String lastScreen;
 
     public AppHost() throws IOException {
         server = LmsStubServer.start();
@@ -103,6 +104,11 @@ public class AppHost implements AutoCloseable {
                 quiet++;
                 sleep(5);
             }
+        }
+        String screen = screen();
+        if (!screen.equals(lastScreen)) {
+            System.out.println("screen: " + screen);
+            lastScreen = screen;
         }
         return current();
     }
