@@ -65,6 +65,26 @@ public class AppHost implements AutoCloseable {
         return settle();
     }
 
+    /** A fresh start from the launcher: Splash, the school check, then the login screen. */
+    public Activity start() {
+        return launch(com.galdavia.lms.login.SplashActivity.class);
+    }
+
+    /** Types the user name and password into the login screen on top and signs in. */
+    public Activity logIn(String user, String password) {
+        Activity login = current();
+        ((TextView) login.findViewById(R.id.input_email)).setText(user);
+        ((TextView) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return settle();
+    }
+
+    /** A fresh start, then a sign-in as the stub's user. */
+    public Activity startLoggedIn(String user, String password) {
+        start();
+        return logIn(user, password);
+    }
+
     /** The activity on top. */
     public Activity current() {
         for (int i = controllers.size() - 1; i >= 0; i--) {

@@ -27,6 +27,8 @@ import static com.galdavia.network.APIEndpoint.*;
 /** The handlers of the stub LMS server: one for each APIEndpoint that an API class calls. */
 final class LmsApi {
     private static final int DUE = 0, CORRECT = 1, INCORRECT = 2, NOT_ATTEMPTED = 4;
+    /** Where the enrolment (payment) pages live: the app puts this path into CATALOG_ENROLL ("%s"). */
+    static final String ENROLL_PATH = "api/v1/catalog/enroll/";
     private final LmsStubServer s;
 
     LmsApi(LmsStubServer s) {
@@ -98,7 +100,7 @@ final class LmsApi {
         s.on(GET_SUB_CATEGORY_COURSES, r -> catalog(r, "sub_category", r.l("id")));
         s.on(CATALOG_COURSE_DETAILS, this::catalogDetail);
         s.on(CATALOG_COURSE_TOC, r -> o("chapter_list", chapters(ombookOf(course(r.l("course_id"))), true)));
-        s.onPrefix(path(CATALOG_ENROLL), false, this::enroll);
+        s.onPrefix(ENROLL_PATH, false, this::enroll);
         s.on(BLOG_LIST, r -> o("blog_list", blogs()));
         s.on(BLOG_DETAILS, this::blog);
         s.onPrefix("/" + txt(s.db.path("school").path("site_details").path("site_setting"), "mobile_embed_blog_url"), true, r -> {
@@ -1152,7 +1154,7 @@ final class LmsApi {
 
     /** Free courses enrol in one click; paid ones through the enrolment (payment) page. */
     String enrollPath(JsonNode c, boolean oneClick) {
-        return !oneClick || c.path("catalog").path("free_course").asInt() == 1 ? path(CATALOG_ENROLL) + id(c) + "/" : "";
+        return !oneClick || c.path("catalog").path("free_course").asInt() == 1 ? ENROLL_PATH + id(c) + "/" : "";
     }
 
     ObjectNode catalogCourse(ObjectNode c) {

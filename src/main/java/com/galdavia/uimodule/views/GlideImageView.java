@@ -1,5 +1,6 @@
 package com.galdavia.uimodule.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
@@ -80,7 +82,7 @@ public class GlideImageView extends AppCompatImageView {
             showFallback(placeholderResId);
             return;
         }
-        DrawableRequestBuilder<GlideUrl> request = Glide.with(context)
+        DrawableRequestBuilder<GlideUrl> request = glide(context)
                 .load(getGlideUrl(url, cdnCookie))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(loadingListener);
@@ -105,7 +107,7 @@ public class GlideImageView extends AppCompatImageView {
             showFallback(defaultImageResId);
             return;
         }
-        DrawableRequestBuilder<GlideUrl> request = Glide.with(context)
+        DrawableRequestBuilder<GlideUrl> request = glide(context)
                 .load(getGlideUrl(url, cdnCookie))
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -123,6 +125,14 @@ public class GlideImageView extends AppCompatImageView {
         request.into(this);
     }
 
+    /**
+     * Glide 3.7 was built on the support library: its Context overload checks for the support
+     * FragmentActivity, so activities go through the Activity overload.
+     */
+    private static RequestManager glide(Context context) {
+        return context instanceof Activity ? Glide.with((Activity) context) : Glide.with(context.getApplicationContext());
+    }
+
     /** Circular image (user photos). */
     public void setRoundImageUrl(Context context, String url, String cdnCookie, Drawable placeholder) {
         if (context == null) {
@@ -132,7 +142,7 @@ public class GlideImageView extends AppCompatImageView {
             setImageDrawable(placeholder);
             return;
         }
-        Glide.with(context)
+        glide(context)
                 .load(getGlideUrl(url, cdnCookie))
                 .asBitmap()
                 .placeholder(placeholder)
