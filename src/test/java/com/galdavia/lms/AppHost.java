@@ -105,7 +105,7 @@ public class AppHost implements AutoCloseable {
         trackRequests();
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
-        while (quiet < 10 && System.currentTimeMillis() < end) {
+        while (quiet < 30 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = nextStarted();
             if (next != null) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.galdavia.lms.home.activities.HomeActivity;
 import com.galdavia.lms.login.activity.LoginActivity;
 import com.galdavia.lms.teacher.home.activity.THomeActivity;
+import com.galdavia.util.SMAAppPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +23,23 @@ public class AppStartTest {
         try (AppHost host = new AppHost()) {
             Activity screen = host.start();
             assertEquals(LoginActivity.class, screen.getClass());
-            assertTrue(host.screen(), host.screen().contains("Galdavia Demo Academy"));
+            assertEquals("Galdavia Demo Academy", SMAAppPreference.getFromPref("PREF_ORGANISATION_NAME", ""));
+            assertTrue(host.screen(), host.screen().contains("Submit"));
         }
     }
 
     @Test
-    public void storedLoginStartsOnTheHomeScreenOfTheUsersType() throws Exception {
+    public void storedStudentLoginStartsOnTheStudentHome() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn("student", "student123");
+            assertEquals(HomeActivity.class, host.startLoggedIn("asha@demo.galdavia.test", "student123").getClass());
             assertEquals(HomeActivity.class, host.start().getClass());
         }
+    }
+
+    @Test
+    public void storedTeacherLoginStartsOnTheTeacherHome() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn("teacher", "teacher123");
+            assertEquals(THomeActivity.class, host.startLoggedIn("ravi@demo.galdavia.test", "teacher123").getClass());
             assertEquals(THomeActivity.class, host.start().getClass());
         }
     }
