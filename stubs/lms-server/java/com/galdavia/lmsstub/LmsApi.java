@@ -278,6 +278,7 @@ final class LmsApi {
 
     Object socialLogin(Req r) {
         String backend = r.s("backend").toLowerCase();
+        backend = backend.equals("1") ? "google" : backend.equals("2") ? "facebook" : backend; // the app's SocailLoginType ids
         for (ObjectNode u : s.all("users")) {
             if (!r.s("id").isEmpty() && r.s("id").equals(txt(u.path("social"), backend))) return loginResponse(u, s.newSession(u));
         }
@@ -1243,7 +1244,7 @@ final class LmsApi {
                 "monthly_position", pos.get("monthly"), "yearly_position", pos.get("yearly"), "overall_position", pos.get("total"), "learner_badges", badges);
     }
 
-    /** Learners ranked by their monthly, yearly and total points. */
+    /** Learners ranked by their monthly, yearly and total points; each board holds the top three (the app's podium). */
     Object leaderboard(Req r) {
         ObjectNode me = r.user();
         List<ObjectNode> learners = new ArrayList<>();
@@ -1258,7 +1259,7 @@ final class LmsApi {
         for (String key : keys) {
             learners.sort(Comparator.comparingInt((ObjectNode u) -> -u.path("points").path(key).asInt()));
             boards.put(key, arr());
-            for (ObjectNode u : learners) boards.get(key).add(leaderEntry(u, pos.get(id(u))));
+            for (ObjectNode u : learners.subList(0, Math.min(3, learners.size()))) boards.get(key).add(leaderEntry(u, pos.get(id(u))));
         }
         return o("app_gamification_settings", s.db.path("school").path("site_details").path("site_setting").path("app_gamification_settings"),
                 "leaderboard_data", o("monthly_leaderboard_data", boards.get("monthly"), "year_leaderboard_data", boards.get("yearly"),

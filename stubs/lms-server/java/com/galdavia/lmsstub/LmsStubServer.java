@@ -139,6 +139,13 @@ public class LmsStubServer extends Store {
         sessions.remove(sessionId);
     }
 
+    /** Enables or disables the school in the directory (DOMAIN_VERIFY and APP_STATUS answer accordingly). */
+    public void setSchoolEnabled(boolean enabled) {
+        synchronized (db) {
+            ((ObjectNode) db.path("school")).put("enabled", enabled);
+        }
+    }
+
     /** The last message (OTP, password reset) the server "sent" to this user name, e-mail or phone; null if none. */
     public String lastMessageTo(String address) {
         for (int i = outbox.size() - 1; i >= 0; i--) if (outbox.get(i)[0].equalsIgnoreCase(address)) return outbox.get(i)[1];

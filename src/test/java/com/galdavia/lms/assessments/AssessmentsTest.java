@@ -1,0 +1,74 @@
+package com.galdavia.lms.assessments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.assessments.activity.QuizActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D1, D2: the assessment list and an assessment's details, attempts and reset. */
+@RunWith(RobolectricTestRunner.class)
+public class AssessmentsTest {
+
+    static final String STUDENT = "asha@demo.galdavia.test", MEERA = "meera@demo.galdavia.test";
+
+    /** Clicks the nearest clickable view around the first visible text equal to {@code text}. */
+    static void clickText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + activity);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Activity openAssessments(AppHost host, String user, String password) {
+        Activity home = host.startLoggedIn(user, password);
+        home.findViewById(R.id.tab_assesment).performClick();
+        return host.settle();
+    }
+
+    @Test
+    public void assessmentsTabListsTheLearnersAssessments() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openAssessments(host, STUDENT, "student123");
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("Chapter quiz: matter"));
+            assertTrue(screen, screen.contains("Assignment: my experiment"));
+            assertTrue(screen, screen.contains("NOT STARTED"));
+        }
+    }
+
+    @Test
+    public void detailsShowTheInstructionsAndTheStartButton() throws Exception {
+        try (AppHost host = new AppHost()) {
+            clickText(openAssessments(host, STUDENT, "student123"), "Chapter quiz: matter");
+            Activity details = host.settle();
+            assertEquals(QuizActivity.class, details.getClass());
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("NOT STARTED"));
+            assertTrue(screen, screen.contains("Start"));
+            assertTrue(screen, screen.contains("15 mins"));
+        }
+    }
+}

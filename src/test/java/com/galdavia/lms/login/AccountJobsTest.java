@@ -1,0 +1,253 @@
+package com.galdavia.lms.login;
+
+import static com.galdavia.lms.login.LoginSupport.ASHA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.base.fragment.BaseFragment;
+import com.galdavia.lms.db.Sitesettings;
+import com.galdavia.lms.db.User;
+import com.galdavia.lms.home.activities.HomeActivity;
+import com.galdavia.lms.home.manager.AppStatusManager;
+import com.galdavia.lms.login.activity.LoginActivity;
+import com.galdavia.lms.login.fragment.ChangePasswordFragment;
+import com.galdavia.lms.login.fragment.ForgotPasswordFragment;
+import com.galdavia.lms.login.fragment.SignupFragment;
+import com.galdavia.lms.login.manager.SocialLoginManager;
+import com.galdavia.util.SMAAppPreference;
+import com.galdavia.util.SMAPreference;
+import com.orm.SugarRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Section A: start-up, school and account, each job driven as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static Fragment screenFragment(Activity a) {
+        return LoginSupport.fragments(a).findFragmentById(R.id.frame_home);
+    }
+
+    @Test
+    public void a1_launchChecksTheSchoolAndOffersItsSignInOptions() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            assertEquals(LoginActivity.class, login.getClass());
+            List<Sitesettings> rows = SugarRecord.find(Sitesettings.class, "accesscode = ?", "3050");
+            assertEquals(1, rows.size());
+            assertEquals("Galdavia Demo Academy", rows.get(0).getName());
+            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", ""));
+            // the school's settings shape the login screen: OTP login, registration and social sign-in are on
+            assertEquals(View.VISIBLE, login.findViewById(R.id.login_with_otp).getVisibility());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.link_registerNow).getVisibility());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.llSocialLogin).getVisibility());
+        }
+    }
+
+    @Test
+    public void a2_switchingTheSchoolByAccessCodeOpensItsLogin() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity domain = host.launch(DomainChoserActivity.class);
+            type(domain, R.id.etDomainname, "3050");
+            domain.findViewById(R.id.btnDomain).performClick();
+            Activity login = host.settle();
+            assertEquals(LoginActivity.class, login.getClass());
+            assertEquals("3050", SMAAppPreference.getFromPref("PREF_ACCESS_CODE", ""));
+            assertEquals("Galdavia Demo Academy", SMAAppPreference.getFromPref("PREF_ORGANISATION_NAME", ""));
+            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", ""));
+        }
+    }
+
+    @Test
+    public void a3_logInWithEmailAndPasswordStoresTheSession() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.startLoggedIn(ASHA, "student123");
+            assertEquals(HomeActivity.class, home.getClass());
+            assertTrue(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+            assertEquals("student", SMAPreference.getFromPref("PREF_USER_TYPE", ""));
+            assertEquals("Asha Rao", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+            List<User> users = SugarRecord.listAll(User.class);
+            assertEquals(1, users.size());
+            assertEquals("student", users.get(0).getUsername());
+            // the stored session is one the server knows
+            String sid = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
+            assertEquals(1, LoginSupport.post(host, "api/v1/user/courses/", "session_id", sid).path("status").asInt());
+        }
+    }
+
+    @Test
+    public void a4_logInWithAnOtp() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            type(login, R.id.input_email, ASHA);
+            login.findViewById(R.id.login_with_otp).performClick();
+            host.settle();
+            View sheet = LoginSupport.otpSheet(LoginSupport.fragments(login));
+            assertNotNull("OTP sheet", sheet);
+            assertEquals(ASHA, ((TextView) sheet.findViewById(R.id.input_text)).getText().toString());
+            LoginSupport.sendAndVerifyOtp(host, sheet, ASHA, null);
+            assertEquals(HomeActivity.class, host.current().getClass());
+            assertEquals("Asha Rao", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+        }
+    }
+
+    @Test
+    public void a5_socialLoginSignsInTheLinkedAccount() throws Exception {
+        // Facebook's and Google's sign-in screens cannot run here; from their answer on, the app's own code runs
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            assertEquals(View.VISIBLE, login.findViewById(R.id.llFacebookLogin).getVisibility());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_button).getVisibility());
+            BaseFragment fragment = (BaseFragment) screenFragment(login);
+            new SocialLoginManager((BaseActivity) login, fragment, null, (LoginFragment) fragment)
+                    .requestAPICall("2", "fb-access-token", "fb-asha-1001", "tfb-asha");
+            assertEquals(HomeActivity.class, host.settle().getClass());
+            assertEquals("Asha Rao", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+        }
+    }
+
+    @Test
+    public void a6_signUpAsAChildWithParentDetails() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            login.findViewById(R.id.link_registerNow).performClick();
+            Activity signup = host.settle();
+            assertTrue(screenFragment(signup) instanceof SignupFragment);
+            type(signup, R.id.input_firstname, "Kiran");
+            type(signup, R.id.input_lastname, "Das");
+            type(signup, R.id.input_email, "kiran@demo.galdavia.test");
+            type(signup, R.id.input_password, "kiran123");
+            signup.findViewById(R.id.radio1).performClick();
+            assertEquals(View.VISIBLE, signup.findViewById(R.id.parents_details).getVisibility());
+            type(signup, R.id.input_dob, "2012-05-01");
+            type(signup, R.id.input_parent_email, "parent@demo.galdavia.test");
+            type(signup, R.id.input_mobile, "9800000009");
+            signup.findViewById(R.id.btn_signup).performClick();
+            assertEquals(HomeActivity.class, host.settle().getClass());
+            assertEquals("Kiran Das", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", "kiran@demo.galdavia.test",
+                    "password", "kiran123").path("status").asInt());
+        }
+    }
+
+    @Test
+    public void a7_signUpWithAnOtp() throws Exception {
+        try (AppHost host = LoginSupport.hostWithSeed(s -> LoginSupport.siteSetting(s).put("validate_registration_username_with_otp", 1))) {
+            Activity login = host.start();
+            login.findViewById(R.id.link_registerNow).performClick();
+            Activity signup = host.settle();
+            type(signup, R.id.input_firstname, "Nila");
+            type(signup, R.id.input_lastname, "Shah");
+            type(signup, R.id.input_email, "nila@demo.galdavia.test");
+            type(signup, R.id.input_password, "nila1234");
+            signup.findViewById(R.id.btn_signup).performClick();
+            host.settle();
+            View sheet = LoginSupport.otpSheet(screenFragment(signup).getChildFragmentManager());
+            assertNotNull("OTP sheet", sheet);
+            LoginSupport.sendAndVerifyOtp(host, sheet, "nila@demo.galdavia.test", null);
+            assertEquals(HomeActivity.class, host.current().getClass());
+            assertEquals("Nila Shah", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+        }
+    }
+
+    /** Forgot password from the login screen: a temporary password is sent and back to login. */
+    private static String resetPassword(AppHost host, Activity login) {
+        login.findViewById(R.id.link_forgot_password).performClick();
+        Activity forgot = host.settle();
+        assertTrue(screenFragment(forgot) instanceof ForgotPasswordFragment);
+        type(forgot, R.id.input_email, ASHA);
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        host.settle();
+        assertTrue(forgot.isFinishing());
+        return host.server.lastMessageTo(ASHA);
+    }
+
+    @Test
+    public void a8_forgotPasswordSendsATemporaryPassword() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            String temp = resetPassword(host, login);
+            assertNotNull(temp);
+            assertEquals(login, host.current());
+            assertEquals(0, LoginSupport.post(host, "api/v1/login/", "username", ASHA, "password", "student123").path("status").asInt());
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", ASHA, "password", temp).path("status").asInt());
+        }
+    }
+
+    @Test
+    public void a9_aTemporaryPasswordMustBeChangedAfterLogin() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            String temp = resetPassword(host, login);
+            Activity change = host.logIn(ASHA, temp);
+            assertTrue(host.screen(), screenFragment(change) instanceof ChangePasswordFragment);
+            type(change, R.id.input_password, "newpass1");
+            type(change, R.id.input_confirmpassword, "newpass2");
+            change.findViewById(R.id.btn_login).performClick();
+            host.settle();
+            assertEquals(change.getString(R.string.both_password_should_same),
+                    ((TextView) change.findViewById(R.id.txtvAuthError)).getText().toString());
+            type(change, R.id.input_confirmpassword, "newpass1");
+            change.findViewById(R.id.btn_login).performClick();
+            assertEquals(HomeActivity.class, host.settle().getClass());
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", ASHA, "password", "newpass1").path("status").asInt());
+        }
+    }
+
+    @Test
+    public void a10_logOutFromTheProfileEndsTheSession() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.startLoggedIn(ASHA, "student123");
+            String sid = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
+            home.findViewById(R.id.tab_profile).performClick();
+            host.settle();
+            assertTrue(shadowOf(home).clickMenuItem(305));
+            Activity login = host.settle();
+            assertEquals(LoginActivity.class, login.getClass());
+            assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+            assertEquals("", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
+            assertEquals(401, LoginSupport.post(host, "api/v1/user/courses/", "session_id", sid).path("http").asInt());
+        }
+    }
+
+    @Test
+    public void a11_appStatusCheckSavesTheSchoolSettings() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.startLoggedIn(ASHA, "student123");
+            SugarRecord.deleteAll(Sitesettings.class);
+            boolean[] saved = new boolean[3];
+            AppStatusManager manager = new AppStatusManager((BaseActivity) home);
+            manager.setmAppStatusListenner(true, (hard, catalog, blog) -> {
+                saved[0] = hard;
+                saved[1] = catalog;
+                saved[2] = blog;
+            });
+            manager.init();
+            host.settle();
+            assertTrue(saved[0] && saved[1] && saved[2]);
+            assertEquals(1, SugarRecord.count(Sitesettings.class));
+            assertTrue(SMAAppPreference.getLongFromPref("LAST_APP_STATUS_REFRESHED", 0L) > 0);
+            assertEquals(HomeActivity.class, host.current().getClass());
+        }
+    }
+}

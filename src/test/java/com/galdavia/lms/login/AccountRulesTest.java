@@ -1,0 +1,160 @@
+package com.galdavia.lms.login;
+
+import static com.galdavia.lms.login.LoginSupport.ASHA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.base.fragment.BaseFragment;
+import com.galdavia.lms.home.activities.HomeActivity;
+import com.galdavia.lms.home.manager.AppStatusManager;
+import com.galdavia.lms.login.activity.LoginActivity;
+import com.galdavia.lms.login.manager.SocialLoginManager;
+import com.galdavia.uimodule.views.AppTextInputLayout;
+import com.galdavia.util.SMAAppPreference;
+import com.galdavia.util.SMAPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The refusals and error paths the account jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRulesTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anUnreachableSchoolDirectoryShowsNoConnectionOnTheSplash() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.server.stop();
+            Activity splash = host.start();
+            assertEquals(SplashActivity.class, splash.getClass());
+            assertTrue(host.screen(), host.screen().contains(splash.getString(R.string.unable_to_refresh)));
+            assertEquals("", SMAAppPreference.getFromPref("PREF_LMS_URL", ""));
+        }
+    }
+
+    @Test
+    public void anUnknownAccessCodeKeepsTheCurrentSchool() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.start();
+            Activity domain = host.launch(DomainChoserActivity.class);
+            ((TextView) domain.findViewById(R.id.etDomainname)).setText("9999");
+            domain.findViewById(R.id.btnDomain).performClick();
+            assertEquals(DomainChoserActivity.class, host.settle().getClass());
+            assertEquals("3050", SMAAppPreference.getFromPref("PREF_ACCESS_CODE", ""));
+            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", ""));
+        }
+    }
+
+    @Test
+    public void aWrongOrMissingPasswordIsRefusedOnTheLoginScreen() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.start();
+            Activity login = host.logIn(ASHA, "");
+            assertEquals(login.getString(R.string.blank_message_password), text(login, R.id.txtvAuthError));
+            login = host.logIn(ASHA, "wrong-password");
+            assertEquals(LoginActivity.class, login.getClass());
+            assertEquals("The user name or password is incorrect", text(login, R.id.txtvAuthError));
+            assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+            assertEquals("", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
+        }
+    }
+
+    @Test
+    public void aWrongOtpIsRefused() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            ((TextView) login.findViewById(R.id.input_email)).setText(ASHA);
+            login.findViewById(R.id.login_with_otp).performClick();
+            host.settle();
+            View sheet = LoginSupport.otpSheet(LoginSupport.fragments(login));
+            String code = host.server.lastMessageTo(ASHA);
+            LoginSupport.sendAndVerifyOtp(host, sheet, ASHA, "000000".equals(code) ? "111111" : "000000");
+            assertEquals(LoginActivity.class, host.current().getClass());
+            assertEquals("The OTP is incorrect",
+                    String.valueOf(((AppTextInputLayout) sheet.findViewById(R.id.input_verify_text_layout)).getError()));
+            assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+        }
+    }
+
+    @Test
+    public void aSocialLoginWithoutALinkedAccountIsRefused() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            BaseFragment fragment = (BaseFragment) LoginSupport.fragments(login).findFragmentById(R.id.frame_home);
+            new SocialLoginManager((BaseActivity) login, fragment, null, (LoginFragment) fragment)
+                    .requestAPICall("1", "google-id-token", "g-nobody", null);
+            assertEquals(LoginActivity.class, host.settle().getClass());
+            assertTrue(text(login, R.id.txtvAuthError).startsWith("No account is linked"));
+            assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+        }
+    }
+
+    @Test
+    public void aPasswordResetForAnUnknownUserIsRefused() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            login.findViewById(R.id.link_forgot_password).performClick();
+            Activity forgot = host.settle();
+            ((TextView) forgot.findViewById(R.id.input_email)).setText("nobody@demo.galdavia.test");
+            forgot.findViewById(R.id.btnSubmit).performClick();
+            host.settle();
+            assertFalse(forgot.isFinishing());
+            assertEquals("No account found for nobody@demo.galdavia.test", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void anExpiredSessionLogsTheUserOut() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(ASHA, "student123");
+            host.server.expireSession(SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
+            Activity screen = host.start();
+            assertEquals(host.screen(), LoginActivity.class, screen.getClass());
+            assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+            assertEquals("", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
+        }
+    }
+
+    @Test
+    public void anOutdatedAppMustUpgrade() throws Exception {
+        try (AppHost host = LoginSupport.hostWithSeed(s -> ((org.codehaus.jackson.node.ObjectNode) s.path("app")).put("min_version_code", 8))) {
+            Activity home = host.startLoggedIn(ASHA, "student123");
+            new AppStatusManager((BaseActivity) home).init();
+            host.settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof MaterialDialog && dialog.isShowing());
+            assertEquals("A new version is available.", ((MaterialDialog) dialog).getContentView().getText().toString());
+        }
+    }
+
+    @Test
+    public void aDisabledSchoolLogsTheUserOut() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.startLoggedIn(ASHA, "student123");
+            assertEquals(HomeActivity.class, home.getClass());
+            host.server.setSchoolEnabled(false);
+            new AppStatusManager((BaseActivity) home).init();
+            Activity login = host.settle();
+            assertEquals(LoginActivity.class, login.getClass());
+            assertEquals("This school's account is disabled", ShadowToast.getTextOfLatestToast());
+            assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+        }
+    }
+}

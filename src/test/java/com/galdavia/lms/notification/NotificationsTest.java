@@ -1,0 +1,151 @@
+package com.galdavia.lms.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.Notification.Broadcast.App;
+import com.galdavia.lms.Notification.Broadcast.NotificationPublisher;
+import com.galdavia.lms.Notification.activity.NotificationActivity;
+import com.galdavia.lms.R;
+import com.galdavia.lms.home.activities.HomeActivity;
+import com.galdavia.lms.home.activities.QuestionPopUpActivity;
+import com.galdavia.lms.login.SplashActivity;
+import com.galdavia.lms.settings.Steps;
+import com.galdavia.lms.teacher.home.activity.TBatchDetailCollapsingToolbarActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private static final String WELCOME = "Welcome to Galdavia:Your courses are ready.";
+    private static final String COURSE = "New course: Advanced Physics:Enrolment is open.";
+    private static final String QUESTION = "Quick question:Which of these is a liquid?";
+
+    private static Activity openInbox(AppHost host) {
+        Activity inbox = Steps.menu(host, R.id.menu_notification);
+        assertEquals(NotificationActivity.class, inbox.getClass());
+        return inbox;
+    }
+
+    /** F6: the inbox lists the notifications with the unread count; opening an unread course notice marks it and opens the course; clearing empties it. */
+    @Test
+    public void inboxListsOpensAndClears() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            Activity inbox = openInbox(host);
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("2 New Notifications") && screen.contains(WELCOME) && screen.contains(COURSE) && screen.contains(QUESTION));
+
+            Activity course = Steps.tap(host, COURSE);
+            assertEquals(host.screen(), TBatchDetailCollapsingToolbarActivity.class, course.getClass());
+            assertEquals(105L, course.getIntent().getLongExtra("KEY_COURSE_ID", 0));
+            course.finish();
+            inbox.finish();
+            host.settle();
+
+            inbox = openInbox(host);
+            assertEquals("1 New Notifications", Steps.text(inbox, R.id.countnotifications));
+            Steps.tapId(host, R.id.markall);
+            assertEquals("No Notifications", Steps.text(inbox, R.id.countnotifications));
+            inbox.finish();
+            host.settle();
+
+            inbox = openInbox(host);
+            assertEquals(View.VISIBLE, inbox.findViewById(R.id.relative).getVisibility());
+            assertEquals(View.INVISIBLE, inbox.findViewById(R.id.notify).getVisibility());
+        }
+    }
+
+    /** F7: the question notification opens the pop-up; the right option is scored correct. */
+    @Test
+    public void pushedQuestionAnsweredRight() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            openInbox(host);
+            Activity popup = Steps.tap(host, QUESTION);
+            assertEquals(host.screen(), QuestionPopUpActivity.class, popup.getClass());
+            assertTrue(host.screen(), host.screen().contains("Ice") && host.screen().contains("Milk"));
+            Steps.tap(host, "Milk");
+            Steps.tapId(host, R.id.Submit);
+            assertEquals("Correct", Steps.text(popup, R.id.answer));
+            assertEquals(View.VISIBLE, popup.findViewById(R.id.ombAnswerContainer).getVisibility());
+            assertTrue(host.screen(), host.screen().contains("Milk"));
+        }
+    }
+
+    /** F7: submitting nothing asks for an answer; a wrong option is scored incorrect and shows the explanation. */
+    @Test
+    public void pushedQuestionUnansweredThenWrong() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            openInbox(host);
+            Activity popup = Steps.tap(host, QUESTION);
+            Steps.tapId(host, R.id.Submit);
+            assertEquals("Please select answer", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, popup.findViewById(R.id.Submit).getVisibility());
+
+            Steps.tap(host, "Steam");
+            Steps.tapId(host, R.id.Submit);
+            assertEquals("Incorrect", Steps.text(popup, R.id.answer));
+            assertEquals(View.VISIBLE, popup.findViewById(R.id.explaination).getVisibility());
+        }
+    }
+
+    /** F8: tapping a pushed notification reopens the app at Splash, which goes Home and marks the notification opened. */
+    @Test
+    public void tappedPushNotificationMarksItOpened() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            Activity home = host.launch(new Intent(host.app(), SplashActivity.class)
+                    .putExtra("open", true).putExtra("notification_id", "1102"));
+            assertEquals(HomeActivity.class, home.getClass());
+            Activity inbox = openInbox(host);
+            assertEquals("1 New Notifications", Steps.text(inbox, R.id.countnotifications));
+        }
+    }
+
+    /** F9: a scheduled reminder fires through the alarm and posts the greeting notification, which opens the app. */
+    @Test
+    public void scheduledReminderIsPosted() throws Exception {
+        try (AppHost host = new AppHost()) {
+            HomeActivity home = (HomeActivity) host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            home.scheduleNotification(home, 60_000, 7);
+            AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+            assertNotNull(alarm);
+            assertEquals(App.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            alarm.operation.send();
+            host.settle();
+
+            NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification posted = shadowOf(manager).getNotification(7);
+            assertNotNull(posted);
+            assertEquals("Greeting title", posted.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(HomeActivity.NOTIFICATION_CHANNEL_ID, posted.getChannelId());
+            assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
+            Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+            assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+
+            home.sendBroadcast(new Intent(home, NotificationPublisher.class).putExtra(App.NOTIFICATION_ID, 8));
+            host.settle();
+            assertNotNull(shadowOf(manager).getNotification(8));
+        }
+    }
+}
