@@ -133,6 +133,32 @@ public class AppHost implements AutoCloseable {
         return current();
     }
 
+    /**
+     * Closes the screens that finished (Back, or the app's own finish()) the way a phone does: each is
+     * paused, stopped and destroyed and its result goes to the screen below; then runs the app until it settles.
+     */
+    public Activity closeFinished() {
+        for (int i = controllers.size() - 1; i > 0; i--) {
+            Activity done = controllers.get(i).get();
+            if (!done.isFinishing() || done.isDestroyed()) {
+                continue;
+            }
+            controllers.get(i).pause().stop().destroy();
+            for (int j = i - 1; j >= 0; j--) {
+                Activity below = controllers.get(j).get();
+                if (!below.isFinishing()) {
+                    try {
+                        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
+                    }
+                    break;
+                }
+            }
+        }
+        return settle();
+    }
+
     /** Activity, visible fragments and visible texts of the screen on top. */
     public String screen() {
         Activity activity = current();

@@ -85,7 +85,12 @@ final class LmsApi {
         s.on(TAKE_QUIZ, this::takeQuiz);
         s.on(SUBMIT_QUIZ, this::submitQuiz);
         s.on(RESET_QUIZ_ATTEMPT, this::resetAttempt);
-        s.on(UPLOAD_QUIZ_FILE_RESPONSE, r -> uploadAnswer(r, r.l("qid"), r.l("qrid_far"), r.s("index")));
+        // a file response answers with filedata and its delete url (filedata_url), not with a recording url
+        s.on(UPLOAD_QUIZ_FILE_RESPONSE, r -> {
+            ObjectNode res = (ObjectNode) uploadAnswer(r, r.l("qid"), r.l("qrid_far"), r.s("index"));
+            res.remove("url");
+            return res;
+        });
         // question id, quiz record id, submission type, submission number: in the path (format arguments) or as fields
         s.onPrefix(path(UPLOAD_QUIZ_AUDIO_RECORDING), false, r -> {
             String[] a = (r.rest + "///").split("/", -1);

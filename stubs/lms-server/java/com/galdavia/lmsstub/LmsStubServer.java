@@ -152,6 +152,13 @@ public class LmsStubServer extends Store {
         return null;
     }
 
+    /** The records of a collection (e.g. "progress", "book_answers", "practice") as JSON text, for tests. */
+    public String records(String collection) {
+        synchronized (db) {
+            return all(collection).toString();
+        }
+    }
+
     void send(String to, String text) {
         outbox.add(new String[]{to, text});
         System.out.println("[lms-stub] message to " + to + ": " + text);

@@ -11,13 +11,21 @@ import android.widget.TextView;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.assessments.activity.QuizActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import android.widget.EditText;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** D1, D2: the assessment list and an assessment's details, attempts and reset. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class AssessmentsTest {
 
     static final String STUDENT = "asha@demo.galdavia.test", MEERA = "meera@demo.galdavia.test";
@@ -69,6 +77,28 @@ public class AssessmentsTest {
             assertTrue(screen, screen.contains("NOT STARTED"));
             assertTrue(screen, screen.contains("Start"));
             assertTrue(screen, screen.contains("15 mins"));
+        }
+    }
+
+    @Test
+    public void submittedAttemptIsResetForResubmission() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = openAssessments(host, STUDENT, "student123");
+            Activity quiz = QuizTest.startQuiz(host, home, "Assignment: my experiment");
+            ((EditText) quiz.findViewById(R.id.navItemName)).setText("Salt and ice");
+            QuizTest.finish(host, quiz, R.id.quizSubmit);
+            assertEquals("Submitted; your teacher will evaluate some answers", ShadowToast.getTextOfLatestToast());
+            clickText(home, "Assignment: my experiment");
+            Activity details = host.settle();
+            assertTrue(host.screen(), host.screen().contains("NEEDS EVALUATION"));
+            assertEquals("Reset", ((TextView) details.findViewById(R.id.tvStart)).getText().toString());
+            details.findViewById(R.id.btnStart).performClick();
+            host.settle();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            host.settle();
+            assertEquals(details.getString(R.string.quiz_resetted), ShadowToast.getTextOfLatestToast());
+            assertTrue(host.screen(), host.screen().contains("IN PROGRESS"));
+            assertEquals("Resume", ((TextView) details.findViewById(R.id.tvStart)).getText().toString());
         }
     }
 }

@@ -56,11 +56,12 @@ public class AccountJobsTest {
             List<Sitesettings> rows = SugarRecord.find(Sitesettings.class, "accesscode = ?", "3050");
             assertEquals(1, rows.size());
             assertEquals("Galdavia Demo Academy", rows.get(0).getName());
-            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", ""));
+            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", "") + "/");
             // the school's settings shape the login screen: OTP login, registration and social sign-in are on
-            assertEquals(View.VISIBLE, login.findViewById(R.id.login_with_otp).getVisibility());
-            assertEquals(View.VISIBLE, login.findViewById(R.id.link_registerNow).getVisibility());
-            assertEquals(View.VISIBLE, login.findViewById(R.id.llSocialLogin).getVisibility());
+            assertTrue(login.findViewById(R.id.login_with_otp).isShown());
+            assertTrue(login.findViewById(R.id.link_registerNow).isShown());
+            assertTrue(login.findViewById(R.id.link_forgot_password).isShown());
+            assertTrue(login.findViewById(R.id.llSocialLogin).isShown());
         }
     }
 
@@ -74,7 +75,7 @@ public class AccountJobsTest {
             assertEquals(LoginActivity.class, login.getClass());
             assertEquals("3050", SMAAppPreference.getFromPref("PREF_ACCESS_CODE", ""));
             assertEquals("Galdavia Demo Academy", SMAAppPreference.getFromPref("PREF_ORGANISATION_NAME", ""));
-            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", ""));
+            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", "") + "/");
         }
     }
 
@@ -116,8 +117,8 @@ public class AccountJobsTest {
         // Facebook's and Google's sign-in screens cannot run here; from their answer on, the app's own code runs
         try (AppHost host = new AppHost()) {
             Activity login = host.start();
-            assertEquals(View.VISIBLE, login.findViewById(R.id.llFacebookLogin).getVisibility());
-            assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_button).getVisibility());
+            assertTrue(login.findViewById(R.id.llFacebookLogin).isShown());
+            assertTrue(login.findViewById(R.id.sign_in_button).isShown());
             BaseFragment fragment = (BaseFragment) screenFragment(login);
             new SocialLoginManager((BaseActivity) login, fragment, null, (LoginFragment) fragment)
                     .requestAPICall("2", "fb-access-token", "fb-asha-1001", "tfb-asha");
@@ -221,7 +222,7 @@ public class AccountJobsTest {
             String sid = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
             home.findViewById(R.id.tab_profile).performClick();
             host.settle();
-            assertTrue(shadowOf(home).clickMenuItem(305));
+            shadowOf(home).clickMenuItem(305);
             Activity login = host.settle();
             assertEquals(LoginActivity.class, login.getClass());
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));

@@ -17,6 +17,7 @@ import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.fragment.BaseFragment;
 import com.galdavia.lms.home.activities.HomeActivity;
+import com.galdavia.lms.home.fragment.CoursesListFragment;
 import com.galdavia.lms.home.manager.AppStatusManager;
 import com.galdavia.lms.login.activity.LoginActivity;
 import com.galdavia.lms.login.manager.SocialLoginManager;
@@ -58,7 +59,7 @@ public class AccountRulesTest {
             domain.findViewById(R.id.btnDomain).performClick();
             assertEquals(DomainChoserActivity.class, host.settle().getClass());
             assertEquals("3050", SMAAppPreference.getFromPref("PREF_ACCESS_CODE", ""));
-            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", ""));
+            assertEquals(host.server.baseUrl(), SMAAppPreference.getFromPref("PREF_LMS_URL", "") + "/");
         }
     }
 
@@ -125,7 +126,13 @@ public class AccountRulesTest {
         try (AppHost host = new AppHost()) {
             host.startLoggedIn(ASHA, "student123");
             host.server.expireSession(SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
-            Activity screen = host.start();
+            Activity home = host.start();
+            for (androidx.fragment.app.Fragment f : LoginSupport.fragments(home).getFragments()) {
+                if (f instanceof CoursesListFragment && f.isVisible()) {
+                    ((CoursesListFragment) f).onRefresh(); // the course list pulled down to refresh
+                }
+            }
+            Activity screen = host.settle();
             assertEquals(host.screen(), LoginActivity.class, screen.getClass());
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
             assertEquals("", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));

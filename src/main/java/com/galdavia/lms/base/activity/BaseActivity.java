@@ -480,7 +480,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
                     BaseActivity.this,
                     "", Toast.LENGTH_SHORT);
         } else {
-            if (mShortToast != null && mShortToast.getView().isShown()) {
+            if (mShortToast != null && mShortToast.getView() != null && mShortToast.getView().isShown()) {
                 mShortToast.cancel();
                 mShortToast = Toast.makeText(
                         BaseActivity.this,
@@ -494,7 +494,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
 
         if (!TextUtils.isEmpty(msg)) {
             if (mShortToast != null) {
-                if (!mShortToast.getView().isShown()) {
+                if (mShortToast.getView() == null || !mShortToast.getView().isShown()) {
                     mShortToast.setText(msg);
                     mShortToast.show();
                 }

@@ -250,6 +250,7 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         if (!isAdded) return
         val catalogListResponse = entity as? CatalogListResponse
         completeRefresh()
+        showBlog()
         if (catalogListResponse == null) {
             showZeroState()
             return

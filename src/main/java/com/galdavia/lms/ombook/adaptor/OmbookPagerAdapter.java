@@ -113,6 +113,7 @@ public class OmbookPagerAdapter extends FragmentStatePagerAdapter implements IPr
             bundle.putParcelable("recording_item", item);
         } else if (ombookpage.getPtype() == OMBookPageType.INTERACTIVE.getType()) {
             fragment = new InteractiveVideoPlayerFragment();
+            bundle.putString("url", ombookpage.getUrl());
         } else if (ombookpage.getPtype() == OMBookPageType.MCC_CHECKBOX.getType()) {
             fragment = new CheckboxFragment();
         } else if (ombookpage.getPtype() == OMBookPageType.MCC_TIME.getType()) {

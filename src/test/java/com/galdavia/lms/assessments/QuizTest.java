@@ -1,0 +1,193 @@
+package com.galdavia.lms.assessments;
+
+import static com.galdavia.lms.assessments.AssessmentsTest.STUDENT;
+import static com.galdavia.lms.assessments.AssessmentsTest.clickText;
+import static com.galdavia.lms.assessments.AssessmentsTest.findText;
+import static com.galdavia.lms.assessments.AssessmentsTest.openAssessments;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.assessments.activity.QuizActivity;
+import com.galdavia.lms.assessments.fragment.ResourceFullScreenFragment;
+import com.galdavia.lms.assessments.fragment.ViewQuestionAnswerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** D3-D7: taking a quiz, file and audio answers, reviewing an attempt, a resource full screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class QuizTest {
+
+    /** From the assessment list to the first question of the assessment's new (or open) attempt. */
+    static Activity startQuiz(AppHost host, String title) {
+        return startQuiz(host, openAssessments(host, STUDENT, "student123"), title);
+    }
+
+    /** Opens the assessment's details from the list on the home screen, then its start (or resume) button. */
+    static Activity startQuiz(AppHost host, Activity home, String title) {
+        clickText(home, title);
+        host.settle().findViewById(R.id.btnStart).performClick();
+        Activity quiz = host.settle();
+        assertEquals(QuizActivity.class, quiz.getClass());
+        return quiz;
+    }
+
+    static void next(AppHost host, Activity quiz) {
+        quiz.findViewById(R.id.next_).performClick();
+        host.settle();
+    }
+
+    /** Next until the summary page, then its Submit (or Resume Later) button. */
+    static void finish(AppHost host, Activity quiz, int button) {
+        for (int i = 0; i < 12 && !visible(quiz, button); i++) next(host, quiz);
+        quiz.findViewById(button).performClick();
+        host.settle();
+    }
+
+    static boolean visible(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    @Test
+    public void submittedQuizIsScoredRightAndWrongFromTheStoredAnswers() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity quiz = startQuiz(host, "Chapter quiz: matter");
+            clickText(quiz, "Stone");             // right (1 mark)
+            next(host, quiz);
+            clickText(quiz, "Iron");              // wrong: Oxygen and Steam are the gases
+            next(host, quiz);
+            finish(host, quiz, R.id.quizSubmit);
+            assertEquals("Submitted: you scored 1/13", ShadowToast.getTextOfLatestToast());
+            assertTrue(quiz.isFinishing());
+        }
+    }
+
+    @Test
+    public void resumeLaterKeepsTheAnswersForTheNextVisit() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = openAssessments(host, STUDENT, "student123");
+            Activity quiz = startQuiz(host, home, "Chapter quiz: matter");
+            clickText(quiz, "Stone");
+            next(host, quiz);
+            finish(host, quiz, R.id.quizResumeLater);
+            assertEquals("Your answers are saved; resume the attempt later", ShadowToast.getTextOfLatestToast());
+            assertTrue(quiz.isFinishing());
+            Activity resumed = startQuiz(host, home, "Chapter quiz: matter");
+            CompoundButton stone = (CompoundButton) findText(resumed.getWindow().getDecorView(), "Stone");
+            assertNotNull(host.screen(), stone);
+            assertTrue(stone.isChecked());
+        }
+    }
+
+    @Test
+    public void fileAnswerIsUploadedAndDeleted() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity quiz = startQuiz(host, "Assignment: my experiment");
+            next(host, quiz);
+            next(host, quiz);                     // page 3: upload a photo of your set-up
+            clickText(quiz, "Upload");
+            ShadowActivity.IntentForResult pick = shadowOf(quiz).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            File photo = new File(quiz.getCacheDir(), "setup.png");
+            Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            shadowOf(quiz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            host.settle();
+            assertEquals(quiz.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+            clickText(quiz, quiz.getString(R.string.delete));
+            host.settle();
+            assertEquals(quiz.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
+            assertNotNull(host.screen(), findText(quiz.getWindow().getDecorView(), "Upload"));
+        }
+    }
+
+    @Test
+    public void submittedAttemptIsReviewedWithTheCorrectAnswer() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = openAssessments(host, STUDENT, "student123");
+            Activity quiz = startQuiz(host, home, "Chapter quiz: matter");
+            clickText(quiz, "Juice");             // wrong
+            next(host, quiz);
+            finish(host, quiz, R.id.quizSubmit);
+            clickText(home, "Chapter quiz: matter");
+            Activity details = host.settle();
+            clickText(details, "Attempts");
+            host.settle();
+            clickText(details, details.getString(R.string.attempt_number, 1));
+            Activity review = host.settle();
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("Incorrect"));
+            review.findViewById(R.id.tvViewAnswer).performClick();
+            Activity answer = host.settle();
+            assertTrue(host.screen(), host.screen().contains(ViewQuestionAnswerFragment.class.getSimpleName()));
+            CompoundButton stone = (CompoundButton) findText(answer.getWindow().getDecorView(), "Stone");
+            assertTrue(stone.isChecked());
+        }
+    }
+
+    @Test
+    public void questionResourceOpensFullScreen() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity quiz = startQuiz(host, "Chapter quiz: matter");
+            for (int i = 0; i < 7; i++) next(host, quiz); // page 8: the picture question
+            View full = quiz.findViewById(R.id.fullscreenContainer);
+            for (View v : quiz.getWindow().getDecorView().getTouchables()) if (v.getId() == R.id.fullscreenContainer && v.isShown()) full = v;
+            full.performClick();
+            Activity screen = host.settle();
+            assertEquals(QuizActivity.class, screen.getClass());
+            assertTrue(host.screen(), host.screen().contains(ResourceFullScreenFragment.class.getSimpleName()));
+        }
+    }
+
+    /** The microphone is a device: the test writes the "recorded" audio where the recorder would have. */
+    @Test
+    public void audioAnswerIsRecordedAndUploaded() throws Exception {
+        try (AppHost host = new AppHost()) {
+            shadowOf(host.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            Activity quiz = startQuiz(host, "Assignment: my experiment");
+            for (int i = 0; i < 3; i++) next(host, quiz);    // page 4: record a short explanation
+            clickText(quiz, quiz.getString(R.string.record));
+            Activity recorder = host.settle();
+            assertTrue(host.screen(), host.screen().contains("RecordingFragment"));
+            recorder.findViewById(R.id.tapToStartRecording).performClick();
+            host.settle();
+            recorder.findViewById(R.id.recorderContainer).performClick();   // stop
+            host.settle();
+            Object fragment = ((FragmentActivity) recorder).getSupportFragmentManager().getFragments().get(0);
+            java.lang.reflect.Field f = fragment.getClass().getDeclaredField("recordingManager");
+            f.setAccessible(true);
+            String file = ((com.galdavia.lms.ombook.manager.RecordingManager) f.get(fragment)).getFileId();
+            new File(file).getParentFile().mkdirs();
+            Files.write(new File(file).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            recorder.findViewById(R.id.tvSaveRecording).performClick();
+            host.settle();
+            assertEquals(recorder.getString(R.string.record_saved), ShadowToast.getTextOfLatestToast());
+            assertTrue(recorder.isFinishing());
+            shadowOf(quiz).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+            host.settle();
+            assertNotNull(host.screen(), findText(quiz.getWindow().getDecorView(), quiz.getString(R.string.record_again)));
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.galdavia.lms.ombook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.assessments.activity.QuizActivity;
+import com.galdavia.lms.base.enums.OMBookPageType;
+import com.galdavia.lms.base.fragment.OMBookPageBaseFragment;
+import com.galdavia.lms.exo.COPlayerActivity;
+import com.galdavia.lms.ombook.activity.OmbookActivity;
+import com.galdavia.lms.ombook.fragment.PracticePageFragment;
+import com.galdavia.lms.ombook.fragment.TOCFragment;
+import com.galdavia.lms.ombook.fragment.TOCPageFragment;
+import com.galdavia.lms.ombook.manager.RecordingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** The student's OMBook reader (C1-C9) against the stub LMS server. */
+@RunWith(RobolectricTestRunner.class)
+public class OMBookReaderTest {
+
+    /** C1: the chapters menu lists the chapters, a chapter its pages; the page picked opens in the reader. */
+    @Test
+    public void tocChapterThenPageOpensThatPageInTheReader() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            assertEquals("101", r.current().getPid());
+            shadowOf(r.activity).clickMenuItem(R.id.menu_chapters);
+            Activity toc = host.settle();
+            assertNotNull(host.screen(), Reader.find(toc, TOCFragment.class));
+            assertTrue(host.screen(), host.screen().contains("2.  The living world"));
+            Reader.clickRow(toc.findViewById(R.id.recyclerView), 1);
+            Activity pagesScreen = host.settle();
+            assertNotNull(host.screen(), Reader.find(pagesScreen, TOCPageFragment.class));
+            assertTrue(host.screen(), host.screen().contains("Sorting game"));
+            Reader.clickRow(pagesScreen.findViewById(R.id.recyclerView), 1);
+            host.closeFinished();
+            host.closeFinished();
+            assertEquals(r.activity, host.current());
+            assertEquals("202", r.current().getPid());
+        }
+    }
+
+    /** C2: leaving the reader sends the page read last and the time spent on its chapter. */
+    @Test
+    public void leavingTheReaderSendsLastPageAndTimeSpent() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            r.show("102");
+            Thread.sleep(2100);
+            r.activity.onBackPressed();
+            host.closeFinished();
+            String progress = "";
+            for (int i = 0; i < 50 && !progress.contains("\"pid\":\"102\""); i++) {
+                Thread.sleep(100);
+                host.settle();
+                progress = host.server.records("progress");
+            }
+            System.out.println("progress " + progress);
+            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"102\"}"));
+            assertTrue(progress, progress.matches(".*\"chap_1\":[1-9].*"));
+        }
+    }
+
+    /** C3: a Vimeo page asks Vimeo for the video's files and plays the chosen MP4 in the player screen. */
+    @Test
+    public void vimeoPagePlaysTheMp4FromTheVimeoConfig() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            OMBookPageBaseFragment page = r.show("104");
+            page.getView().findViewById(R.id.thumbnail).performClick();
+            Activity player = host.settle();
+            assertEquals(host.screen(), COPlayerActivity.class, player.getClass());
+            String url = player.getIntent().getStringExtra("KEY_OMBOOK_URL");
+            System.out.println("video url " + url + " " + player.getIntent().getExtras());
+            assertTrue(url, url.startsWith(host.server.baseUrl()) && url.contains("/media/vimeo/76979871-"));
+        }
+    }
+
+    /** C3: an MP4 page plays its own file. */
+    @Test
+    public void mp4PagePlaysItsFile() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            r.show("105").getView().findViewById(R.id.thumbnail).performClick();
+            Activity player = host.settle();
+            assertEquals(host.screen(), COPlayerActivity.class, player.getClass());
+            assertTrue(player.getIntent().getStringExtra("KEY_OMBOOK_URL").endsWith("/media/videos/boiling.mp4"));
+        }
+    }
+
+    /** C4 and C5: the interactive video page loads its page from the school's server; the audio page shows its player. */
+    @Test
+    public void interactiveAndAudioPages() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            WebView web = r.show("207").getView().findViewById(R.id.webview);
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertTrue(url, url != null && url.startsWith("http://127.0.0.1") && url.endsWith("/media/interactive/pond.html"));
+            OMBookPageBaseFragment audio = r.show("106");
+            assertTrue(host.screen(), AppHost.texts(audio.getView()).contains("Podcast: particles"));
+        }
+    }
+
+    private static void answer(Reader r, String pid, int option) {
+        OMBookPageBaseFragment q = r.show(pid);
+        if (option >= 0) {
+            Reader.clickRow(q.getView().findViewById(R.id.optionRecyclerView), option);
+        }
+        q.getView().findViewById(R.id.btVerify).performClick();
+        r.host.settle();
+    }
+
+    /** C6: a right answer is shown as correct with its score, a wrong one as incorrect with the right answer. */
+    @Test
+    public void inBookQuestionIsCheckedRightAndWrong() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            answer(r, "301", 1);
+            OMBookPageBaseFragment q = r.show("301");
+            System.out.println("answer " + AppHost.texts(q.getView()));
+            assertEquals("Correct", ((android.widget.TextView) q.getView().findViewById(R.id.tvOMBAnswerType)).getText().toString());
+            answer(r, "302", 0);
+            q = r.show("302");
+            System.out.println("answer " + AppHost.texts(q.getView()));
+            assertEquals("Incorrect", ((android.widget.TextView) q.getView().findViewById(R.id.tvOMBAnswerType)).getText().toString());
+        }
+    }
+
+    /** C6: checking without choosing asks for an answer and checks nothing. */
+    @Test
+    public void inBookQuestionWithoutAnAnswerIsNotChecked() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            answer(r, "301", -1);
+            assertEquals("Please select answer", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(android.view.View.GONE, r.show("301").getView().findViewById(R.id.ombAnswerContainer).getVisibility());
+        }
+    }
+
+    /** C7: the chapter-quiz page shows the quiz and its attempts; Start (after the introduction) opens the quiz. */
+    @Test
+    public void chapterQuizPageStartsTheQuiz() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            OMBookPageBaseFragment quiz = r.show(null, OMBookPageType.MCC_QUIZ.getType());
+            System.out.println("quiz page " + AppHost.texts(quiz.getView()));
+            assertTrue(AppHost.texts(quiz.getView()).toString(), AppHost.texts(quiz.getView()).contains("Chapter quiz: matter"));
+            quiz.getView().findViewById(R.id.startQuiz).performClick();
+            Dialog intro = ShadowDialog.getLatestDialog();
+            assertTrue(intro.isShowing());
+            ((com.afollestad.materialdialogs.MaterialDialog) intro).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            Activity quizScreen = host.settle();
+            assertEquals(host.screen(), QuizActivity.class, quizScreen.getClass());
+        }
+    }
+
+    /** C8: the practice page records the student (the microphone is a stand-in) and uploads the recording. */
+    @Test
+    public void practicePageRecordsAndUploads() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            shadowOf(host.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            r.show("304").getView().findViewById(R.id.startRecording).performClick();
+            Activity practice = host.settle();
+            assertEquals(host.screen(), OmbookActivity.class, practice.getClass());
+            PracticePageFragment page = Reader.find(practice, PracticePageFragment.class);
+            practice.findViewById(R.id.tapToStartRecording).performClick();
+            Field f = PracticePageFragment.class.getDeclaredField("recordingManager");
+            f.setAccessible(true);
+            File file = new File(((RecordingManager) f.get(page)).getFileId());
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+            }
+            practice.findViewById(R.id.recorderContainer).performClick();
+            practice.findViewById(R.id.tvSaveRecording).performClick();
+            String records = "";
+            for (int i = 0; i < 50 && !records.contains("\"practice_id\":\"11\""); i++) {
+                Thread.sleep(100);
+                host.settle();
+                records = host.server.records("practice");
+            }
+            assertTrue(records, records.contains("\"practice_id\":\"11\""));
+            host.settle();
+            assertEquals("Record saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** C9: the annotation menu shows the page's annotation. */
+    @Test
+    public void annotationMenuShowsThePageNote() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            r.show("101");
+            shadowOf(r.activity).clickMenuItem(R.id.menu_annotation);
+            host.settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            WebView web = dialog.findViewById(R.id.webview);
+            assertTrue(shadowOf(web).getLastLoadedDataWithBaseURL().data.contains("Teacher tip: start with an ice cube."));
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.galdavia.lms.ombook;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.base.fragment.OMBookPageBaseFragment;
+import com.galdavia.lms.base.utils.ScreenLauncher;
+import com.galdavia.lms.db.Course;
+import com.galdavia.lms.db.Ombookpage;
+import com.galdavia.lms.ombook.adaptor.OmbookPagerAdapter;
+import com.galdavia.lms.ombook.fragment.OMBookFragment;
+import com.orm.SugarRecord;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The student's OMBook reader of a course, driven the way a user does. */
+class Reader {
+    final AppHost host;
+    final Activity activity;
+    final OMBookFragment reader;
+
+    /** Signs in as Asha and opens the course home (reader above the course tabs). */
+    Reader(AppHost host, int courseId) {
+        this.host = host;
+        host.startLoggedIn("asha@demo.galdavia.test", "student123");
+        Course course = SugarRecord.find(Course.class, "courseid = ?", String.valueOf(courseId)).get(0);
+        ScreenLauncher.launchCourseDetail((BaseActivity) host.current(), course);
+        activity = host.settle();
+        reader = find(activity, OMBookFragment.class);
+    }
+
+    static <T> T find(Activity activity, Class<T> type) {
+        return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Ombookpage> pages() {
+        return (List<Ombookpage>) field("pages");
+    }
+
+    Ombookpage current() {
+        return pages().get(reader.getCurrentPageNumber());
+    }
+
+    /** Swipes the reader to the page with this id (or the first of this page type) and returns its fragment. */
+    OMBookPageBaseFragment show(String pid, int ptype) {
+        List<Ombookpage> pages = pages();
+        for (int i = 0; i < pages.size(); i++) {
+            if (pid != null ? pid.equals(pages.get(i).getPid()) : pages.get(i).getPtype() == ptype) {
+                ((ViewPager) reader.getView().findViewById(R.id.viewpager)).setCurrentItem(i);
+                host.settle();
+                return ((OmbookPagerAdapter) field("adaptor")).getFragment(i);
+            }
+        }
+        throw new AssertionError("no page " + pid + "/" + ptype);
+    }
+
+    OMBookPageBaseFragment show(String pid) {
+        return show(pid, 0);
+    }
+
+    private Object field(String name) {
+        try {
+            Field f = OMBookFragment.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(reader);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the row of a list at this position. */
+    static void clickRow(RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}
