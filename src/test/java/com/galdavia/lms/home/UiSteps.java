@@ -1,21 +1,32 @@
 package com.galdavia.lms.home;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galdavia.lms.AppHost;
 
-/** What a user does on screen: find a text and tap it (its nearest clickable view). */
-final class UiSteps {
+import java.time.Duration;
+
+/** What a user does on screen: find a text, tap it (its nearest clickable view), open a course and its modules. */
+public final class UiSteps {
+    public static final String STUDENT = "asha@demo.galdavia.test";
+    public static final String STUDENT_PASSWORD = "student123";
+    public static final String SCIENCE = "Foundations of Science";
+
     private UiSteps() {
     }
 
-    static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+    public static View findText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().trim().equals(text)) {
@@ -33,11 +44,22 @@ final class UiSteps {
         return null;
     }
 
-    /** Taps the text on the screen on top and lets the app settle. */
-    static Activity tap(AppHost host, String text) {
-        Activity activity = host.current();
-        View v = findText(activity.getWindow().getDecorView(), text);
+    public static View root(AppHost host) {
+        return host.current().getWindow().getDecorView();
+    }
+
+    /** The item of a list on screen that shows this text. */
+    public static View row(AppHost host, String text) {
+        View v = findText(root(host), text);
         assertNotNull("no \"" + text + "\" on " + host.screen(), v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the view (or its nearest clickable parent) and lets the app settle. */
+    public static Activity tap(AppHost host, View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -45,6 +67,47 @@ final class UiSteps {
         return host.settle();
     }
 
-    static final String STUDENT = "asha@demo.galdavia.test";
-    static final String STUDENT_PASSWORD = "student123";
+    public static Activity tap(AppHost host, String text) {
+        View v = findText(root(host), text);
+        assertNotNull("no \"" + text + "\" on " + host.screen(), v);
+        return tap(host, v);
+    }
+
+    /** Signs in as Asha and opens one of her courses from the home screen. */
+    public static Activity openCourse(AppHost host, String title) {
+        host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+        return tap(host, title);
+    }
+
+    /** Opens Foundations of Science and, in its "More" tab, the module of this name. */
+    public static Activity openModule(AppHost host, String module) {
+        openCourse(host, SCIENCE);
+        tap(host, "More");
+        return tap(host, module);
+    }
+
+    /** Runs the app until it starts something (an outside app too); the intent, not launched. */
+    public static Intent awaitStarted(AppHost host) {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(host.current()).peekNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    public static java.util.List<String> texts(View v) {
+        return AppHost.texts(v);
+    }
+
+    public static boolean shows(AppHost host, String text) {
+        return findText(root(host), text) != null;
+    }
 }

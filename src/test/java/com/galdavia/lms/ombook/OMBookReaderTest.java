@@ -217,7 +217,7 @@ public class OMBookReaderTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             WebView web = dialog.findViewById(R.id.webview);
-            assertTrue(shadowOf(web).getLastLoadedDataWithBaseURL().data.contains("Teacher tip: start with an ice cube."));
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Teacher tip: start with an ice cube."));
         }
     }
 }

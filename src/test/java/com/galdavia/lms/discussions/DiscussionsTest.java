@@ -1,0 +1,62 @@
+package com.galdavia.lms.discussions;
+
+import static com.galdavia.lms.home.UiSteps.openModule;
+import static com.galdavia.lms.home.UiSteps.row;
+import static com.galdavia.lms.home.UiSteps.shows;
+import static com.galdavia.lms.home.UiSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** B14: a course's discussions: list, new thread, detail, reply, delete one's own reply. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionsTest {
+
+    @Test
+    public void aNewThreadNeedsATitleAndThenHeadsTheList() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity list = openModule(host, "Discussions");
+            assertTrue(host.screen(), shows(host, "Welcome!"));
+            assertTrue(host.screen(), shows(host, "Why does steam burn more than water?"));
+            tap(host, list.findViewById(R.id.fab));
+            Activity form = host.current();
+            ((TextView) form.findViewById(R.id.etComments)).setText("Is it boiling when bubbles rise?");
+            tap(host, form.findViewById(R.id.btnPost));
+            assertEquals(form.getString(R.string.required), String.valueOf(((TextView) form.findViewById(R.id.input_text)).getError()));
+            ((TextView) form.findViewById(R.id.input_text)).setText("Boiling point");
+            tap(host, form.findViewById(R.id.btnPost));
+            assertTrue(form.isFinishing());
+            assertTrue(host.screen(), shows(host, "Boiling point"));
+        }
+    }
+
+    @Test
+    public void replyingAndDeletingOnesOwnReplyShowInTheThread() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openModule(host, "Discussions");
+            Activity detail = tap(host, "Welcome!");
+            assertTrue(host.screen(), shows(host, "Hello, I am Meera."));
+            ((TextView) detail.findViewById(R.id.etMessage)).setText("I am Asha, I like magnets.");
+            tap(host, detail.findViewById(R.id.btnSendMessage));
+            assertTrue(host.screen(), shows(host, "I am Asha, I like magnets."));
+            assertFalse("only one's own replies can be deleted", row(host, "Hello, I am Meera.").findViewById(R.id.rlDelete).isShown());
+            tap(host, row(host, "Hi! I liked the ice and salt experiment.").findViewById(R.id.rlDelete));
+            assertFalse(host.screen(), shows(host, "Hi! I liked the ice and salt experiment."));
+            detail.finish();
+            host.settle();
+            tap(host, "Welcome!");
+            assertTrue(host.screen(), shows(host, "I am Asha, I like magnets."));
+            assertFalse(host.screen(), shows(host, "Hi! I liked the ice and salt experiment."));
+        }
+    }
+}

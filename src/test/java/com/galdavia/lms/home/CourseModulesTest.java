@@ -1,0 +1,130 @@
+package com.galdavia.lms.home;
+
+import static com.galdavia.lms.home.UiSteps.SCIENCE;
+import static com.galdavia.lms.home.UiSteps.openModule;
+import static com.galdavia.lms.home.UiSteps.row;
+import static com.galdavia.lms.home.UiSteps.shows;
+import static com.galdavia.lms.home.UiSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.home.manager.JoinClassManger;
+import com.galdavia.util.SMAPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** B7-B13: the modules of a course: overview, schedule, live class, recordings, teacher notes, course plan, resources. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseModulesTest {
+
+    @Test
+    public void overviewShowsTopicsCoveredAndFaq() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openModule(host, "Overview");
+            tap(host, "Topics covered");
+            assertTrue(host.screen(), shows(host, "States of matter"));
+            assertFalse("not covered yet", shows(host, "Cells"));
+            tap(host, "FAQ");
+            assertTrue(host.screen(), shows(host, "Do I need a lab kit?"));
+        }
+    }
+
+    @Test
+    public void scheduleListsTheClassesWithAttendanceAndCancellation() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openModule(host, "Schedule");
+            assertTrue(host.screen(), UiSteps.texts(row(host, "States of matter")).contains("Present"));
+            assertTrue(host.screen(), UiSteps.texts(row(host, "Mixtures")).contains(host.current().getString(R.string.canceled)));
+            assertFalse(host.screen(), UiSteps.texts(row(host, "Cells")).contains(host.current().getString(R.string.canceled)));
+        }
+    }
+
+    @Test
+    public void joiningAClassOpensItsMeetingAndACancelledClassIsRefused() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity schedule = openModule(host, "Schedule");
+            new JoinClassManger((com.galdavia.lms.base.activity.BaseActivity) schedule, 701).joinClass();
+            Intent meeting = UiSteps.awaitStarted(host);
+            assertNotNull(meeting);
+            assertEquals(Intent.ACTION_VIEW, meeting.getAction());
+            assertTrue(meeting.getDataString(), meeting.getDataString().endsWith("/media/classes/sci-301-1.html"));
+            shadowOf(schedule).getNextStartedActivity();
+            new JoinClassManger((com.galdavia.lms.base.activity.BaseActivity) schedule, 702).joinClass();
+            host.settle();
+            assertEquals("This class was cancelled: School holiday", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void classRecordingsListPlaysVideosInThePlayerAndPagesInTheWebView() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openModule(host, "Schedule");
+            tap(host, row(host, "States of matter").findViewById(R.id.tvClassRecordings));
+            assertTrue(host.screen(), shows(host, host.current().getString(R.string.class_recording, 2)));
+            Activity player = tap(host, host.current().getString(R.string.class_recording, 1));
+            assertEquals(host.screen(), "COPlayerActivity", player.getClass().getSimpleName());
+            player.finish();
+            host.settle();
+            Activity web = tap(host, host.current().getString(R.string.class_recording, 2));
+            assertTrue(host.screen(), host.screen().contains("IFrameWebviewFragment"));
+            assertTrue(web.getIntent().getStringExtra("url").endsWith("class-701-board.html"));
+        }
+    }
+
+    @Test
+    public void teacherNotesShowTheNotesOfTheClasses() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openModule(host, "TeacherNotes");
+            assertTrue(host.screen(), host.screen().contains("Bring a cup of ice."));
+            assertTrue(host.screen(), host.screen().contains("Read chapter 1 again."));
+        }
+    }
+
+    @Test
+    public void coursePlanListOpensThePlanOfTheTerm() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openModule(host, "Course Plan");
+            assertTrue(host.screen(), shows(host, "Term 2"));
+            Activity detail = tap(host, "Term 1");
+            WebView web = detail.findViewById(R.id.webview);
+            String page = shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
+                    : shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data : shadowOf(web).getLastLoadedUrl();
+            assertTrue(page, String.valueOf(page).contains("Living world"));
+        }
+    }
+
+    @Test
+    public void batchResourcesListFilesAndOpenLinks() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openModule(host, "Resources");
+            assertTrue(host.screen(), shows(host, "Lab safety rules"));
+            assertTrue(host.screen(), shows(host, "Periodic table poster"));
+            Activity web = tap(host, row(host, "Science museum website").findViewById(R.id.downloadContainer));
+            assertTrue(host.screen(), host.screen().contains("WebViewUrlFragment"));
+            assertTrue(String.valueOf(web.getIntent().getExtras()), String.valueOf(web.getIntent().getExtras()).contains("museum.html"));
+        }
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheStudentBackToTheLogin() throws Exception {
+        try (AppHost host = new AppHost()) {
+            UiSteps.openCourse(host, SCIENCE);
+            tap(host, "More");
+            host.server.expireSession(SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
+            Activity login = tap(host, "Schedule");
+            assertEquals(host.screen(), "LoginActivity", login.getClass().getSimpleName());
+        }
+    }
+}

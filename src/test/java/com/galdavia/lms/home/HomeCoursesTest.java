@@ -1,0 +1,149 @@
+package com.galdavia.lms.home;
+
+import static com.galdavia.lms.home.UiSteps.SCIENCE;
+import static com.galdavia.lms.home.UiSteps.STUDENT;
+import static com.galdavia.lms.home.UiSteps.STUDENT_PASSWORD;
+import static com.galdavia.lms.home.UiSteps.shows;
+import static com.galdavia.lms.home.UiSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galdavia.lms.AppHost;
+import com.galdavia.lms.R;
+import com.galdavia.lms.home.activities.HomeActivity;
+import com.galdavia.lms.ombook.activity.CourseDetailTocActivity;
+import com.galdavia.lms.search.activity.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** B1-B6: the student's courses on the home screen, search, status filter, course home, OMBook choice, pack activation. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCoursesTest {
+
+    @Test
+    public void homeAndMyCoursesListTheEnrolledCourses() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+            for (String title : new String[]{SCIENCE, "Creative Writing", "Science and Writing Pack"}) {
+                assertTrue(host.screen(), shows(host, title));
+            }
+            assertFalse("not enrolled", shows(host, "Introduction to Biology"));
+            tap(host, "My Courses");
+            assertTrue(host.screen(), shows(host, "Science - Morning"));
+            assertTrue(host.screen(), shows(host, "Writing - Self study"));
+        }
+    }
+
+    @Test
+    public void searchFindsMatchingCoursesOnlyAndSaysWhenNoneMatch() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+            tap(host, "My Courses");
+            shadowOf(host.current()).clickMenuItem(R.id.menu_search);
+            Activity search = host.settle();
+            assertEquals(SearchActivity.class, search.getClass());
+            search(host, "writ");
+            assertTrue(host.screen(), shows(host, "Creative Writing"));
+            assertTrue(host.screen(), shows(host, "Science and Writing Pack"));
+            assertFalse(host.screen(), shows(host, SCIENCE));
+        }
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+            tap(host, "My Courses");
+            shadowOf(host.current()).clickMenuItem(R.id.menu_search);
+            host.settle();
+            search(host, "chemistry");
+            assertTrue(host.screen(), shows(host, host.current().getString(R.string.course_not_found)));
+        }
+    }
+
+    private static void search(AppHost host, String text) {
+        EditText field = host.current().findViewById(R.id.input_search_text);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+    }
+
+    @Test
+    public void statusFilterHidesCoursesOfUncheckedStatusAndNeedsOneStatus() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+            tap(host, "My Courses");
+            shadowOf(home).clickMenuItem(R.id.menu_course);
+            Activity filter = host.settle();
+            assertFalse(filter instanceof HomeActivity);
+            for (String status : new String[]{"Not Started", "In Progress", "Completed", "Overdue"}) {
+                tap(host, status);
+            }
+            tap(host, host.current().findViewById(R.id.button_apply_filter));
+            assertEquals(host.current().getString(R.string.please_atleat_one_filter), ShadowToast.getTextOfLatestToast());
+            tap(host, "Completed");
+            tap(host, host.current().findViewById(R.id.button_apply_filter));
+            assertTrue(filter.isFinishing());
+            ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+            shadowOf(home).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+            host.settle();
+            assertFalse(host.screen(), shows(host, SCIENCE));
+            assertTrue(host.screen(), shows(host, home.getString(R.string.course_not_found)));
+        }
+    }
+
+    @Test
+    public void openingACourseShowsItsReaderAndModules() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity course = UiSteps.openCourse(host, SCIENCE);
+            assertEquals(CourseDetailTocActivity.class, course.getClass());
+            tap(host, "More");
+            for (String module : new String[]{"Overview", "Schedule", "Discussions", "Resources"}) {
+                assertTrue(host.screen(), shows(host, module));
+            }
+        }
+    }
+
+    @Test
+    public void aMultiOmbookCourseOpensTheChosenOmbook() throws Exception {
+        try (AppHost host = new AppHost()) {
+            UiSteps.openCourse(host, "Creative Writing");
+            tap(host, "More");
+            tap(host, "Course");
+            Activity reader = tap(host, "Poems");
+            assertEquals(host.screen(), 203, reader.getIntent().getIntExtra("KEY_OMBOOK_ID", 0));
+        }
+    }
+
+    @Test
+    public void activatingAPackCourseOpensItAndUnlocksIt() throws Exception {
+        try (AppHost host = new AppHost()) {
+            UiSteps.openCourse(host, "Science and Writing Pack");
+            String activate = host.current().getString(R.string.activate);
+            tap(host, UiSteps.findText(UiSteps.row(host, "Creative Writing"), activate));
+            confirm(host);
+            Activity reader = host.current();
+            assertEquals(host.screen(), 102, reader.getIntent().getIntExtra("KEY_SUBCOURSE_ID", 0));
+            reader.finish();
+            host.settle();
+            assertFalse(host.screen(), UiSteps.texts(UiSteps.row(host, "Creative Writing")).contains(activate));
+            assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));
+        }
+    }
+
+    static void confirm(AppHost host) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        host.settle();
+    }
+}
