@@ -159,6 +159,18 @@ public class AppHost implements AutoCloseable {
         return settle();
     }
 
+    /** The screen on top comes back to the front (paused, then resumed, as after the one above it closed); then settles. */
+    public Activity resumeTop() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                controllers.get(i).pause().resume();
+                break;
+            }
+        }
+        return settle();
+    }
+
     /** Activity, visible fragments and visible texts of the screen on top. */
     public String screen() {
         Activity activity = current();

@@ -817,7 +817,9 @@ final class LmsApi {
         JsonNode q = bookQuestion(id);
         for (ObjectNode quiz : s.all("quizzes")) for (JsonNode x : quiz.path("questions")) if (q == null && txt(x, "id").equals(id)) q = x;
         if (q == null) throw new Fail("There is no question " + id);
-        return o("json", add((ObjectNode) copy(q), "id", num(q, "id"), "type", num(q, "type")));
+        ObjectNode json = add((ObjectNode) copy(q), "id", num(q, "id"), "type", num(q, "type"));
+        for (JsonNode opt : json.path("options")) ((ObjectNode) opt).remove("answer"); // served to a learner: no answers
+        return o("json", json);
     }
 
     // ---------------------------------------------------------------- quizzes
@@ -1402,7 +1404,7 @@ final class LmsApi {
             if (rec != null && !rec.has("final_score")) rec = null;
             double score = rec == null ? 0 : rec.path("final_score").asDouble();
             plan.add(add(pick(obs, "id", "title", "type", "of_ak", "max_score", "grade_schemes", "minimum_pass_grade", "start_date", "end_date"),
-                    "assessment_id", obs.path("of_ak"), "assessment_name", obs.path("title"), "name", name(learner), "rubrics", 1, "rubrics_info", 1,
+                    "assessment_id", id(obs), "assessment_name", obs.path("title"), "name", name(learner), "rubrics", 1, "rubrics_info", 1,
                     "rubrics_id", obs.path("rubric_id"), "rubrics_title", obs.path("title"), "rubrics_record_id", rec == null ? 0 : id(obs) * 100 + uid,
                     "max_marks", obs.path("max_score"), "marks", (long) score, "score", rec == null ? "" : String.valueOf(score), "status", rec == null ? 0 : 2,
                     "status_name", rec == null ? "Not evaluated" : "Evaluated", "passed", score * 2 >= obs.path("max_score").asDouble()));
@@ -1449,7 +1451,7 @@ final class LmsApi {
         JsonNode json = r.json("json");
         if (r.p.containsKey("student_id")) {
             saveObservation(obs, r.l("student_id"), Float.parseFloat(r.s("final_score").isEmpty() ? "0" : r.s("final_score")), r.s("overall_comments"),
-                    json.isArray() && json.size() > 0 ? json : obs.path("criteria"));
+                    json.path("eval_criteria").size() > 0 ? json.path("eval_criteria") : json.isArray() && json.size() > 0 ? json : obs.path("criteria"));
         } else {
             for (JsonNode w : json) saveObservation(obs, lng(w, "s_id"), (float) w.path("marks").asDouble(), txt(w, "overall_comments"), obs.path("criteria"));
         }
@@ -1577,6 +1579,6 @@ final class LmsApi {
         JsonNode v = vimeo(id), token = s.db.path("school").path("site_details").path("site_setting").path("vimeo_settings").path("token");
         if (v == null) return new Raw(404, "application/json", o("error", "The requested video could not be found").toString().getBytes());
         if (!r.header("Authorization").equals("Bearer " + token.asText())) return o("status", "unauthorized", "error", "A valid access token is required");
-        return add(pick(v, "duration"), "uri", "/videos/" + id, "name", v.path("title"), "status", "available", "download", vimeoFiles(id, false));
+        return add(pick(v, "duration"), "uri", "/videos/" + id, "name", v.path("title"), "status", "available", "download", vimeoFiles(id, false), "files", vimeoFiles(id, false));
     }
 }

@@ -17,9 +17,11 @@ import com.galdavia.lms.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** B14: a course's discussions: list, new thread, detail, reply, delete one's own reply. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class DiscussionsTest {
 
     @Test
@@ -36,6 +38,8 @@ public class DiscussionsTest {
             ((TextView) form.findViewById(R.id.input_text)).setText("Boiling point");
             tap(host, form.findViewById(R.id.btnPost));
             assertTrue(form.isFinishing());
+            host.closeFinished();
+            host.resumeTop();
             assertTrue(host.screen(), shows(host, "Boiling point"));
         }
     }
@@ -53,7 +57,8 @@ public class DiscussionsTest {
             tap(host, row(host, "Hi! I liked the ice and salt experiment.").findViewById(R.id.rlDelete));
             assertFalse(host.screen(), shows(host, "Hi! I liked the ice and salt experiment."));
             detail.finish();
-            host.settle();
+            host.closeFinished();
+            host.resumeTop();
             tap(host, "Welcome!");
             assertTrue(host.screen(), shows(host, "I am Asha, I like magnets."));
             assertFalse(host.screen(), shows(host, "Hi! I liked the ice and salt experiment."));

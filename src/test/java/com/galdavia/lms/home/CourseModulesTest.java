@@ -23,10 +23,12 @@ import com.galdavia.util.SMAPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** B7-B13: the modules of a course: overview, schedule, live class, recordings, teacher notes, course plan, resources. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class CourseModulesTest {
 
     @Test
@@ -86,7 +88,9 @@ public class CourseModulesTest {
     @Test
     public void teacherNotesShowTheNotesOfTheClasses() throws Exception {
         try (AppHost host = new AppHost()) {
-            openModule(host, "TeacherNotes");
+            Activity course = UiSteps.openCourse(host, SCIENCE);
+            shadowOf(course).clickMenuItem(R.id.menu_teacher_notes);
+            host.settle();
             assertTrue(host.screen(), host.screen().contains("Bring a cup of ice."));
             assertTrue(host.screen(), host.screen().contains("Read chapter 1 again."));
         }
@@ -121,9 +125,8 @@ public class CourseModulesTest {
     public void anExpiredSessionSendsTheStudentBackToTheLogin() throws Exception {
         try (AppHost host = new AppHost()) {
             UiSteps.openCourse(host, SCIENCE);
-            tap(host, "More");
             host.server.expireSession(SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
-            Activity login = tap(host, "Schedule");
+            Activity login = UiSteps.tapModule(host, "Schedule");
             assertEquals(host.screen(), "LoginActivity", login.getClass().getSimpleName());
         }
     }

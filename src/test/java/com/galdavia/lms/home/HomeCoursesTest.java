@@ -19,6 +19,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
+import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.base.utils.ScreenLauncher;
+import com.galdavia.lms.db.Course;
+import com.galdavia.lms.home.manager.CourseManager;
 import com.galdavia.lms.home.activities.HomeActivity;
 import com.galdavia.lms.ombook.activity.CourseDetailTocActivity;
 import com.galdavia.lms.search.activity.SearchActivity;
@@ -26,12 +30,13 @@ import com.galdavia.lms.search.activity.SearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** B1-B6: the student's courses on the home screen, search, status filter, course home, OMBook choice, pack activation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class HomeCoursesTest {
 
     @Test
@@ -51,23 +56,21 @@ public class HomeCoursesTest {
     @Test
     public void searchFindsMatchingCoursesOnlyAndSaysWhenNoneMatch() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+            Activity home = host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
             tap(host, "My Courses");
-            shadowOf(host.current()).clickMenuItem(R.id.menu_search);
+            shadowOf(home).clickMenuItem(R.id.menu_search);
             Activity search = host.settle();
             assertEquals(SearchActivity.class, search.getClass());
             search(host, "writ");
             assertTrue(host.screen(), shows(host, "Creative Writing"));
             assertTrue(host.screen(), shows(host, "Science and Writing Pack"));
             assertFalse(host.screen(), shows(host, SCIENCE));
-        }
-        try (AppHost host = new AppHost()) {
-            host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
-            tap(host, "My Courses");
-            shadowOf(host.current()).clickMenuItem(R.id.menu_search);
+            search.finish();
+            host.closeFinished();
+            shadowOf(home).clickMenuItem(R.id.menu_search);
             host.settle();
             search(host, "chemistry");
-            assertTrue(host.screen(), shows(host, host.current().getString(R.string.course_not_found)));
+            assertTrue(host.screen(), shows(host, home.getString(R.string.course_not_found)));
         }
     }
 
@@ -94,9 +97,7 @@ public class HomeCoursesTest {
             tap(host, "Completed");
             tap(host, host.current().findViewById(R.id.button_apply_filter));
             assertTrue(filter.isFinishing());
-            ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-            shadowOf(home).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-            host.settle();
+            host.closeFinished();
             assertFalse(host.screen(), shows(host, SCIENCE));
             assertTrue(host.screen(), shows(host, home.getString(R.string.course_not_found)));
         }
@@ -115,11 +116,13 @@ public class HomeCoursesTest {
     }
 
     @Test
-    public void aMultiOmbookCourseOpensTheChosenOmbook() throws Exception {
+    public void aMultiOmbookCourseListsItsOmbooksAndOpensTheChosenOne() throws Exception {
         try (AppHost host = new AppHost()) {
-            UiSteps.openCourse(host, "Creative Writing");
-            tap(host, "More");
-            tap(host, "Course");
+            Activity home = host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+            Course writing = new CourseManager(home, null, null, false, null).isCourseEnrolled(102);
+            ScreenLauncher.launchMultipleOMBookActivity((BaseActivity) home, writing, "Course");
+            host.settle();
+            assertTrue(host.screen(), shows(host, "Stories"));
             Activity reader = tap(host, "Poems");
             assertEquals(host.screen(), 203, reader.getIntent().getIntExtra("KEY_OMBOOK_ID", 0));
         }
@@ -129,13 +132,15 @@ public class HomeCoursesTest {
     public void activatingAPackCourseOpensItAndUnlocksIt() throws Exception {
         try (AppHost host = new AppHost()) {
             UiSteps.openCourse(host, "Science and Writing Pack");
+            tap(host, UiSteps.findInList(UiSteps.root(host), "Courses"));
             String activate = host.current().getString(R.string.activate);
+            assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));
             tap(host, UiSteps.findText(UiSteps.row(host, "Creative Writing"), activate));
             confirm(host);
             Activity reader = host.current();
             assertEquals(host.screen(), 102, reader.getIntent().getIntExtra("KEY_SUBCOURSE_ID", 0));
             reader.finish();
-            host.settle();
+            host.closeFinished();
             assertFalse(host.screen(), UiSteps.texts(UiSteps.row(host, "Creative Writing")).contains(activate));
             assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));
         }

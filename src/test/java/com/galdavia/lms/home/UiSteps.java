@@ -79,11 +79,35 @@ public final class UiSteps {
         return tap(host, title);
     }
 
+    /** The text inside a list on screen (not a tab or title of the same name). */
+    public static View findInList(View v, String text) {
+        if (v instanceof RecyclerView) {
+            return findText(v, text);
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findInList(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** In the course home on top: the "More" tab, then the module of this name. */
+    public static Activity tapModule(AppHost host, String module) {
+        tap(host, "More");
+        View v = findInList(root(host), module);
+        assertNotNull("no module \"" + module + "\" on " + host.screen(), v);
+        return tap(host, v);
+    }
+
     /** Opens Foundations of Science and, in its "More" tab, the module of this name. */
     public static Activity openModule(AppHost host, String module) {
         openCourse(host, SCIENCE);
-        tap(host, "More");
-        return tap(host, module);
+        return tapModule(host, module);
     }
 
     /** Runs the app until it starts something (an outside app too); the intent, not launched. */

@@ -95,6 +95,10 @@ class Reader {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            throw new AssertionError("no row " + position + " of " + (list.getAdapter() == null ? "no adapter" : list.getAdapter().getItemCount() + " rows"));
+        }
+        row.itemView.performClick();
     }
 }

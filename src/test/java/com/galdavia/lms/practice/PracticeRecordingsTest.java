@@ -21,6 +21,7 @@ import com.galdavia.lms.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -28,6 +29,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /** B15: the learner's practice recordings: list, detail, submit, withdraw, play. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class PracticeRecordingsTest {
 
     @Test

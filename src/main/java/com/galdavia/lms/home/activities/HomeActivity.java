@@ -399,7 +399,7 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
       String notificationTitle = bundle.getString("KEY_NOTIFICATION_TITLE");
       String notificationBody = bundle.getString("KEY_NOTIFICATION_BODY");
       String notificationImage = bundle.getString("KEY_NOTIFICATION_IMAGE");
-      OnCloseListener listener = () -> bottomBar.selectTabAtPosition(2);
+      OnCloseListener listener = () -> bottomBar.selectTabWithId(R.id.tab_profile);
       gamificationDialog =
         new GamificationDialog(this, notificationType, notificationTitle, notificationBody, notificationImage, listener);
       gamificationDialog.show();
@@ -421,7 +421,7 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
   }
 
   public void scheduleNotification(Context context, long delay, int notificationId) {//delay is after how much time(in millis) from current time you want to schedule the notification
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
     builder.setContentTitle(context.getString(R.string.greeting_title));
     builder.setContentText((CharSequence) context.getString(R.string.greeting_text));
     builder.setAutoCancel(true);

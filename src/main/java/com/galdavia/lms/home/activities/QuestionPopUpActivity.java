@@ -116,8 +116,7 @@ public class QuestionPopUpActivity extends AppCompatActivity implements SMAVolle
         quizRequest.getSave_answer_dict().setBatch_id(0);
         quizRequest.getSave_answer_dict().setPage_id("0");
 
-        if (!SettingManager.getInstance().isOfflineSupport())
-            new OMBookCheckAnswerAPI.Builder().setQuizRequest(quizRequest)
+        new OMBookCheckAnswerAPI.Builder().setQuizRequest(quizRequest)
                     .setListener(this).build().execute();
 
     }

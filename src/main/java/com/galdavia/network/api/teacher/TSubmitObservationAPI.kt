@@ -89,6 +89,7 @@ class TSubmitObservationAPI : SMAVolleyRequest<SubmitObservationRequest, GenricR
             request.of_assign_id = of_assign_id
             request.of_ak = of_ak
             request.json = json
+            request.overall_comments = overall_comments ?: ""
 
             return TSubmitObservationAPI(
                     tag,

@@ -164,6 +164,10 @@ class TBatchTopicManager(
                         context.showShortToast(response.error_description)
                     } else {
                         context.showShortToast(context.getString(R.string.topic_saved))
+                        // the cached sub-topics keep the ticks the server now has
+                        for (topic in topics) if (topic.type == ItemType.ITEM) SugarRecord.executeQuery(
+                            "update T_SUBTOPIC set CHECKED = ? where COURSEID = ? and BATCHID = ? and SUBTOPICID = ?",
+                            if (topic.checked) "1" else "0", courseId.toString(), batchId.toString(), topic.subtopicId.toString())
                         delegate?.onProgressUpdate()
                     }
                 }
