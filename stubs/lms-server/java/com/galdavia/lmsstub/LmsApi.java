@@ -92,7 +92,7 @@ final class LmsApi {
             return res;
         });
         // question id, quiz record id, submission type, submission number: in the path (format arguments) or as fields
-        s.onPrefix(path(UPLOAD_QUIZ_AUDIO_RECORDING), false, r -> {
+        s.onPrefix(path(UPLOAD_QUIZ_AUDIO_RECORDING).replace("%s/", ""), false, r -> {
             String[] a = (r.rest + "///").split("/", -1);
             return uploadAnswer(r, r.p.containsKey("qid") ? r.l("qid") : num(a[0]), r.p.containsKey("qrid") ? r.l("qrid") : num(a[1]),
                     r.p.containsKey("submission") ? r.s("submission") : a[3]);
@@ -1172,6 +1172,7 @@ final class LmsApi {
                 "sub_category_title", categoryTitle(lng(cat, "sub_category")), "viewtype", 1, "one_click_enrollment", enrollPath(c, true));
     }
 
+    /** The whole catalog by category (type 1, CATEGORY_BASED); a category's or sub-category's courses as a course list (type 0). */
     Object catalog(Req r, String field, long id) {
         ObjectNode u = r.userOrNull();
         ArrayNode cats = arr(), courses = arr();
@@ -1182,7 +1183,7 @@ final class LmsApi {
             cats.add(c);
         }
         for (ObjectNode c : s.all("courses")) if (c.has("catalog") && (field == null || c.path("catalog").path(field).asLong() == id)) courses.add(catalogCourse(c));
-        return o("category", cats, "courses", courses, "type", field == null ? 0 : field.equals("category") ? 1 : 2, "unread_notifications", u == null ? 0 : unread(id(u)));
+        return o("category", cats, "courses", courses, "type", field == null ? 1 : 0, "unread_notifications", u == null ? 0 : unread(id(u)));
     }
 
     Object catalogDetail(Req r) {

@@ -104,6 +104,8 @@ public class QuizTest {
     @Test
     public void fileAnswerIsUploadedAndDeleted() throws Exception {
         try (AppHost host = new AppHost()) {
+            shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Activity quiz = startQuiz(host, "Assignment: my experiment");
             next(host, quiz);
             next(host, quiz);                     // page 3: upload a photo of your set-up

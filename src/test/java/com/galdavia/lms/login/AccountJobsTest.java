@@ -134,10 +134,10 @@ public class AccountJobsTest {
             login.findViewById(R.id.link_registerNow).performClick();
             Activity signup = host.settle();
             assertTrue(screenFragment(signup) instanceof SignupFragment);
-            type(signup, R.id.input_firstname, "Kiran");
-            type(signup, R.id.input_lastname, "Das");
-            type(signup, R.id.input_email, "kiran@demo.galdavia.test");
-            type(signup, R.id.input_password, "kiran123");
+            type(signup, R.id.input_firstname, "Tara");
+            type(signup, R.id.input_lastname, "Joshi");
+            type(signup, R.id.input_email, "tara@demo.galdavia.test");
+            type(signup, R.id.input_password, "tara1234");
             signup.findViewById(R.id.radio1).performClick();
             assertEquals(View.VISIBLE, signup.findViewById(R.id.parents_details).getVisibility());
             type(signup, R.id.input_dob, "2012-05-01");
@@ -145,9 +145,9 @@ public class AccountJobsTest {
             type(signup, R.id.input_mobile, "9800000009");
             signup.findViewById(R.id.btn_signup).performClick();
             assertEquals(HomeActivity.class, host.settle().getClass());
-            assertEquals("Kiran Das", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
-            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", "kiran@demo.galdavia.test",
-                    "password", "kiran123").path("status").asInt());
+            assertEquals("Tara Joshi", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", "tara@demo.galdavia.test",
+                    "password", "tara1234").path("status").asInt());
         }
     }
 
