@@ -63,8 +63,10 @@ public class OfflineOMBookTest {
                 Thread.sleep(100);
             }
             List<String> urls = new ArrayList<>();
-            for (long id = 1; id <= downloads.getRequestCount(); id++) {
-                urls.add(String.valueOf(shadowOf(downloads.getRequest(id)).getUri()));
+            for (long id = 0; urls.size() < downloads.getRequestCount() && id < 1000; id++) {
+                if (downloads.getRequest(id) != null) {
+                    urls.add(String.valueOf(shadowOf(downloads.getRequest(id)).getUri()));
+                }
             }
             System.out.println("downloads " + urls);
             assertTrue(urls.toString(), urls.contains(host.server.baseUrl().replaceAll("/$", "") + "/media/images/water-cycle.png"));

@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.UploadLogService;
 import com.galdavia.lms.base.utils.ScreenLauncher;
 import com.galdavia.lms.db.teacher.Teachkitlog;
+import com.galdavia.lms.offline.TeachkitOfflineService;
 import com.galdavia.lms.teacher.teachkit.activity.TTeachkitActivity;
 import com.galdavia.util.SMAPreference;
 import com.orm.SugarRecord;
@@ -46,6 +52,36 @@ public class TeachKitTest {
             Activity kit = Teacher.tapRow(host, "Teach kit: states of matter");
             assertEquals(TTeachkitActivity.class, kit.getClass());
             assertTrue(host.screen(), host.screen().contains("TeachKitDetailFragment"));
+            TextView counter = kit.findViewById(R.id.txtvPageNumber);
+            assertEquals("1 /4", counter.getText().toString());
+            ((ViewPager) kit.findViewById(R.id.viewpager)).setCurrentItem(1);
+            host.settle();
+            assertEquals("2 /4", counter.getText().toString());
+        }
+    }
+
+    /** G10: downloading a kit fetches it for download and queues its pages with the download manager. */
+    @Test
+    public void downloadQueuesTheKitsPages() throws Exception {
+        try (AppHost host = new AppHost()) {
+            TeacherBatchTest.openScienceMorning(host);
+            grantFiles(host);
+            Teacher.tab(host, R.id.tab_teachkit);
+            Teacher.row(host, "Teach kit: states of matter").findViewById(R.id.rlDownload).performClick();
+            host.settle();
+            assertTrue(host.server.records("teachkit_downloads"), host.server.records("teachkit_downloads").contains("\"teachkit_id\":601"));
+            Intent started = shadowOf(host.app()).getNextStartedService();
+            while (started != null && !TeachkitOfflineService.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(host.app()).getNextStartedService();
+            }
+            assertEquals(TeachkitOfflineService.class.getName(), started.getComponent().getClassName());
+            assertEquals(601, started.getIntExtra("KEY_TEACHKIT_ID", 0));
+
+            Robolectric.buildIntentService(TeachkitOfflineService.class, started).create().handleIntent();
+            host.settle();
+            DownloadManager dm = (DownloadManager) host.app().getSystemService(Context.DOWNLOAD_SERVICE);
+            assertTrue(shadowOf(dm).getRequestCount() > 0);
+            System.out.println("queued: " + ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(shadowOf(dm).getRequest(1))).getUri());
         }
     }
 

@@ -44,6 +44,8 @@ public class TeacherObservationTest {
             String saved = host.server.records("observations");
             assertTrue(saved, saved.contains("{\"student_id\":1,\"files\":[],\"final_score\":75.0,\"overall_comments\":\"Safe, but label the units.\""));
             assertTrue(host.screen(), host.screen().contains("TStudentProgressFragment"));
+            host.current().finish();
+            Teacher.tapRow(host, "Asha Rao");
             assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Lab skills observation")).contains("75.0"));
         }
     }

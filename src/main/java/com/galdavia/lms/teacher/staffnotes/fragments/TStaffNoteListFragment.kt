@@ -167,7 +167,7 @@ class TStaffNoteListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onSaveComment(comment: BatchComment) {
         completeRefresh()
         mCommentList.add(0, comment)
-        mStaffNoteListAdapter?.notifyDataSetChanged()
+        updateData(ArrayList(mCommentList))
     }
 
 

@@ -1,7 +1,10 @@
 package com.galdavia.network.model.request.teacher;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+
 import java.util.List;
 
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class TTeacherLogRequest {
     private List<TimspendLog> timspendLogs;
     private List<TeachkitLog> teachkitLogs;
@@ -14,6 +17,7 @@ public class TTeacherLogRequest {
         this.timspendLogs = timspendLogs;
     }
 
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
     public static class TimspendLog{
         private String last_used;
         private String location;
@@ -47,6 +51,7 @@ public class TTeacherLogRequest {
         }
     }
 
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
     public static class TeachkitLog{
 
         public String last_updated;
