@@ -28,7 +28,7 @@ import static com.galdavia.network.APIEndpoint.*;
 final class LmsApi {
     private static final int DUE = 0, CORRECT = 1, INCORRECT = 2, NOT_ATTEMPTED = 4;
     /** Where the enrolment (payment) pages live: the app puts this path into CATALOG_ENROLL ("%s"). */
-    static final String ENROLL_PATH = "api/v1/catalog/enroll/";
+    static final String ENROLL_PATH = "/api/v1/catalog/enroll/";
     private final LmsStubServer s;
 
     LmsApi(LmsStubServer s) {
@@ -443,7 +443,7 @@ final class LmsApi {
                 books.add(add(pick(sc, "traversal_rule"), "course_id", id(c), "sub_course_id", sub, "batch_id", id(b),
                         "ombook_id", ob == null ? 0 : id(ob), "ombook_version", ob == null ? 0 : num(ob, "version"), "name", sc.path("title"),
                         "thumbnail", thumb(sc), "active", on, "lock", 1 - on, "started", progress > 0 ? 1 : 0, "progress", progress,
-                        "completion_rule", sc.path("course_completion_rule"), "course_access", 1, "duration", 0));
+                        "completion_rule", sc.path("course_completion_rule"), "course_access", on, "duration", 0));
             }
             JsonNode settings = c.path("pack_settings");
             return o("ombook", books, "activated", act.size(), "course_pack_settings", settings, "course_progress", courseProgress(uid, c),
@@ -747,8 +747,8 @@ final class LmsApi {
     }
 
     static ObjectNode studentData(JsonNode ob, ObjectNode p) {
-        return o("completed_modules", p.path("completed"), "pending_evaluation_modules", p.path("pending"), "last_access", p.path("last_access"),
-                "progress", ombookProgress(ob, p), "time_spent", p.path("time_spent"));
+        return o("completed_modules", p.path("completed"), "pending_evaluation_modules", p.path("pending"),
+                "last_access", txt(p.path("last_access"), "pid").isEmpty() ? null : p.path("last_access"), "progress", ombookProgress(ob, p), "time_spent", p.path("time_spent"));
     }
 
     /** Reading progress: last page, time per page and the chapters completed by checkbox or time. */

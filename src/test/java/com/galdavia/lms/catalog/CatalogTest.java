@@ -69,7 +69,11 @@ public class CatalogTest {
 
     /** Catalog tab, a category, a sub-category, then a course card. */
     static Activity openCourse(AppHost host, String category, String sub, String course) {
-        click(openCatalog(host), category);
+        return openCourse(host, openCatalog(host), category, sub, course);
+    }
+
+    static Activity openCourse(AppHost host, Activity home, String category, String sub, String course) {
+        click(home, category);
         click(host.settle(), sub);
         click(host.settle(), course);
         return host.settle();
@@ -99,7 +103,7 @@ public class CatalogTest {
             String screen = host.screen();
             assertTrue(screen, screen.contains("CatalogCourseDetailFragment"));
             assertTrue(screen, screen.contains("INR 499"));
-            assertTrue(screen, screen.contains("2027-01-10") && screen.contains("4 hours a week"));
+            assertTrue(screen, screen.contains("10 Jan 2027") && screen.contains("4 hours a week"));
             assertTrue(details.findViewById(R.id.btnEnroll).isShown());
             assertFalse(details.findViewById(R.id.btnStart).isShown());
         }
@@ -125,11 +129,12 @@ public class CatalogTest {
     @Test
     public void freeCourseEnrolsInOneClickAndPaidCourseStaysUnpaid() throws Exception {
         try (AppHost host = new AppHost()) {
-            openCourse(host, "Science", "Biology", "Introduction to Biology");
+            Activity home = openCatalog(host);
+            openCourse(host, home, "Science", "Biology", "Introduction to Biology");
             assertTrue(host.screen(), host.screen().contains("Introduction to Biology"));
-            assertFalse(host.current() instanceof CategoryActivity);
+            assertFalse(host.screen(), host.current() instanceof CategoryActivity);
 
-            Activity details = openCourse(host, "Science", "Physics", "Advanced Physics");
+            Activity details = openCourse(host, home, "Science", "Physics", "Advanced Physics");
             details.findViewById(R.id.btnEnroll).performClick();
             Activity checkout = host.settle();
             assertEquals(CategoryActivity.class, checkout.getClass());
@@ -137,9 +142,9 @@ public class CatalogTest {
             assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("api/v1/catalog/enroll/105/"));
 
             host.start();                         // the learner's home: the free course in, the unpaid one not
-            String home = host.screen();
-            assertTrue(home, home.contains("Introduction to Biology"));
-            assertFalse(home, home.contains("Advanced Physics"));
+            String courses = host.screen();
+            assertTrue(courses, courses.contains("Introduction to Biology"));
+            assertFalse(courses, courses.contains("Advanced Physics"));
         }
     }
 

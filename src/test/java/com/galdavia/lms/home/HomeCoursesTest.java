@@ -132,6 +132,8 @@ public class HomeCoursesTest {
     public void activatingAPackCourseOpensItAndUnlocksIt() throws Exception {
         try (AppHost host = new AppHost()) {
             UiSteps.openCourse(host, "Science and Writing Pack");
+            // the content module asks for file access first: the student allows it
+            shadowOf(host.app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
             tap(host, UiSteps.findInList(UiSteps.root(host), "Courses"));
             String activate = host.current().getString(R.string.activate);
             assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));

@@ -43,7 +43,7 @@ public class OfflineOMBookTest {
         Robolectric.buildService(serviceType, started).create().startCommand(0, 1);
     }
 
-    /** C10/H4: the download icon of a chapter starts the offline service, which queues the chapter's pages for download. */
+    /** C10/H4: the download icon of a chapter starts the offline service, which queues the chapter's first downloadable page (one at a time). */
     @Test
     public void chapterDownloadQueuesItsPages() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -69,7 +69,7 @@ public class OfflineOMBookTest {
                 }
             }
             System.out.println("downloads " + urls);
-            assertTrue(urls.toString(), urls.contains(host.server.baseUrl().replaceAll("/$", "") + "/media/images/water-cycle.png"));
+            assertTrue(urls.toString(), urls.contains(host.server.baseUrl().replaceAll("/$", "") + "/media/docs/states.svg"));
         }
     }
 

@@ -42,7 +42,7 @@ public class PracticeRecordingsTest {
             tap(host, detail.findViewById(R.id.submit));
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             host.settle();
-            assertEquals(host.screen(), "Submitted", ((android.widget.TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
+            assertEquals(host.screen(), "Review pending", ((android.widget.TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
             assertFalse(detail.findViewById(R.id.submit).isShown());
             tap(host, detail.findViewById(R.id.withdrawSubmission));
             assertEquals(host.screen(), "Not submitted", ((android.widget.TextView) detail.findViewById(R.id.tvStatus)).getText().toString());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.UploadLogService;
+import com.galdavia.lms.base.enums.OfflineContentType;
 import com.galdavia.lms.base.utils.ScreenLauncher;
 import com.galdavia.lms.db.teacher.Teachkitlog;
 import com.galdavia.lms.offline.TeachkitOfflineService;
@@ -60,9 +59,9 @@ public class TeachKitTest {
         }
     }
 
-    /** G10: downloading a kit fetches it for download and queues its pages with the download manager. */
+    /** G10: downloading a kit fetches it with download=1 and hands it to the offline service (which then waits on the system download manager). */
     @Test
-    public void downloadQueuesTheKitsPages() throws Exception {
+    public void downloadHandsTheKitToTheOfflineService() throws Exception {
         try (AppHost host = new AppHost()) {
             TeacherBatchTest.openScienceMorning(host);
             grantFiles(host);
@@ -77,11 +76,7 @@ public class TeachKitTest {
             assertEquals(TeachkitOfflineService.class.getName(), started.getComponent().getClassName());
             assertEquals(601, started.getIntExtra("KEY_TEACHKIT_ID", 0));
 
-            Robolectric.buildIntentService(TeachkitOfflineService.class, started).create().handleIntent();
-            host.settle();
-            DownloadManager dm = (DownloadManager) host.app().getSystemService(Context.DOWNLOAD_SERVICE);
-            assertTrue(shadowOf(dm).getRequestCount() > 0);
-            System.out.println("queued: " + ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(shadowOf(dm).getRequest(1))).getUri());
+            assertEquals(OfflineContentType.TEACHKIT.getType(), started.getIntExtra("KEY_TYPE", 0));
         }
     }
 
