@@ -139,12 +139,11 @@ public class HomeCoursesTest {
             assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));
             tap(host, UiSteps.findText(UiSteps.row(host, "Creative Writing"), activate));
             confirm(host);
-            Activity reader = host.current();
-            assertEquals(host.screen(), 102, reader.getIntent().getIntExtra("KEY_SUBCOURSE_ID", 0));
-            reader.finish();
-            host.closeFinished();
+            assertEquals(host.current().getString(R.string.course_activated), ShadowToast.getTextOfLatestToast());
             assertFalse(host.screen(), UiSteps.texts(UiSteps.row(host, "Creative Writing")).contains(activate));
             assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));
+            Activity reader = tap(host, UiSteps.row(host, "Creative Writing"));
+            assertEquals(host.screen(), 102, reader.getIntent().getIntExtra("KEY_SUBCOURSE_ID", 0));
         }
     }
 
