@@ -497,7 +497,7 @@ public final class TeachkitOfflineService extends IntentService implements Downl
 			BaseFragment.removeCurrentDownload(ombookpage.getId(), OfflineContentType.PAGE.getType());
 			if (reason == DownloadManager.ERROR_INSUFFICIENT_SPACE) {
 				BaseFragment.removeCurrentDownload(teachkitID, OfflineContentType.TEACHKIT.getType());
-				sendMessage(getString(R.string.insufficient_storage_message), OfflineDownloadStatus.NOT_SPACE_AVILABLE.getStatus());
+				sendMessage(getString(R.string.insufficient_storage_message, 50L), OfflineDownloadStatus.NOT_SPACE_AVILABLE.getStatus());
 			} else if (type == OfflineContentType.PAGE.getType() || BaseFragment.getCurrentPageDownloadList().size() == 1) {
 				BaseFragment.removeCurrentDownload(teachkitID, OfflineContentType.TEACHKIT.getType());
 				sendMessage(getString(R.string.error_in_downloading), OfflineDownloadStatus.FAILED.getStatus());

@@ -98,7 +98,7 @@ public class NotificationsTest {
             openInbox(host);
             Activity popup = Steps.tap(host, QUESTION);
             Steps.tapId(host, R.id.Submit);
-            assertEquals("Please select answer", ShadowToast.getTextOfLatestToast());
+            assertEquals(popup.getString(R.string.please_select_answer), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, popup.findViewById(R.id.Submit).getVisibility());
 
             Steps.tap(host, "Steam");

@@ -145,7 +145,7 @@ public class OMBookReaderTest {
             }
             assertTrue(records, records.contains("\"practice_id\":\"11\""));
             host.settle();
-            assertEquals("Record saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(host.app().getString(R.string.record_saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 

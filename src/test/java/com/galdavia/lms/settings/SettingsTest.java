@@ -56,7 +56,7 @@ public class SettingsTest {
             assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
             Intent mailTo = mail.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("mailto:support@demo.galdavia.test", mailTo.getDataString());
-            assertEquals("Mail subject Galdavia Demo Academy", mailTo.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals(home.getString(R.string.mail_subject, "Galdavia Demo Academy"), mailTo.getStringExtra(Intent.EXTRA_SUBJECT));
 
             shadowOf(home).clickMenuItem(302);
             Intent rate = shadowOf(home).getNextStartedActivity();

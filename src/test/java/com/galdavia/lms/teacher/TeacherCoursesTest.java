@@ -37,7 +37,7 @@ public class TeacherCoursesTest {
                     "Introduction to Biology", "Advanced Physics", "English Grammar"}) {
                 assertTrue(host.screen(), texts.contains(course));
             }
-            assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Foundations of Science")).contains("Total batches 1"));
+            assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Foundations of Science")).contains(home.getString(R.string.total_batches, 1)));
         }
     }
 
@@ -81,7 +81,7 @@ public class TeacherCoursesTest {
     public void selfStudyBatchHasNoStudentsOrClassesAndReadOnlyTopics() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity batch = Teacher.openBatch(host, "Creative Writing", "Writing - Self study");
-            assertEquals("[Topics, Teachkit, Ombook]", AppHost.texts(batch.findViewById(R.id.bottomBar)).toString());
+            assertEquals(List.of(batch.getString(R.string.topics), batch.getString(R.string.teachkit), batch.getString(R.string.ombook)).toString(), AppHost.texts(batch.findViewById(R.id.bottomBar)).toString());
             Teacher.row(host, "• Plot").performClick();
             host.settle();
             assertTrue(host.server.records("batches").contains("\"id\":302,\"course_id\":102,\"batch_name\":\"Writing - Self study\",\"batch_type\":1,\"location\":\"\",\"next_class_day\":\"\",\"students\":[1],\"teachers\":[2],\"topics_covered\":[]"));

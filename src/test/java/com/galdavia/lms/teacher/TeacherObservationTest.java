@@ -59,7 +59,7 @@ public class TeacherObservationTest {
             score.setText("25");
             obs.findViewById(R.id.btnButton).performClick();
             host.settle();
-            assertEquals("Please enter valid score", Teacher.toast());
+            assertEquals(obs.getString(R.string.please_enter_valid_score), Teacher.toast());
             assertFalse(host.server.records("observations").contains("\"student_id\":1"));
 
             score.setText("15");

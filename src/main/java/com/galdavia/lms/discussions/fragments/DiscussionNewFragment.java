@@ -54,11 +54,11 @@ public class DiscussionNewFragment extends BaseFragment implements SMAVolleyList
         String title = getTrimString(etTitle);
         String description = getTrimString(etDescription);
         if (TextUtils.isEmpty(title)) {
-            etTitle.setError(getString(R.string.required));
+            etTitle.setError(getString(R.string.required, etTitle.getHint()));
             return;
         }
         if (TextUtils.isEmpty(description)) {
-            etDescription.setError(getString(R.string.required));
+            etDescription.setError(getString(R.string.required, etDescription.getHint()));
             return;
         }
         if (course == null || !isNetworkConnectionAvailable()) {

@@ -192,7 +192,7 @@ public class CourseScheduleAdapter extends RecyclerView.Adapter<CourseScheduleAd
 
                             String courseName = "" + courseSchedule.getCoursename() + " : " + courseSchedule.getBatchname();
 
-                            ScreenLauncher.launchIFrameWebActivity(context, context.getString(R.string.class_recording), courseName, courseSchedule.getClassrecordings().get(0));
+                            ScreenLauncher.launchIFrameWebActivity(context, context.getString(R.string.class_recording, 1), courseName, courseSchedule.getClassrecordings().get(0));
                         } else {
 
                             ScreenLauncher.launchClassRecordingListActivity(context, courseSchedule);
