@@ -71,7 +71,8 @@ public class TeacherCoursesTest {
             Activity batch = Teacher.tapRow(host, "Science - Morning");
             assertEquals(TBatchHomeActivity.class, batch.getClass());
             List<String> tabs = AppHost.texts(batch.findViewById(R.id.bottomBar));
-            assertEquals("[Topics, Students, Teachkit, Classes, Ombook]", tabs.toString());
+            assertEquals(List.of(batch.getString(R.string.topics), batch.getString(R.string.students), batch.getString(R.string.teachkit),
+                    batch.getString(R.string.classes), batch.getString(R.string.ombook)), tabs);
             assertTrue(host.screen(), host.screen().contains("TTopicsFragment") && host.screen().contains("Mixtures and solutions"));
         }
     }
@@ -81,7 +82,7 @@ public class TeacherCoursesTest {
     public void selfStudyBatchHasNoStudentsOrClassesAndReadOnlyTopics() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity batch = Teacher.openBatch(host, "Creative Writing", "Writing - Self study");
-            assertEquals(List.of(batch.getString(R.string.topics), batch.getString(R.string.teachkit), batch.getString(R.string.ombook)).toString(), AppHost.texts(batch.findViewById(R.id.bottomBar)).toString());
+            assertEquals(List.of(batch.getString(R.string.topics), batch.getString(R.string.teachkit), batch.getString(R.string.ombook)), AppHost.texts(batch.findViewById(R.id.bottomBar)));
             Teacher.row(host, "• Plot").performClick();
             host.settle();
             assertTrue(host.server.records("batches").contains("\"id\":302,\"course_id\":102,\"batch_name\":\"Writing - Self study\",\"batch_type\":1,\"location\":\"\",\"next_class_day\":\"\",\"students\":[1],\"teachers\":[2],\"topics_covered\":[]"));
