@@ -34,7 +34,8 @@ public class DiscussionsTest {
             Activity form = host.current();
             ((TextView) form.findViewById(R.id.etComments)).setText("Is it boiling when bubbles rise?");
             tap(host, form.findViewById(R.id.btnPost));
-            assertEquals(form.getString(R.string.required), String.valueOf(((TextView) form.findViewById(R.id.input_text)).getError()));
+            TextView title = form.findViewById(R.id.input_text);
+            assertEquals(form.getString(R.string.required, title.getHint()), String.valueOf(title.getError()));
             ((TextView) form.findViewById(R.id.input_text)).setText("Boiling point");
             tap(host, form.findViewById(R.id.btnPost));
             assertTrue(form.isFinishing());
