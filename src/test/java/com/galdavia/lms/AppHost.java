@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.galdavia.network.SMAVolley;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -42,6 +44,9 @@ public class AppHost implements AutoCloseable {
     private String lastScreen;
 
     public AppHost() throws IOException {
+        // a phone's clock reads the real time (Robolectric's starts near 1970), and its player reads each source's length from the file
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
         server = LmsStubServer.start();
         System.setProperty(APIEndpoint.DIRECTORY_URL_PROPERTY, server.baseUrl());
         System.setProperty(APIEndpoint.VIMEO_URL_PROPERTY, server.baseUrl());

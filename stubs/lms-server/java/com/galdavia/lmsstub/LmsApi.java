@@ -374,7 +374,7 @@ final class LmsApi {
         for (ObjectNode sc : s.where("schedules", "batch_id", id(b))) {
             schedule.add(add(pick(sc, "class_no", "start_time", "end_time", "info", "teacher_notes"), "schedule_id", id(sc), "batch_name", b.path("batch_name")));
         }
-        int progress = courseProgress(uid, c);
+        int progress = opened(uid, c) ? courseProgress(uid, c) : -1;
         return add(pick(c, "title", "instructor", "overview_text", "start_date", "end_date", "close_date", "traversal_rule", "course_completion_rule"),
                 "course_id", id(c), "grade_id", id(b), "grade_name", b.path("batch_name"), "grade_type", b.path("batch_type"),
                 "thumbnail", thumb(c), "progress", progress, "is_resume", progress > 0, "is_packcourse", c.has("pack"),
@@ -408,6 +408,15 @@ final class LmsApi {
         int sum = 0;
         for (long id : parts) sum += c.has("pack") ? courseProgress(uid, course(id)) : ombookProgress(s.byId("ombooks", id), progress(uid, id(c), id));
         return parts.isEmpty() ? 0 : sum / parts.size();
+    }
+
+    /** Whether the learner ever opened the course's content (a page read, time spent or a module done); a pack by its courses. */
+    boolean opened(long uid, ObjectNode c) {
+        for (long sub : longs(c.path("pack"))) if (opened(uid, course(sub))) return true;
+        for (ObjectNode p : s.where("progress", "user_id", uid, "course_id", id(c))) {
+            if (!txt(p.path("last_access"), "pid").isEmpty() || p.path("time_spent").size() > 0 || p.path("completed").size() > 0) return true;
+        }
+        return false;
     }
 
     List<Long> activated(long uid, long packId) {
@@ -1115,8 +1124,17 @@ final class LmsApi {
         if (num(rec, "status") == 0) throw new Fail("This attempt is still open");
         if (!"1".equals(txt(q.path("settings"), "49")) || past(q.path("end_date"))) throw new Fail("This attempt cannot be reset");
         if ("true".equals(r.s("update"))) add(rec, "status", 0, "score", 0, "submitted_on", "");
-        return o("msg", "The attempt is open again", "ombook_access_details", o("completed_modules", arr(), "pending_evaluation", arr(),
-                "is_completed", false, "is_pending_evaluation", false, "message", "", "score", 0));
+        ArrayNode done = arr(), pending = arr();
+        ObjectNode ob = s.byId("ombooks", lng(q, "ombook_id"));
+        for (JsonNode ch : ob == null ? arr() : ob.path("chapters")) {
+            if (lng(ch, "completion_refrence") != id(q) || num(ch, "completion_criteria") < 2) continue;
+            ObjectNode p = progress(lng(rec, "user_id"), lng(q, "course_id"), id(ob));
+            if (has(p.path("completed"), lng(ch, "cid"))) done.add(lng(ch, "cid"));
+            if (has(p.path("pending"), lng(ch, "cid"))) pending.add(lng(ch, "cid"));
+        }
+        String msg = "The attempt is open again";
+        return o("msg", msg, "ombook_access_details", o("completed_modules", done, "pending_evaluation", pending,
+                "is_completed", done.size() > 0, "is_pending_evaluation", pending.size() > 0, "message", msg, "score", rec.path("score")));
     }
 
     /** Keeps an uploaded file answer (file response or audio recording) in the open attempt. */
@@ -1395,7 +1413,8 @@ final class LmsApi {
         ArrayNode plan = arr(), info = arr();
         for (ObjectNode q : s.where("quizzes", "batch_id", id(b))) {
             List<ObjectNode> recs = records(id(q), uid);
-            plan.add(add(pick(q, "id", "title", "start_date", "end_date"), "assessment_id", id(q), "assessment_name", q.path("title"), "name", name(learner),
+            plan.add(add(pick(q, "id", "title"), "start_date", day(q.path("start_date")), "end_date", day(q.path("end_date")),
+                    "assessment_id", id(q), "assessment_name", q.path("title"), "name", name(learner),
                     "type", "Assessment", "score", score(q, recs), "max_score", (long) totalMarks(q), "max_marks", (long) totalMarks(q), "of_ak", id(q),
                     "status", recs.isEmpty() ? -1 : recs.get(recs.size() - 1).path("status").asInt(), "status_name", quizStatus(recs),
                     "passed", quizStatus(recs).equals("EVALUATED")));
@@ -1404,7 +1423,8 @@ final class LmsApi {
             ObjectNode rec = observationRecord(obs, uid);
             if (rec != null && !rec.has("final_score")) rec = null;
             double score = rec == null ? 0 : rec.path("final_score").asDouble();
-            plan.add(add(pick(obs, "id", "title", "type", "of_ak", "max_score", "grade_schemes", "minimum_pass_grade", "start_date", "end_date"),
+            plan.add(add(pick(obs, "id", "title", "type", "of_ak", "max_score", "grade_schemes", "minimum_pass_grade"),
+                    "start_date", day(obs.path("start_date")), "end_date", day(obs.path("end_date")),
                     "assessment_id", id(obs), "assessment_name", obs.path("title"), "name", name(learner), "rubrics", 1, "rubrics_info", 1,
                     "rubrics_id", obs.path("rubric_id"), "rubrics_title", obs.path("title"), "rubrics_record_id", rec == null ? 0 : id(obs) * 100 + uid,
                     "max_marks", obs.path("max_score"), "marks", (long) score, "score", rec == null ? "" : String.valueOf(score), "status", rec == null ? 0 : 2,

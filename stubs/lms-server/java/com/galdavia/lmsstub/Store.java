@@ -25,11 +25,11 @@ class Store {
         epochs(db);
     }
 
-    /** Seed dates ("yyyy-MM-dd" or "yyyy-MM-dd HH:mm") become the epoch seconds (as text) the app reads. */
+    /** Seed dates ("yyyy-MM-dd" or "yyyy-MM-dd HH:mm", "today" for the current day) become the epoch seconds (as text) the app reads. */
     private static void epochs(JsonNode n) {
         for (Iterator<Map.Entry<String, JsonNode>> it = n.getFields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
-            String v = e.getValue().asText();
+            String v = e.getValue().asText().replaceFirst("^today", new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
             if (e.getValue().isTextual() && v.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2})?")) {
                 try {
                     ((ObjectNode) n).put(e.getKey(), String.valueOf(new SimpleDateFormat(v.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").parse(v).getTime() / 1000));
@@ -47,6 +47,11 @@ class Store {
     /** Whether the epoch-seconds date has passed. */
     static boolean past(JsonNode date) {
         return !date.asText().isEmpty() && date.asLong() < System.currentTimeMillis() / 1000;
+    }
+
+    /** The epoch-seconds date as the app shows a date ("dd MMM yyyy"); empty when there is none. */
+    static String day(JsonNode date) {
+        return date.asText().isEmpty() ? "" : new SimpleDateFormat("dd MMM yyyy").format(new java.util.Date(date.asLong() * 1000));
     }
 
     static long id(JsonNode n) {

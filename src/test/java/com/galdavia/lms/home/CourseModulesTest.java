@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.galdavia.lms.AppHost;
@@ -66,6 +67,21 @@ public class CourseModulesTest {
             new JoinClassManger((com.galdavia.lms.base.activity.BaseActivity) schedule, 702).joinClass();
             host.settle();
             assertEquals("This class was cancelled: School holiday", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aLiveClassOnTodayShowsJoinThatOpensItsMeeting() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
+            tap(host, "Advanced Physics");
+            UiSteps.tapModule(host, "Schedule");
+            View join = row(host, "Web-Conference").findViewById(R.id.btnJoinCourse);
+            assertTrue(host.screen(), join.isShown());
+            join.performClick();
+            Intent meeting = UiSteps.awaitStarted(host);
+            assertNotNull(host.screen(), meeting);
+            assertTrue(meeting.getDataString(), meeting.getDataString().endsWith("/media/classes/phy-305-0.html"));
         }
     }
 

@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.base.enums.CourseStatus;
 import com.galdavia.lms.base.utils.ScreenLauncher;
 import com.galdavia.lms.db.Course;
 import com.galdavia.lms.home.manager.CourseManager;
@@ -100,6 +101,22 @@ public class HomeCoursesTest {
             host.closeFinished();
             assertFalse(host.screen(), shows(host, SCIENCE));
             assertTrue(host.screen(), shows(host, home.getString(R.string.course_not_found)));
+        }
+    }
+
+    @Test
+    public void notStartedListsTheCoursesNeverOpened() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
+            tap(host, "My Courses");
+            shadowOf(home).clickMenuItem(R.id.menu_course);
+            host.settle();
+            for (CourseStatus status : new CourseStatus[]{CourseStatus.IN_PROGRESS, CourseStatus.COMPLETED, CourseStatus.EXPIRED}) {
+                tap(host, status.getType());
+            }
+            tap(host, host.current().findViewById(R.id.button_apply_filter));
+            host.closeFinished();
+            assertTrue(host.screen(), shows(host, SCIENCE));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galdavia.lms.ombook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +100,24 @@ public class OMBookReaderTest {
             assertTrue(url, url != null && url.startsWith("http://127.0.0.1") && url.endsWith("/media/interactive/pond.html"));
             OMBookPageBaseFragment audio = r.show("106");
             assertTrue(host.screen(), AppHost.texts(audio.getView()).contains("Podcast: particles"));
+        }
+    }
+
+    /** C5: the audio page's player gets the file ready; Play plays it and pauses it again. */
+    @Test
+    public void audioPagePlaysAndPauses() throws Exception {
+        try (AppHost host = new AppHost()) {
+            View page = new Reader(host, 101).show("106").getView();
+            ImageView play = page.findViewById(R.id.play);
+            assertTrue(play.isEnabled());
+            play.performClick();
+            host.settle();
+            assertEquals(R.drawable.ic_pause_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
+            String time = ((TextView) page.findViewById(R.id.tvTime)).getText().toString();
+            assertFalse(time, time.startsWith("00:00"));
+            play.performClick();
+            host.settle();
+            assertEquals(R.drawable.ic_play_circle_outline_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
         }
     }
 
