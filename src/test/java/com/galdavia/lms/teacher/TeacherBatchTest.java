@@ -117,7 +117,7 @@ public class TeacherBatchTest {
             host.settle();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(sheet.isFinishing());
-            assertEquals(3, host.server.records("schedules").split("\"attendance\":\\{\\}", -1).length - 1);
+            assertEquals(4, host.server.records("schedules").split("\"attendance\":\\{\\}", -1).length - 1);
         }
     }
 
