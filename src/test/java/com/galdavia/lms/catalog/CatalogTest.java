@@ -166,7 +166,7 @@ public class CatalogTest {
     public void blogListOpensAPublishedPost() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.startLoggedIn(STUDENT, "student123");
-            ScreenLauncher.launchBlogLisitngActivity((BaseActivity) home);
+            assertTrue(((BaseActivity) home).getToolbar().getMenu().performIdentifierAction(R.id.menu_blog, 0)); // the home menu's Blog entry
             Activity list = host.settle();
             assertEquals(BlogActivity.class, list.getClass());
             String screen = host.screen();

@@ -236,6 +236,7 @@ public class AccountJobsTest {
         try (AppHost host = new AppHost()) {
             Activity home = host.startLoggedIn(ASHA, "student123");
             SugarRecord.deleteAll(Sitesettings.class);
+            SMAAppPreference.setInPref("LAST_APP_STATUS_REFRESHED", 0L); // an hour later: the home's check is due again
             boolean[] saved = new boolean[3];
             AppStatusManager manager = new AppStatusManager((BaseActivity) home);
             manager.setmAppStatusListenner(true, (hard, catalog, blog) -> {

@@ -18,7 +18,6 @@ import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.fragment.BaseFragment;
 import com.galdavia.lms.home.activities.HomeActivity;
 import com.galdavia.lms.home.fragment.CoursesListFragment;
-import com.galdavia.lms.home.manager.AppStatusManager;
 import com.galdavia.lms.login.activity.LoginActivity;
 import com.galdavia.lms.login.manager.SocialLoginManager;
 import com.galdavia.uimodule.views.AppTextInputLayout;
@@ -143,8 +142,7 @@ public class AccountRulesTest {
     public void anOutdatedAppMustUpgrade() throws Exception {
         try (AppHost host = LoginSupport.hostWithSeed(s -> ((org.codehaus.jackson.node.ObjectNode) s.path("app")).put("min_version_code", 8))) {
             Activity home = host.startLoggedIn(ASHA, "student123");
-            new AppStatusManager((BaseActivity) home).init();
-            host.settle();
+            assertEquals(HomeActivity.class, home.getClass());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof MaterialDialog && dialog.isShowing());
             assertEquals("A new version is available.", ((MaterialDialog) dialog).getContentView().getText().toString());
@@ -154,11 +152,9 @@ public class AccountRulesTest {
     @Test
     public void aDisabledSchoolLogsTheUserOut() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.startLoggedIn(ASHA, "student123");
-            assertEquals(HomeActivity.class, home.getClass());
+            host.start();
             host.server.setSchoolEnabled(false);
-            new AppStatusManager((BaseActivity) home).init();
-            Activity login = host.settle();
+            Activity login = host.logIn(ASHA, "student123");
             assertEquals(LoginActivity.class, login.getClass());
             assertEquals("This school's account is disabled", ShadowToast.getTextOfLatestToast());
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.galdavia.lms.AppHost;
@@ -121,23 +122,23 @@ public class NotificationsTest {
         }
     }
 
-    /** F9: a scheduled reminder fires through the alarm and posts the greeting notification, which opens the app. */
+    /** F9: the home screen schedules the daily reminder; the alarm fires and posts the greeting notification, which opens the app. */
     @Test
     public void scheduledReminderIsPosted() throws Exception {
         try (AppHost host = new AppHost()) {
             HomeActivity home = (HomeActivity) host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
-            home.scheduleNotification(home, 60_000, 7);
             AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
             ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
             assertNotNull(alarm);
+            assertEquals(SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, alarm.getTriggerAtMs(), 60_000);
             assertEquals(App.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
             alarm.operation.send();
             host.settle();
 
             NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification posted = shadowOf(manager).getNotification(7);
+            Notification posted = shadowOf(manager).getNotification(547);
             assertNotNull(posted);
-            assertEquals("Greeting title", posted.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(home.getString(R.string.greeting_title), posted.extras.getString(Notification.EXTRA_TITLE));
             assertEquals(HomeActivity.NOTIFICATION_CHANNEL_ID, posted.getChannelId());
             assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
             Intent open = shadowOf(posted.contentIntent).getSavedIntent();

@@ -12,6 +12,8 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -30,6 +32,8 @@ import com.galdavia.lms.gamification.GamificationDialog;
 import com.galdavia.lms.gamification.fragments.ProfileFragment;
 import com.galdavia.lms.gamification.listener.OnCloseListener;
 import com.galdavia.lms.home.fragment.CoursesListFragment;
+import com.galdavia.lms.home.listener.AppStatusListener;
+import com.galdavia.lms.home.manager.AppStatusManager;
 import com.galdavia.lms.settings.fragment.SettingFragment;
 import com.galdavia.lms.settings.manager.SettingManager;
 import com.galdavia.network.api.UpdateNotificationAPI;
@@ -49,7 +53,7 @@ import com.roughike.bottombar.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.Stack;
 
-public class HomeActivity extends BaseActivity implements IPreferenceConstants {
+public class HomeActivity extends BaseActivity implements IPreferenceConstants, AppStatusListener {
 
   public static final String NOTIFICATION_CHANNEL_ID = "50001";
   Stack<Integer> tabStack = new Stack<>();
@@ -67,6 +71,7 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
   private boolean refresh;
   private GamificationDialog gamificationDialog;
   private CoursesListFragment myCourseListFragment;
+  private boolean appBlogEnabled;
 
   final long intervalPeriod = AlarmManager.INTERVAL_DAY;
 
@@ -144,6 +149,7 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
           tabProfile.setTitle(SettingManager.getInstance().getTabName(CustomTabName.PROFILE));
       }
       setTitle(SettingManager.getInstance().getTabName(CustomTabName.HOME));
+    appBlogEnabled = SettingManager.getInstance().isAppBlogEnabled();
     courseFragment = CoursesListFragment.newInstance(getString(R.string.courses));
     courseFragment.setRefresh(refresh);
     settingFragment = new SettingFragment();
@@ -325,6 +331,9 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
     }
 
     gettoken();
+    AppStatusManager appStatusManager = new AppStatusManager(this);
+    appStatusManager.setmAppStatusListenner(refresh, this);
+    appStatusManager.init();
 
     NotificationManager notificationManager =
       (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -343,6 +352,34 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants {
       }
     } else
       notificationManager.cancel(547);
+    scheduleNotification(this, intervalPeriod, 547);
+  }
+
+  @Override
+  public void onSettingSaved(boolean mHardRefresh, boolean appCourseCatalogEnabled, boolean appBlogEnabled) {
+    this.appBlogEnabled = appBlogEnabled;
+    supportInvalidateOptionsMenu();
+    if (appCourseCatalogEnabled == (bottomBar.findViewById(R.id.tab_catalog) == null)) {
+      ScreenLauncher.launchHomeActivity(this, mHardRefresh);
+    }
+  }
+
+  @Override
+  public boolean onPrepareOptionsMenu(Menu menu) {
+    menu.removeItem(R.id.menu_blog);
+    if (appBlogEnabled) {
+      menu.add(Menu.NONE, R.id.menu_blog, Menu.NONE, R.string.blog);
+    }
+    return super.onPrepareOptionsMenu(menu);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.menu_blog) {
+      ScreenLauncher.launchBlogLisitngActivity(this);
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
   }
 
     public void showHideGamification(){

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.galdavia.lms.R
 import com.galdavia.lms.base.activity.SinglePaneActivity
 import com.galdavia.lms.base.enums.ScreenType
+import com.galdavia.lms.home.manager.AppStatusManager
 import com.galdavia.lms.teacher.home.fragments.TCourseListFragment
 import com.galdavia.lms.teacher.home.fragments.TSearchLandingListFragment
 import com.galdavia.util.SMAPreference
@@ -75,6 +76,7 @@ class THomeActivity : SinglePaneActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         gettoken()
+        AppStatusManager(this).init()
 
     }
 
