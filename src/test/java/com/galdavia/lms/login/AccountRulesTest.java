@@ -16,6 +16,7 @@ import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.fragment.BaseFragment;
+import com.galdavia.lms.db.Sitesettings;
 import com.galdavia.lms.home.activities.HomeActivity;
 import com.galdavia.lms.home.fragment.CoursesListFragment;
 import com.galdavia.lms.login.activity.LoginActivity;
@@ -23,6 +24,7 @@ import com.galdavia.lms.login.manager.SocialLoginManager;
 import com.galdavia.uimodule.views.AppTextInputLayout;
 import com.galdavia.util.SMAAppPreference;
 import com.galdavia.util.SMAPreference;
+import com.orm.SugarRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +160,23 @@ public class AccountRulesTest {
             assertEquals(LoginActivity.class, login.getClass());
             assertEquals("This school's account is disabled", ShadowToast.getTextOfLatestToast());
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
+        }
+    }
+
+    /** The home screen follows the app status's settings: no Blog entry with app_blog off; a catalog turned on since the last check adds its tab. */
+    @Test
+    public void theHomeScreenFollowsTheSchoolsSettings() throws Exception {
+        try (AppHost host = LoginSupport.hostWithSeed(s -> LoginSupport.siteSetting(s).put("app_blog", 0))) {
+            Activity home = host.startLoggedIn(ASHA, "student123");
+            assertFalse(((BaseActivity) home).getToolbar().getMenu().performIdentifierAction(R.id.menu_blog, 0));
+            Sitesettings stored = SugarRecord.first(Sitesettings.class);
+            stored.setApp_course_catalog(0); // what the app knew before the school turned its catalog on
+            stored.save();
+            SMAAppPreference.setInPref("LAST_APP_STATUS_REFRESHED", 0L); // an hour later
+            home = host.start();
+            assertEquals(HomeActivity.class, home.getClass());
+            assertNotNull(home.findViewById(R.id.tab_catalog));
+            assertFalse(((BaseActivity) home).getToolbar().getMenu().performIdentifierAction(R.id.menu_blog, 0));
         }
     }
 }
