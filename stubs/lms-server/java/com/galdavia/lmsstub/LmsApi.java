@@ -1082,7 +1082,11 @@ final class LmsApi {
         ObjectNode old = answers.has(qid) ? (ObjectNode) answers.get(qid) : o();
         for (JsonNode f : old.path("student_answers")) {
             boolean sent = false;
-            for (JsonNode i : items) sent |= txt(i, "answer").equals(txt(f, "answer"));
+            for (JsonNode i : items) {
+                sent |= txt(i, "answer").equals(txt(f, "answer"));
+                // the app sends a file back under its slot number: it stays under the option it was uploaded for
+                if (f.has("submission") && txt(i, "answer").equals(txt(f, "answer"))) ((ObjectNode) i).put("opt_id", f.path("opt_id"));
+            }
             if (f.has("submission") && !sent) items.add(f);
         }
         answers.put(qid, add(old, "student_answers", items));

@@ -39,6 +39,14 @@ import java.nio.file.Files;
 @Config(qualifiers = "w400dp-h2400dp")
 public class QuizTest {
 
+    /** FileProvider keeps the roots of the first test's data dir in a static cache: each test starts without it. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** From the assessment list to the first question of the assessment's new (or open) attempt. */
     static Activity startQuiz(AppHost host, String title) {
         return startQuiz(host, openAssessments(host, STUDENT, "student123"), title);
@@ -121,6 +129,27 @@ public class QuizTest {
             host.settle();
             assertEquals(quiz.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
             assertNotNull(host.screen(), findText(quiz.getWindow().getDecorView(), "Upload"));
+        }
+    }
+
+    @Test
+    public void submittedFileAnswerIsStoredUnderItsOptionId() throws Exception {
+        try (AppHost host = new AppHost()) {
+            shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity quiz = startQuiz(host, "Assignment: my experiment");
+            next(host, quiz);
+            next(host, quiz);                     // page 3: upload a photo of your set-up (option 23)
+            clickText(quiz, "Upload");
+            ShadowActivity.IntentForResult pick = shadowOf(quiz).getNextStartedActivityForResult();
+            File photo = new File(quiz.getCacheDir(), "setup.png");
+            Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            shadowOf(quiz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            host.settle();
+            finish(host, quiz, R.id.quizSubmit);
+            assertTrue(quiz.isFinishing());
+            String records = host.server.records("quiz_records");
+            assertTrue(records, records.matches("(?s).*\\{\"opt_id\":23,\"answer\":\"[^\"]*setup.png\".*"));
         }
     }
 

@@ -148,6 +148,35 @@ public class CatalogTest {
         }
     }
 
+    /** The checkout page as the WebView would load it: its URL with the cookies the app set for it. */
+    static String page(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestProperty("Cookie", android.webkit.CookieManager.getInstance().getCookie(url));
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return c.getResponseCode() + " " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void paidCourseCheckoutAnswersUnpaidThenEnrolsOncePaid() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity details = openCourse(host, "Science", "Physics", "Advanced Physics");
+            details.findViewById(R.id.btnEnroll).performClick();
+            Activity checkout = host.settle();
+            WebView web = first(checkout.getWindow().getDecorView(), WebView.class);
+            String answer = page(web);
+            assertTrue(answer, answer.startsWith("200 ") && answer.contains("has not been received"));
+
+            host.server.markPaid(105);
+            answer = page(web);
+            assertTrue(answer, answer.contains("You are enrolled in Advanced Physics"));
+            ((com.galdavia.lms.catalog.utils.AppJavaScriptEnroll) shadowOf(web).getJavascriptInterface("appJavaScriptEnroll")).gotoCourse("student");
+            host.settle();
+            assertTrue(host.screen(), host.screen().startsWith("HomeActivity") && host.screen().contains("Advanced Physics"));
+        }
+    }
+
     @Test
     public void blogBannerOpensTheSchoolsBlogPage() throws Exception {
         try (AppHost host = new AppHost()) {

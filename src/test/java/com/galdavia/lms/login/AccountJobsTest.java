@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,6 +125,37 @@ public class AccountJobsTest {
                     .requestAPICall("2", "fb-access-token", "fb-asha-1001", "tfb-asha");
             assertEquals(HomeActivity.class, host.settle().getClass());
             assertEquals("Asha Rao", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+        }
+    }
+
+    @Test
+    public void a5_socialButtonsOpenTheSdksSignInScreens() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            login.findViewById(R.id.llFacebookLogin).performClick();
+            assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            ((ViewGroup) login.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
+            assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void a6_signUpAsAnAdult() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = host.start();
+            login.findViewById(R.id.link_registerNow).performClick();
+            Activity signup = host.settle();
+            assertTrue(((android.widget.RadioButton) signup.findViewById(R.id.radio0)).isChecked());
+            type(signup, R.id.input_firstname, "Dev");
+            type(signup, R.id.input_lastname, "Kumar");
+            type(signup, R.id.input_email, "dev@demo.galdavia.test");
+            type(signup, R.id.input_password, "dev12345");
+            signup.findViewById(R.id.btn_signup).performClick();
+            assertEquals(host.screen(), HomeActivity.class, host.settle().getClass());
+            assertEquals("Dev Kumar", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", "dev@demo.galdavia.test",
+                    "password", "dev12345").path("status").asInt());
         }
     }
 

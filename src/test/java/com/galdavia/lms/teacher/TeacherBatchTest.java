@@ -102,12 +102,17 @@ public class TeacherBatchTest {
             host.settle();
             assertEquals("Student attendance saved", Teacher.toast());
             assertTrue(host.server.records("schedules"), host.server.records("schedules").contains("\"attendance\":{\"3\":1,\"1\":0}"));
+            assertEquals("1/2", ((TextView) sheet.findViewById(R.id.tvTotalStudent)).getText().toString().replace(" ", ""));
+            sheet.onBackPressed();
+            host.closeFinished();
+            host.resumeTop();
+            assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Class 3: Mon, 14 Dec 2026")).toString().replace(" ", "").contains("1/2"));
         }
     }
 
-    /** G9: leaving the sheet with unsaved changes asks first. */
+    /** G9: a tick is kept on the phone at once (as the sheet's count), so leaving does not ask; nothing reaches the server without Save. */
     @Test
-    public void leavingWithUnsavedAttendanceAsks() throws Exception {
+    public void leavingWithoutSaveSendsNothing() throws Exception {
         try (AppHost host = new AppHost()) {
             openScienceMorning(host);
             Teacher.tab(host, R.id.tab_classes);
@@ -115,8 +120,7 @@ public class TeacherBatchTest {
             Teacher.tapRow(host, "Asha Rao");
             sheet.onBackPressed();
             host.settle();
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertFalse(sheet.isFinishing());
+            assertTrue(sheet.isFinishing());
             assertEquals(3, host.server.records("schedules").split("\"attendance\":\\{\\}", -1).length - 1);
         }
     }

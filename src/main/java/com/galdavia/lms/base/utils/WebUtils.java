@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.util.SMAAppPreference;
+import com.galdavia.util.SMAPreference;
 
 public class WebUtils {
 
@@ -35,7 +36,7 @@ public class WebUtils {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setCookie(baseUrl, Utils.getCDNConfig());
-            cookieManager.setCookie(baseUrl, "sessionid=" + SMAAppPreference.getFromPref("session_id", "") + ";");
+            cookieManager.setCookie(baseUrl, "sessionid=" + SMAPreference.getFromPref("PREF_IS_SESSION_ID", "") + ";");
             cookieManager.setAcceptThirdPartyCookies(webview, true);
         }
     }

@@ -13,7 +13,7 @@ import com.galdavia.lms.base.fragment.BaseFragment
 import com.galdavia.lms.base.utils.COWebviewClientEnroll
 import com.galdavia.lms.base.utils.WebUtils
 import com.galdavia.lms.catalog.utils.AppJavaScriptEnroll
-import com.galdavia.network.APIEndpoint
+import com.galdavia.network.APIUtil
 import com.galdavia.uimodule.views.AppFontTextView
 import com.galdavia.util.AppUtil
 import com.galdavia.util.SMALog
@@ -64,7 +64,7 @@ class EnrollWebviewFragment : BaseFragment() {
                 showError()
                 return
             }
-            val baseUrl: String = String.format(APIEndpoint.CATALOG_ENROLL.url, url)
+            val baseUrl: String = APIUtil.getRestUrl() + url
             SMALog.d(" baseUrl $baseUrl  url  $url")
             webview?.addJavascriptInterface(AppJavaScriptEnroll(activity as BaseActivity?, baseUrl, webview), "appJavaScriptEnroll")
             webview?.settings?.setAppCacheEnabled(false)

@@ -269,7 +269,6 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
             showMobile()
             radioContainer?.visibility = View.VISIBLE
             val radioButton = view.findViewById<AppFontRadioButton>(R.id.radio0)!!
-            radioButton.isChecked = true
             rgAdultChild?.setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { _, checkedId ->
                 val radio: RadioButton =
                         view.findViewById(checkedId)!!
@@ -288,6 +287,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
                     showMobile()
                 }
             })
+            radioButton.isChecked = true
         }
         setClickListners()
 
@@ -378,7 +378,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
             }
         }
 
-        if (SettingManager.getInstance().regAdultChild || SettingManager.getInstance().regPhoneNumber) {
+        if ((SettingManager.getInstance().regAdultChild && isChild) || SettingManager.getInstance().regPhoneNumber) {
             if (!ValidationUtils.isPhoneNumberValid(mobile) || mobile.length < 8) {
                 showError(ilMobile, mobile, getString(R.string.mobile))
                 return false

@@ -283,9 +283,7 @@ class TClassAttendanceFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         studentI: TBatchClassAttendance,
         list: List<TBatchClassAttendance>
     ) {
-        if (manger == null) {
-
-        }
+        manger?.updateClassAttendance(studentI, list)
     }
 
     override fun updateData(o: Any?) {
