@@ -1,5 +1,6 @@
 package com.galdavia.lms;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,11 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ObjectNode;
+
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 /**
  * Robolectric as the app's host: the stub LMS server on 127.0.0.1, the directory and Vimeo URL
@@ -37,6 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * until the app settles.
  */
 public class AppHost implements AutoCloseable {
+    public static final String STUDENT = "asha@demo.galdavia.test", STUDENT_PASSWORD = "student123";
+    public static final String TEACHER = "ravi@demo.galdavia.test", TEACHER_PASSWORD = "teacher123";
     public final LmsStubServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
@@ -50,6 +58,22 @@ public class AppHost implements AutoCloseable {
         server = LmsStubServer.start();
         System.setProperty(APIEndpoint.DIRECTORY_URL_PROPERTY, server.baseUrl());
         System.setProperty(APIEndpoint.VIMEO_URL_PROPERTY, server.baseUrl());
+    }
+
+    /** A host whose stub server starts from the seed as changed by {@code edit}. */
+    public static AppHost withSeed(Consumer<ObjectNode> edit) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/lms-server/lms-seed.json"));
+        edit.accept(seed);
+        File file = File.createTempFile("lms-seed", ".json");
+        file.deleteOnExit();
+        mapper.writeValue(file, seed);
+        System.setProperty("lms.stub.seed", file.getPath());
+        try {
+            return new AppHost();
+        } finally {
+            System.clearProperty("lms.stub.seed");
+        }
     }
 
     public Application app() {
@@ -174,6 +198,90 @@ public class AppHost implements AutoCloseable {
             }
         }
         return settle();
+    }
+
+    /** The window of the screen on top. */
+    public View root() {
+        return current().getWindow().getDecorView();
+    }
+
+    /** The visible text view under {@code v} that shows this text. */
+    public static View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().trim().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean shows(String text) {
+        return find(root(), text) != null;
+    }
+
+    /** Taps the view (or its nearest clickable parent) and lets the app settle. */
+    public Activity tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return settle();
+    }
+
+    public Activity tap(String text) {
+        return tap(root(), text);
+    }
+
+    /** Taps the text shown under {@code root} (a dialog's or sheet's view, say). */
+    public Activity tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" on " + screen(), v);
+        return tap(v);
+    }
+
+    public Activity tapId(int id) {
+        View v = current().findViewById(id);
+        assertNotNull("no view " + id + " on " + screen(), v);
+        v.performClick();
+        return settle();
+    }
+
+    /** Picks an item of the options menu of the screen on top. */
+    public Activity menu(int itemId) {
+        shadowOf(current()).clickMenuItem(itemId);
+        return settle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first fragment of this type in the activity, child fragments included. */
+    public static <T> T fragment(Activity activity, Class<T> type) {
+        return fragment(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** Activity, visible fragments and visible texts of the screen on top. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdavia.lms.AppHost;
@@ -32,22 +31,10 @@ public class AssessmentsTest {
 
     /** Clicks the nearest clickable view around the first visible text equal to {@code text}. */
     static void clickText(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
+        View v = AppHost.find(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + activity);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-    }
-
-    static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static Activity openAssessments(AppHost host, String user, String password) {

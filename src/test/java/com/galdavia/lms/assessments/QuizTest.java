@@ -2,7 +2,6 @@ package com.galdavia.lms.assessments;
 
 import static com.galdavia.lms.assessments.AssessmentsTest.STUDENT;
 import static com.galdavia.lms.assessments.AssessmentsTest.clickText;
-import static com.galdavia.lms.assessments.AssessmentsTest.findText;
 import static com.galdavia.lms.assessments.AssessmentsTest.openAssessments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -103,7 +102,7 @@ public class QuizTest {
             assertEquals("Your answers are saved; resume the attempt later", ShadowToast.getTextOfLatestToast());
             assertTrue(quiz.isFinishing());
             Activity resumed = startQuiz(host, home, "Chapter quiz: matter");
-            CompoundButton stone = (CompoundButton) findText(resumed.getWindow().getDecorView(), "Stone");
+            CompoundButton stone = (CompoundButton) AppHost.find(resumed.getWindow().getDecorView(), "Stone");
             assertNotNull(host.screen(), stone);
             assertTrue(stone.isChecked());
         }
@@ -128,7 +127,7 @@ public class QuizTest {
             clickText(quiz, quiz.getString(R.string.delete));
             host.settle();
             assertEquals(quiz.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
-            assertNotNull(host.screen(), findText(quiz.getWindow().getDecorView(), "Upload"));
+            assertNotNull(host.screen(), AppHost.find(quiz.getWindow().getDecorView(), "Upload"));
         }
     }
 
@@ -172,7 +171,7 @@ public class QuizTest {
             review.findViewById(R.id.tvViewAnswer).performClick();
             Activity answer = host.settle();
             assertTrue(host.screen(), host.screen().contains(ViewQuestionAnswerFragment.class.getSimpleName()));
-            CompoundButton stone = (CompoundButton) findText(answer.getWindow().getDecorView(), "Stone");
+            CompoundButton stone = (CompoundButton) AppHost.find(answer.getWindow().getDecorView(), "Stone");
             assertTrue(stone.isChecked());
         }
     }
@@ -218,7 +217,7 @@ public class QuizTest {
             assertTrue(recorder.isFinishing());
             shadowOf(quiz).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
             host.settle();
-            assertNotNull(host.screen(), findText(quiz.getWindow().getDecorView(), quiz.getString(R.string.record_again)));
+            assertNotNull(host.screen(), AppHost.find(quiz.getWindow().getDecorView(), quiz.getString(R.string.record_again)));
         }
     }
 }

@@ -2,8 +2,6 @@ package com.galdavia.lms.discussions;
 
 import static com.galdavia.lms.home.UiSteps.openModule;
 import static com.galdavia.lms.home.UiSteps.row;
-import static com.galdavia.lms.home.UiSteps.shows;
-import static com.galdavia.lms.home.UiSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,20 +26,20 @@ public class DiscussionsTest {
     public void aNewThreadNeedsATitleAndThenHeadsTheList() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity list = openModule(host, "Discussions");
-            assertTrue(host.screen(), shows(host, "Welcome!"));
-            assertTrue(host.screen(), shows(host, "Why does steam burn more than water?"));
-            tap(host, list.findViewById(R.id.fab));
+            assertTrue(host.screen(), host.shows("Welcome!"));
+            assertTrue(host.screen(), host.shows("Why does steam burn more than water?"));
+            host.tap(list.findViewById(R.id.fab));
             Activity form = host.current();
             ((TextView) form.findViewById(R.id.etComments)).setText("Is it boiling when bubbles rise?");
-            tap(host, form.findViewById(R.id.btnPost));
+            host.tap(form.findViewById(R.id.btnPost));
             TextView title = form.findViewById(R.id.input_text);
             assertEquals(form.getString(R.string.required, title.getHint()), String.valueOf(title.getError()));
             ((TextView) form.findViewById(R.id.input_text)).setText("Boiling point");
-            tap(host, form.findViewById(R.id.btnPost));
+            host.tap(form.findViewById(R.id.btnPost));
             assertTrue(form.isFinishing());
             host.closeFinished();
             host.resumeTop();
-            assertTrue(host.screen(), shows(host, "Boiling point"));
+            assertTrue(host.screen(), host.shows("Boiling point"));
         }
     }
 
@@ -49,20 +47,20 @@ public class DiscussionsTest {
     public void replyingAndDeletingOnesOwnReplyShowInTheThread() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Discussions");
-            Activity detail = tap(host, "Welcome!");
-            assertTrue(host.screen(), shows(host, "Hello, I am Meera."));
+            Activity detail = host.tap("Welcome!");
+            assertTrue(host.screen(), host.shows("Hello, I am Meera."));
             ((TextView) detail.findViewById(R.id.etMessage)).setText("I am Asha, I like magnets.");
-            tap(host, detail.findViewById(R.id.btnSendMessage));
-            assertTrue(host.screen(), shows(host, "I am Asha, I like magnets."));
+            host.tap(detail.findViewById(R.id.btnSendMessage));
+            assertTrue(host.screen(), host.shows("I am Asha, I like magnets."));
             assertFalse("only one's own replies can be deleted", row(host, "Hello, I am Meera.").findViewById(R.id.rlDelete).isShown());
-            tap(host, row(host, "Hi! I liked the ice and salt experiment.").findViewById(R.id.rlDelete));
-            assertFalse(host.screen(), shows(host, "Hi! I liked the ice and salt experiment."));
+            host.tap(row(host, "Hi! I liked the ice and salt experiment.").findViewById(R.id.rlDelete));
+            assertFalse(host.screen(), host.shows("Hi! I liked the ice and salt experiment."));
             detail.finish();
             host.closeFinished();
             host.resumeTop();
-            tap(host, "Welcome!");
-            assertTrue(host.screen(), shows(host, "I am Asha, I like magnets."));
-            assertFalse(host.screen(), shows(host, "Hi! I liked the ice and salt experiment."));
+            host.tap("Welcome!");
+            assertTrue(host.screen(), host.shows("I am Asha, I like magnets."));
+            assertFalse(host.screen(), host.shows("Hi! I liked the ice and salt experiment."));
         }
     }
 }

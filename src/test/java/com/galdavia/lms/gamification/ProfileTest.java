@@ -14,7 +14,6 @@ import com.galdavia.lms.R;
 import com.galdavia.lms.gamification.fragments.BadgeListFragment;
 import com.galdavia.lms.gamification.fragments.ProfileFragment;
 import com.galdavia.lms.home.activities.HomeActivity;
-import com.galdavia.lms.settings.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,32 +27,32 @@ public class ProfileTest {
     @Test
     public void profileShowsAchievementsProgressAndLeaderboards() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
-            Activity home = Steps.tap(host, "Profile");
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
+            Activity home = host.tap("Profile");
             assertTrue(host.screen(), host.screen().contains("ProfileFragment"));
-            assertEquals("Asha Rao", Steps.text(home, R.id.tvName));
-            assertEquals("3", Steps.text(home, R.id.tvLevel));
-            assertEquals("340", Steps.text(home, R.id.tvPoints));
-            assertEquals("3", Steps.text(home, R.id.tvBadges));
+            assertEquals("Asha Rao", AppHost.text(home, R.id.tvName));
+            assertEquals("3", AppHost.text(home, R.id.tvLevel));
+            assertEquals("340", AppHost.text(home, R.id.tvPoints));
+            assertEquals("3", AppHost.text(home, R.id.tvBadges));
             int total = 0;
             for (int id : new int[]{R.id.tvProgressNotStarted, R.id.tvProgressInProgress, R.id.tvProgressCompleted, R.id.tvProgressExpired}) {
-                total += Integer.parseInt(Steps.text(home, id).replace("%", ""));
+                total += Integer.parseInt(AppHost.text(home, id).replace("%", ""));
             }
             assertTrue("progress adds up: " + host.screen(), total >= 98 && total <= 100);
 
             // overall board first: meera 410, kiran 380, student 340
-            assertEquals("meera", Steps.text(home, R.id.tvFirstWinnerName));
-            assertEquals("410 pts", Steps.text(home, R.id.tvFirstWinnerPoints));
-            assertEquals("student", Steps.text(home, R.id.tvThirdWinnerName));
+            assertEquals("meera", AppHost.text(home, R.id.tvFirstWinnerName));
+            assertEquals("410 pts", AppHost.text(home, R.id.tvFirstWinnerPoints));
+            assertEquals("student", AppHost.text(home, R.id.tvThirdWinnerName));
             home.findViewById(R.id.radioMonth).performClick();
             host.settle();
-            assertEquals("meera", Steps.text(home, R.id.tvFirstWinnerName));
-            assertEquals("student", Steps.text(home, R.id.tvSecondWinnerName));
-            assertEquals("120 pts", Steps.text(home, R.id.tvSecondWinnerPoints));
+            assertEquals("meera", AppHost.text(home, R.id.tvFirstWinnerName));
+            assertEquals("student", AppHost.text(home, R.id.tvSecondWinnerName));
+            assertEquals("120 pts", AppHost.text(home, R.id.tvSecondWinnerPoints));
             home.findViewById(R.id.radioYear).performClick();
             host.settle();
-            assertEquals("student", Steps.text(home, R.id.tvFirstWinnerName));
-            assertEquals("meera", Steps.text(home, R.id.tvThirdWinnerName));
+            assertEquals("student", AppHost.text(home, R.id.tvFirstWinnerName));
+            assertEquals("meera", AppHost.text(home, R.id.tvThirdWinnerName));
         }
     }
 
@@ -61,9 +60,9 @@ public class ProfileTest {
     @Test
     public void badgesOpenTheBadgeList() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
-            Steps.tap(host, "Profile");
-            Activity badges = Steps.tapId(host, R.id.llBadges);
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
+            host.tap("Profile");
+            Activity badges = host.tapId(R.id.llBadges);
             assertEquals(GamificationActivity.class, badges.getClass());
             String screen = host.screen();
             assertTrue(screen, screen.contains("BadgeListFragment"));
@@ -76,7 +75,7 @@ public class ProfileTest {
     @Test
     public void levelUpPopUpClosesOntoTheProfile() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             Intent intent = new Intent(host.app(), HomeActivity.class)
                     .putExtra("KEY_NOTIFICATION_TYPE", "LEVEL_UP")
                     .putExtra("KEY_NOTIFICATION_TITLE", "Level up!")
@@ -95,9 +94,9 @@ public class ProfileTest {
             assertTrue(!dialog.isShowing());
             assertTrue(host.screen(), host.screen().contains("ProfileFragment"));
 
-            Steps.tap(host, "Home");
-            Steps.menu(host, R.id.menu_notification);
-            assertEquals("1 New Notifications", Steps.text(host.current(), R.id.countnotifications));
+            host.tap("Home");
+            host.menu(R.id.menu_notification);
+            assertEquals("1 New Notifications", AppHost.text(host.current(), R.id.countnotifications));
         }
     }
 }

@@ -3,8 +3,6 @@ package com.galdavia.lms.home;
 import static com.galdavia.lms.home.UiSteps.SCIENCE;
 import static com.galdavia.lms.home.UiSteps.openModule;
 import static com.galdavia.lms.home.UiSteps.row;
-import static com.galdavia.lms.home.UiSteps.shows;
-import static com.galdavia.lms.home.UiSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,11 +34,11 @@ public class CourseModulesTest {
     public void overviewShowsTopicsCoveredAndFaq() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Overview");
-            tap(host, "Topics covered");
-            assertTrue(host.screen(), shows(host, "States of matter"));
-            assertFalse("not covered yet", shows(host, "Cells"));
-            tap(host, "FAQ");
-            assertTrue(host.screen(), shows(host, "Do I need a lab kit?"));
+            host.tap("Topics covered");
+            assertTrue(host.screen(), host.shows("States of matter"));
+            assertFalse("not covered yet", host.shows("Cells"));
+            host.tap("FAQ");
+            assertTrue(host.screen(), host.shows("Do I need a lab kit?"));
         }
     }
 
@@ -48,9 +46,9 @@ public class CourseModulesTest {
     public void scheduleListsTheClassesWithAttendanceAndCancellation() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Schedule");
-            assertTrue(host.screen(), UiSteps.texts(row(host, "States of matter")).contains("Present"));
-            assertTrue(host.screen(), UiSteps.texts(row(host, "Mixtures")).contains(host.current().getString(R.string.canceled)));
-            assertFalse(host.screen(), UiSteps.texts(row(host, "Cells")).contains(host.current().getString(R.string.canceled)));
+            assertTrue(host.screen(), AppHost.texts(row(host, "States of matter")).contains("Present"));
+            assertTrue(host.screen(), AppHost.texts(row(host, "Mixtures")).contains(host.current().getString(R.string.canceled)));
+            assertFalse(host.screen(), AppHost.texts(row(host, "Cells")).contains(host.current().getString(R.string.canceled)));
         }
     }
 
@@ -74,7 +72,7 @@ public class CourseModulesTest {
     public void aLiveClassOnTodayShowsJoinThatOpensItsMeeting() throws Exception {
         try (AppHost host = new AppHost()) {
             host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
-            tap(host, "Advanced Physics");
+            host.tap("Advanced Physics");
             UiSteps.tapModule(host, "Schedule");
             View join = row(host, "Web-Conference").findViewById(R.id.btnJoinCourse);
             assertTrue(host.screen(), join.isShown());
@@ -89,13 +87,13 @@ public class CourseModulesTest {
     public void classRecordingsListPlaysVideosInThePlayerAndPagesInTheWebView() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Schedule");
-            tap(host, row(host, "States of matter").findViewById(R.id.tvClassRecordings));
-            assertTrue(host.screen(), shows(host, host.current().getString(R.string.class_recording, 2)));
-            Activity player = tap(host, host.current().getString(R.string.class_recording, 1));
+            host.tap(row(host, "States of matter").findViewById(R.id.tvClassRecordings));
+            assertTrue(host.screen(), host.shows(host.current().getString(R.string.class_recording, 2)));
+            Activity player = host.tap(host.current().getString(R.string.class_recording, 1));
             assertEquals(host.screen(), "COPlayerActivity", player.getClass().getSimpleName());
             player.finish();
             host.settle();
-            Activity web = tap(host, host.current().getString(R.string.class_recording, 2));
+            Activity web = host.tap(host.current().getString(R.string.class_recording, 2));
             assertTrue(host.screen(), host.screen().contains("IFrameWebviewFragment"));
             assertTrue(web.getIntent().getStringExtra("url").endsWith("class-701-board.html"));
         }
@@ -116,8 +114,8 @@ public class CourseModulesTest {
     public void coursePlanListOpensThePlanOfTheTerm() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Course Plan");
-            assertTrue(host.screen(), shows(host, "Term 2"));
-            Activity detail = tap(host, "Term 1");
+            assertTrue(host.screen(), host.shows("Term 2"));
+            Activity detail = host.tap("Term 1");
             WebView web = detail.findViewById(R.id.webview);
             String page = shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
                     : shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data : shadowOf(web).getLastLoadedUrl();
@@ -129,9 +127,9 @@ public class CourseModulesTest {
     public void batchResourcesListFilesAndOpenLinks() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Resources");
-            assertTrue(host.screen(), shows(host, "Lab safety rules"));
-            assertTrue(host.screen(), shows(host, "Periodic table poster"));
-            Activity web = tap(host, row(host, "Science museum website").findViewById(R.id.downloadContainer));
+            assertTrue(host.screen(), host.shows("Lab safety rules"));
+            assertTrue(host.screen(), host.shows("Periodic table poster"));
+            Activity web = host.tap(row(host, "Science museum website").findViewById(R.id.downloadContainer));
             assertTrue(host.screen(), host.screen().contains("WebViewUrlFragment"));
             assertTrue(String.valueOf(web.getIntent().getExtras()), String.valueOf(web.getIntent().getExtras()).contains("museum.html"));
         }

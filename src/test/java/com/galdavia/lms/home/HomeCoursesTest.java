@@ -1,10 +1,8 @@
 package com.galdavia.lms.home;
 
 import static com.galdavia.lms.home.UiSteps.SCIENCE;
-import static com.galdavia.lms.home.UiSteps.STUDENT;
-import static com.galdavia.lms.home.UiSteps.STUDENT_PASSWORD;
-import static com.galdavia.lms.home.UiSteps.shows;
-import static com.galdavia.lms.home.UiSteps.tap;
+import static com.galdavia.lms.AppHost.STUDENT;
+import static com.galdavia.lms.AppHost.STUDENT_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,12 +43,12 @@ public class HomeCoursesTest {
         try (AppHost host = new AppHost()) {
             host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
             for (String title : new String[]{SCIENCE, "Creative Writing", "Science and Writing Pack"}) {
-                assertTrue(host.screen(), shows(host, title));
+                assertTrue(host.screen(), host.shows(title));
             }
-            assertFalse("not enrolled", shows(host, "Introduction to Biology"));
-            tap(host, "My Courses");
-            assertTrue(host.screen(), shows(host, "Science - Morning"));
-            assertTrue(host.screen(), shows(host, "Writing - Self study"));
+            assertFalse("not enrolled", host.shows("Introduction to Biology"));
+            host.tap("My Courses");
+            assertTrue(host.screen(), host.shows("Science - Morning"));
+            assertTrue(host.screen(), host.shows("Writing - Self study"));
         }
     }
 
@@ -58,20 +56,20 @@ public class HomeCoursesTest {
     public void searchFindsMatchingCoursesOnlyAndSaysWhenNoneMatch() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
-            tap(host, "My Courses");
+            host.tap("My Courses");
             shadowOf(home).clickMenuItem(R.id.menu_search);
             Activity search = host.settle();
             assertEquals(SearchActivity.class, search.getClass());
             search(host, "writ");
-            assertTrue(host.screen(), shows(host, "Creative Writing"));
-            assertTrue(host.screen(), shows(host, "Science and Writing Pack"));
-            assertFalse(host.screen(), shows(host, SCIENCE));
+            assertTrue(host.screen(), host.shows("Creative Writing"));
+            assertTrue(host.screen(), host.shows("Science and Writing Pack"));
+            assertFalse(host.screen(), host.shows(SCIENCE));
             search.finish();
             host.closeFinished();
             shadowOf(home).clickMenuItem(R.id.menu_search);
             host.settle();
             search(host, "chemistry");
-            assertTrue(host.screen(), shows(host, home.getString(R.string.course_not_found)));
+            assertTrue(host.screen(), host.shows(home.getString(R.string.course_not_found)));
         }
     }
 
@@ -86,21 +84,21 @@ public class HomeCoursesTest {
     public void statusFilterHidesCoursesOfUncheckedStatusAndNeedsOneStatus() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
-            tap(host, "My Courses");
+            host.tap("My Courses");
             shadowOf(home).clickMenuItem(R.id.menu_course);
             Activity filter = host.settle();
             assertFalse(filter instanceof HomeActivity);
             for (String status : new String[]{"Not Started", "In Progress", "Completed", "Overdue"}) {
-                tap(host, status);
+                host.tap(status);
             }
-            tap(host, host.current().findViewById(R.id.button_apply_filter));
+            host.tap(host.current().findViewById(R.id.button_apply_filter));
             assertEquals(host.current().getString(R.string.please_atleat_one_filter), ShadowToast.getTextOfLatestToast());
-            tap(host, "Completed");
-            tap(host, host.current().findViewById(R.id.button_apply_filter));
+            host.tap("Completed");
+            host.tap(host.current().findViewById(R.id.button_apply_filter));
             assertTrue(filter.isFinishing());
             host.closeFinished();
-            assertFalse(host.screen(), shows(host, SCIENCE));
-            assertTrue(host.screen(), shows(host, home.getString(R.string.course_not_found)));
+            assertFalse(host.screen(), host.shows(SCIENCE));
+            assertTrue(host.screen(), host.shows(home.getString(R.string.course_not_found)));
         }
     }
 
@@ -108,15 +106,15 @@ public class HomeCoursesTest {
     public void notStartedListsTheCoursesNeverOpened() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.startLoggedIn(STUDENT, STUDENT_PASSWORD);
-            tap(host, "My Courses");
+            host.tap("My Courses");
             shadowOf(home).clickMenuItem(R.id.menu_course);
             host.settle();
             for (CourseStatus status : new CourseStatus[]{CourseStatus.IN_PROGRESS, CourseStatus.COMPLETED, CourseStatus.EXPIRED}) {
-                tap(host, status.getType());
+                host.tap(status.getType());
             }
-            tap(host, host.current().findViewById(R.id.button_apply_filter));
+            host.tap(host.current().findViewById(R.id.button_apply_filter));
             host.closeFinished();
-            assertTrue(host.screen(), shows(host, SCIENCE));
+            assertTrue(host.screen(), host.shows(SCIENCE));
         }
     }
 
@@ -125,9 +123,9 @@ public class HomeCoursesTest {
         try (AppHost host = new AppHost()) {
             Activity course = UiSteps.openCourse(host, SCIENCE);
             assertEquals(CourseDetailTocActivity.class, course.getClass());
-            tap(host, "More");
+            host.tap("More");
             for (String module : new String[]{"Overview", "Schedule", "Discussions", "Resources"}) {
-                assertTrue(host.screen(), shows(host, module));
+                assertTrue(host.screen(), host.shows(module));
             }
         }
     }
@@ -139,8 +137,8 @@ public class HomeCoursesTest {
             Course writing = new CourseManager(home, null, null, false, null).isCourseEnrolled(102);
             ScreenLauncher.launchMultipleOMBookActivity((BaseActivity) home, writing, "Course");
             host.settle();
-            assertTrue(host.screen(), shows(host, "Stories"));
-            Activity reader = tap(host, "Poems");
+            assertTrue(host.screen(), host.shows("Stories"));
+            Activity reader = host.tap("Poems");
             assertEquals(host.screen(), 203, reader.getIntent().getIntExtra("KEY_OMBOOK_ID", 0));
         }
     }
@@ -151,15 +149,15 @@ public class HomeCoursesTest {
             UiSteps.openCourse(host, "Science and Writing Pack");
             // the content module asks for file access first: the student allows it
             shadowOf(host.app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-            tap(host, UiSteps.findInList(UiSteps.root(host), "Courses"));
+            host.tap(UiSteps.findInList(host.root(), "Courses"));
             String activate = host.current().getString(R.string.activate);
-            assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));
-            tap(host, UiSteps.findText(UiSteps.row(host, "Creative Writing"), activate));
+            assertTrue(host.screen(), AppHost.texts(UiSteps.row(host, SCIENCE)).contains(activate));
+            host.tap(AppHost.find(UiSteps.row(host, "Creative Writing"), activate));
             confirm(host);
             assertEquals(host.current().getString(R.string.course_activated), ShadowToast.getTextOfLatestToast());
-            assertFalse(host.screen(), UiSteps.texts(UiSteps.row(host, "Creative Writing")).contains(activate));
-            assertTrue(host.screen(), UiSteps.texts(UiSteps.row(host, SCIENCE)).contains(activate));
-            Activity reader = tap(host, UiSteps.row(host, "Creative Writing"));
+            assertFalse(host.screen(), AppHost.texts(UiSteps.row(host, "Creative Writing")).contains(activate));
+            assertTrue(host.screen(), AppHost.texts(UiSteps.row(host, SCIENCE)).contains(activate));
+            Activity reader = host.tap(UiSteps.row(host, "Creative Writing"));
             assertEquals(host.screen(), 102, reader.getIntent().getIntExtra("KEY_SUBCOURSE_ID", 0));
         }
     }

@@ -1,6 +1,5 @@
 package com.galdavia.lms.login;
 
-import static com.galdavia.lms.login.LoginSupport.ASHA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,7 +82,7 @@ public class AccountJobsTest {
     @Test
     public void a3_logInWithEmailAndPasswordStoresTheSession() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.startLoggedIn(ASHA, "student123");
+            Activity home = host.startLoggedIn(AppHost.STUDENT, "student123");
             assertEquals(HomeActivity.class, home.getClass());
             assertTrue(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
             assertEquals("student", SMAPreference.getFromPref("PREF_USER_TYPE", ""));
@@ -101,13 +100,13 @@ public class AccountJobsTest {
     public void a4_logInWithAnOtp() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity login = host.start();
-            type(login, R.id.input_email, ASHA);
+            type(login, R.id.input_email, AppHost.STUDENT);
             login.findViewById(R.id.login_with_otp).performClick();
             host.settle();
             View sheet = LoginSupport.otpSheet(LoginSupport.fragments(login));
             assertNotNull("OTP sheet", sheet);
-            assertEquals(ASHA, ((TextView) sheet.findViewById(R.id.input_text)).getText().toString());
-            LoginSupport.sendAndVerifyOtp(host, sheet, ASHA, null);
+            assertEquals(AppHost.STUDENT, ((TextView) sheet.findViewById(R.id.input_text)).getText().toString());
+            LoginSupport.sendAndVerifyOtp(host, sheet, AppHost.STUDENT, null);
             assertEquals(HomeActivity.class, host.current().getClass());
             assertEquals("Asha Rao", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
         }
@@ -185,7 +184,7 @@ public class AccountJobsTest {
 
     @Test
     public void a7_signUpWithAnOtp() throws Exception {
-        try (AppHost host = LoginSupport.hostWithSeed(s -> LoginSupport.siteSetting(s).put("validate_registration_username_with_otp", 1))) {
+        try (AppHost host = AppHost.withSeed(s -> LoginSupport.siteSetting(s).put("validate_registration_username_with_otp", 1))) {
             Activity login = host.start();
             login.findViewById(R.id.link_registerNow).performClick();
             Activity signup = host.settle();
@@ -208,11 +207,11 @@ public class AccountJobsTest {
         login.findViewById(R.id.link_forgot_password).performClick();
         Activity forgot = host.settle();
         assertTrue(screenFragment(forgot) instanceof ForgotPasswordFragment);
-        type(forgot, R.id.input_email, ASHA);
+        type(forgot, R.id.input_email, AppHost.STUDENT);
         forgot.findViewById(R.id.btnSubmit).performClick();
         host.settle();
         assertTrue(forgot.isFinishing());
-        return host.server.lastMessageTo(ASHA);
+        return host.server.lastMessageTo(AppHost.STUDENT);
     }
 
     @Test
@@ -222,8 +221,8 @@ public class AccountJobsTest {
             String temp = resetPassword(host, login);
             assertNotNull(temp);
             assertEquals(login, host.current());
-            assertEquals(0, LoginSupport.post(host, "api/v1/login/", "username", ASHA, "password", "student123").path("status").asInt());
-            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", ASHA, "password", temp).path("status").asInt());
+            assertEquals(0, LoginSupport.post(host, "api/v1/login/", "username", AppHost.STUDENT, "password", "student123").path("status").asInt());
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", AppHost.STUDENT, "password", temp).path("status").asInt());
         }
     }
 
@@ -232,7 +231,7 @@ public class AccountJobsTest {
         try (AppHost host = new AppHost()) {
             Activity login = host.start();
             String temp = resetPassword(host, login);
-            Activity change = host.logIn(ASHA, temp);
+            Activity change = host.logIn(AppHost.STUDENT, temp);
             assertTrue(host.screen(), screenFragment(change) instanceof ChangePasswordFragment);
             type(change, R.id.input_password, "newpass1");
             type(change, R.id.input_confirmpassword, "newpass2");
@@ -243,14 +242,14 @@ public class AccountJobsTest {
             type(change, R.id.input_confirmpassword, "newpass1");
             change.findViewById(R.id.btn_login).performClick();
             assertEquals(HomeActivity.class, host.settle().getClass());
-            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", ASHA, "password", "newpass1").path("status").asInt());
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", AppHost.STUDENT, "password", "newpass1").path("status").asInt());
         }
     }
 
     @Test
     public void a10_logOutFromTheProfileEndsTheSession() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.startLoggedIn(ASHA, "student123");
+            Activity home = host.startLoggedIn(AppHost.STUDENT, "student123");
             String sid = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
             home.findViewById(R.id.tab_profile).performClick();
             host.settle();
@@ -266,7 +265,7 @@ public class AccountJobsTest {
     @Test
     public void a11_appStatusCheckSavesTheSchoolSettings() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.startLoggedIn(ASHA, "student123");
+            Activity home = host.startLoggedIn(AppHost.STUDENT, "student123");
             SugarRecord.deleteAll(Sitesettings.class);
             SMAAppPreference.setInPref("LAST_APP_STATUS_REFRESHED", 0L); // an hour later: the home's check is due again
             boolean[] saved = new boolean[3];

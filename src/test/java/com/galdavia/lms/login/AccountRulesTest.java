@@ -1,6 +1,5 @@
 package com.galdavia.lms.login;
 
-import static com.galdavia.lms.login.LoginSupport.ASHA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void anUnreachableSchoolDirectoryShowsNoConnectionOnTheSplash() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -68,11 +63,11 @@ public class AccountRulesTest {
     public void aWrongOrMissingPasswordIsRefusedOnTheLoginScreen() throws Exception {
         try (AppHost host = new AppHost()) {
             host.start();
-            Activity login = host.logIn(ASHA, "");
-            assertEquals(login.getString(R.string.blank_message_password), text(login, R.id.txtvAuthError));
-            login = host.logIn(ASHA, "wrong-password");
+            Activity login = host.logIn(AppHost.STUDENT, "");
+            assertEquals(login.getString(R.string.blank_message_password), AppHost.text(login, R.id.txtvAuthError));
+            login = host.logIn(AppHost.STUDENT, "wrong-password");
             assertEquals(LoginActivity.class, login.getClass());
-            assertEquals("The user name or password is incorrect", text(login, R.id.txtvAuthError));
+            assertEquals("The user name or password is incorrect", AppHost.text(login, R.id.txtvAuthError));
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
             assertEquals("", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
         }
@@ -82,12 +77,12 @@ public class AccountRulesTest {
     public void aWrongOtpIsRefused() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity login = host.start();
-            ((TextView) login.findViewById(R.id.input_email)).setText(ASHA);
+            ((TextView) login.findViewById(R.id.input_email)).setText(AppHost.STUDENT);
             login.findViewById(R.id.login_with_otp).performClick();
             host.settle();
             View sheet = LoginSupport.otpSheet(LoginSupport.fragments(login));
-            String code = host.server.lastMessageTo(ASHA);
-            LoginSupport.sendAndVerifyOtp(host, sheet, ASHA, "000000".equals(code) ? "111111" : "000000");
+            String code = host.server.lastMessageTo(AppHost.STUDENT);
+            LoginSupport.sendAndVerifyOtp(host, sheet, AppHost.STUDENT, "000000".equals(code) ? "111111" : "000000");
             assertEquals(LoginActivity.class, host.current().getClass());
             assertEquals("The OTP is incorrect",
                     String.valueOf(((AppTextInputLayout) sheet.findViewById(R.id.input_verify_text_layout)).getError()));
@@ -103,7 +98,7 @@ public class AccountRulesTest {
             new SocialLoginManager((BaseActivity) login, fragment, null, (LoginFragment) fragment)
                     .requestAPICall("1", "google-id-token", "g-nobody", null);
             assertEquals(LoginActivity.class, host.settle().getClass());
-            assertTrue(text(login, R.id.txtvAuthError).startsWith("No account is linked"));
+            assertTrue(AppHost.text(login, R.id.txtvAuthError).startsWith("No account is linked"));
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
         }
     }
@@ -125,7 +120,7 @@ public class AccountRulesTest {
     @Test
     public void anExpiredSessionLogsTheUserOut() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(ASHA, "student123");
+            host.startLoggedIn(AppHost.STUDENT, "student123");
             host.server.expireSession(SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
             Activity home = host.start();
             for (androidx.fragment.app.Fragment f : LoginSupport.fragments(home).getFragments()) {
@@ -142,8 +137,8 @@ public class AccountRulesTest {
 
     @Test
     public void anOutdatedAppMustUpgrade() throws Exception {
-        try (AppHost host = LoginSupport.hostWithSeed(s -> ((org.codehaus.jackson.node.ObjectNode) s.path("app")).put("min_version_code", 8))) {
-            Activity home = host.startLoggedIn(ASHA, "student123");
+        try (AppHost host = AppHost.withSeed(s -> ((org.codehaus.jackson.node.ObjectNode) s.path("app")).put("min_version_code", 8))) {
+            Activity home = host.startLoggedIn(AppHost.STUDENT, "student123");
             assertEquals(HomeActivity.class, home.getClass());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof MaterialDialog && dialog.isShowing());
@@ -156,7 +151,7 @@ public class AccountRulesTest {
         try (AppHost host = new AppHost()) {
             host.start();
             host.server.setSchoolEnabled(false);
-            Activity login = host.logIn(ASHA, "student123");
+            Activity login = host.logIn(AppHost.STUDENT, "student123");
             assertEquals(LoginActivity.class, login.getClass());
             assertEquals("This school's account is disabled", ShadowToast.getTextOfLatestToast());
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
@@ -166,8 +161,8 @@ public class AccountRulesTest {
     /** The home screen follows the app status's settings: no Blog entry with app_blog off; a catalog turned on since the last check adds its tab. */
     @Test
     public void theHomeScreenFollowsTheSchoolsSettings() throws Exception {
-        try (AppHost host = LoginSupport.hostWithSeed(s -> LoginSupport.siteSetting(s).put("app_blog", 0))) {
-            Activity home = host.startLoggedIn(ASHA, "student123");
+        try (AppHost host = AppHost.withSeed(s -> LoginSupport.siteSetting(s).put("app_blog", 0))) {
+            Activity home = host.startLoggedIn(AppHost.STUDENT, "student123");
             assertFalse(((BaseActivity) home).getToolbar().getMenu().performIdentifierAction(R.id.menu_blog, 0));
             Sitesettings stored = SugarRecord.first(Sitesettings.class);
             stored.setApp_course_catalog(0); // what the app knew before the school turned its catalog on

@@ -16,36 +16,16 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Consumer;
 
-/** Shared steps of the account tests: a stub with an edited seed, the OTP sheet, a direct call to the stub. */
+/** Shared steps of the account tests: the school's site settings in a seed, the OTP sheet, a direct call to the stub. */
 final class LoginSupport {
-    static final String ASHA = "asha@demo.galdavia.test";
-
     private LoginSupport() {
-    }
-
-    /** A host whose stub server starts from the seed as changed by {@code edit}. */
-    static AppHost hostWithSeed(Consumer<ObjectNode> edit) throws Exception {
-        ObjectMapper mapper = new ObjectMapper();
-        ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/lms-server/lms-seed.json"));
-        edit.accept(seed);
-        File file = File.createTempFile("lms-seed", ".json");
-        file.deleteOnExit();
-        mapper.writeValue(file, seed);
-        System.setProperty("lms.stub.seed", file.getPath());
-        try {
-            return new AppHost();
-        } finally {
-            System.clearProperty("lms.stub.seed");
-        }
     }
 
     static ObjectNode siteSetting(ObjectNode seed) {

@@ -23,7 +23,6 @@ import com.galdavia.lms.R;
 import com.galdavia.lms.home.activities.HomeActivity;
 import com.galdavia.lms.home.activities.QuestionPopUpActivity;
 import com.galdavia.lms.login.SplashActivity;
-import com.galdavia.lms.settings.Steps;
 import com.galdavia.lms.teacher.home.activity.TBatchDetailCollapsingToolbarActivity;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class NotificationsTest {
     private static final String QUESTION = "Quick question:Which of these is a liquid?";
 
     private static Activity openInbox(AppHost host) {
-        Activity inbox = Steps.menu(host, R.id.menu_notification);
+        Activity inbox = host.menu(R.id.menu_notification);
         assertEquals(NotificationActivity.class, inbox.getClass());
         return inbox;
     }
@@ -49,12 +48,12 @@ public class NotificationsTest {
     @Test
     public void inboxListsOpensAndClears() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             Activity inbox = openInbox(host);
             String screen = host.screen();
             assertTrue(screen, screen.contains("2 New Notifications") && screen.contains(WELCOME) && screen.contains(COURSE) && screen.contains(QUESTION));
 
-            Activity course = Steps.tap(host, COURSE);
+            Activity course = host.tap(COURSE);
             assertEquals(host.screen(), TBatchDetailCollapsingToolbarActivity.class, course.getClass());
             assertEquals(105L, course.getIntent().getLongExtra("KEY_COURSE_ID", 0));
             course.finish();
@@ -62,9 +61,9 @@ public class NotificationsTest {
             host.settle();
 
             inbox = openInbox(host);
-            assertEquals("1 New Notifications", Steps.text(inbox, R.id.countnotifications));
-            Steps.tapId(host, R.id.markall);
-            assertEquals("No Notifications", Steps.text(inbox, R.id.countnotifications));
+            assertEquals("1 New Notifications", AppHost.text(inbox, R.id.countnotifications));
+            host.tapId(R.id.markall);
+            assertEquals("No Notifications", AppHost.text(inbox, R.id.countnotifications));
             inbox.finish();
             host.settle();
 
@@ -78,14 +77,14 @@ public class NotificationsTest {
     @Test
     public void pushedQuestionAnsweredRight() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             openInbox(host);
-            Activity popup = Steps.tap(host, QUESTION);
+            Activity popup = host.tap(QUESTION);
             assertEquals(host.screen(), QuestionPopUpActivity.class, popup.getClass());
             assertTrue(host.screen(), host.screen().contains("Ice") && host.screen().contains("Milk"));
-            Steps.tap(host, "Milk");
-            Steps.tapId(host, R.id.Submit);
-            assertEquals("Correct", Steps.text(popup, R.id.answer));
+            host.tap("Milk");
+            host.tapId(R.id.Submit);
+            assertEquals("Correct", AppHost.text(popup, R.id.answer));
             assertEquals(View.VISIBLE, popup.findViewById(R.id.ombAnswerContainer).getVisibility());
             assertTrue(host.screen(), host.screen().contains("Milk"));
         }
@@ -95,16 +94,16 @@ public class NotificationsTest {
     @Test
     public void pushedQuestionUnansweredThenWrong() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             openInbox(host);
-            Activity popup = Steps.tap(host, QUESTION);
-            Steps.tapId(host, R.id.Submit);
+            Activity popup = host.tap(QUESTION);
+            host.tapId(R.id.Submit);
             assertEquals(popup.getString(R.string.please_select_answer), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, popup.findViewById(R.id.Submit).getVisibility());
 
-            Steps.tap(host, "Steam");
-            Steps.tapId(host, R.id.Submit);
-            assertEquals("Incorrect", Steps.text(popup, R.id.answer));
+            host.tap("Steam");
+            host.tapId(R.id.Submit);
+            assertEquals("Incorrect", AppHost.text(popup, R.id.answer));
             assertEquals(View.VISIBLE, popup.findViewById(R.id.explaination).getVisibility());
         }
     }
@@ -113,12 +112,12 @@ public class NotificationsTest {
     @Test
     public void tappedPushNotificationMarksItOpened() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             Activity home = host.launch(new Intent(host.app(), SplashActivity.class)
                     .putExtra("open", true).putExtra("notification_id", "1102"));
             assertEquals(HomeActivity.class, home.getClass());
             Activity inbox = openInbox(host);
-            assertEquals("1 New Notifications", Steps.text(inbox, R.id.countnotifications));
+            assertEquals("1 New Notifications", AppHost.text(inbox, R.id.countnotifications));
         }
     }
 
@@ -126,7 +125,7 @@ public class NotificationsTest {
     @Test
     public void scheduledReminderIsPosted() throws Exception {
         try (AppHost host = new AppHost()) {
-            HomeActivity home = (HomeActivity) host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            HomeActivity home = (HomeActivity) host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
             ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
             assertNotNull(alarm);

@@ -2,9 +2,6 @@ package com.galdavia.lms.practice;
 
 import static com.galdavia.lms.home.UiSteps.openModule;
 import static com.galdavia.lms.home.UiSteps.row;
-import static com.galdavia.lms.home.UiSteps.shows;
-import static com.galdavia.lms.home.UiSteps.tap;
-import static com.galdavia.lms.home.UiSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,15 +33,15 @@ public class PracticeRecordingsTest {
     public void submittingThenWithdrawingARecordingChangesItsStatus() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Practice Recordings");
-            assertTrue(host.screen(), texts(row(host, "Read aloud: matter")).contains("Not submitted"));
-            assertTrue(host.screen(), texts(row(host, "Read aloud: cells")).contains("Reviewed"));
-            Activity detail = tap(host, "Read aloud: matter");
-            tap(host, detail.findViewById(R.id.submit));
+            assertTrue(host.screen(), AppHost.texts(row(host, "Read aloud: matter")).contains("Not submitted"));
+            assertTrue(host.screen(), AppHost.texts(row(host, "Read aloud: cells")).contains("Reviewed"));
+            Activity detail = host.tap("Read aloud: matter");
+            host.tap(detail.findViewById(R.id.submit));
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             host.settle();
             assertEquals(host.screen(), "Review pending", ((android.widget.TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
             assertFalse(detail.findViewById(R.id.submit).isShown());
-            tap(host, detail.findViewById(R.id.withdrawSubmission));
+            host.tap(detail.findViewById(R.id.withdrawSubmission));
             assertEquals(host.screen(), "Not submitted", ((android.widget.TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
             assertTrue(detail.findViewById(R.id.submit).isShown());
         }
@@ -54,10 +51,10 @@ public class PracticeRecordingsTest {
     public void aReviewedRecordingShowsTheFeedbackCannotBeWithdrawnAndPlays() throws Exception {
         try (AppHost host = new AppHost()) {
             openModule(host, "Practice Recordings");
-            Activity detail = tap(host, "Read aloud: cells");
-            assertTrue(host.screen(), shows(host, "Clear voice, slow down a little."));
+            Activity detail = host.tap("Read aloud: cells");
+            assertTrue(host.screen(), host.shows("Clear voice, slow down a little."));
             assertEquals(View.GONE, detail.findViewById(R.id.withdrawSubmission).getVisibility());
-            tap(host, detail.findViewById(R.id.llFeedback));
+            host.tap(detail.findViewById(R.id.llFeedback));
             assertNotNull(((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("dialog_playback"));
         }
     }

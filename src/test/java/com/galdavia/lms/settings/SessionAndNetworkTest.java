@@ -31,9 +31,9 @@ public class SessionAndNetworkTest {
     @Test
     public void expiredSessionLogsOut() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             host.server.expireSession(SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
-            Activity screen = Steps.tap(host, "Profile");
+            Activity screen = host.tap("Profile");
             assertEquals(host.screen(), LoginActivity.class, screen.getClass());
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
             assertEquals("", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
@@ -44,7 +44,7 @@ public class SessionAndNetworkTest {
     @Test
     public void offlineStatusBarAndSyncOnReconnect() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.startLoggedIn(Steps.TEACHER, Steps.TEACHER_PASSWORD);
+            Activity home = host.startLoggedIn(AppHost.TEACHER, AppHost.TEACHER_PASSWORD);
             ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo online = cm.getActiveNetworkInfo();
             while (shadowOf(host.app()).getNextStartedService() != null) {

@@ -24,19 +24,19 @@ public class SettingsTest {
     @Test
     public void settingsMenuShowsAboutUsAndTermsOfService() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.TEACHER, Steps.TEACHER_PASSWORD);
-            Activity settings = Steps.menu(host, R.id.menu_account);
+            host.startLoggedIn(AppHost.TEACHER, AppHost.TEACHER_PASSWORD);
+            Activity settings = host.menu(R.id.menu_account);
             assertEquals(SettingsActivity.class, settings.getClass());
             String screen = host.screen();
             assertTrue(screen, screen.contains("SettingFragment") && screen.contains("Ravi Menon") && screen.contains("(Galdavia Demo Academy)"));
             assertTrue(screen, screen.contains("Offline Content") && screen.contains("SignOut"));
 
-            Steps.tap(host, "About Us");
+            host.tap("About Us");
             assertTrue(host.screen(), host.screen().contains("AboutUsFragment") && host.screen().contains("Science and languages"));
             host.current().finish();
             host.settle();
 
-            Activity terms = Steps.tap(host, "Terms of Services");
+            Activity terms = host.tap("Terms of Services");
             assertTrue(host.screen(), host.screen().contains("TearmsOfServicesFragment"));
             WebView web = terms.findViewById(R.id.webview);
             assertEquals("<p>For your own learning only.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
@@ -47,8 +47,8 @@ public class SettingsTest {
     @Test
     public void contactRateShareAndPoweredBy() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn(Steps.STUDENT, Steps.STUDENT_PASSWORD);
-            Activity home = Steps.tap(host, "Profile");
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
+            Activity home = host.tap("Profile");
             String pkg = home.getPackageName();
 
             shadowOf(home).clickMenuItem(303);
