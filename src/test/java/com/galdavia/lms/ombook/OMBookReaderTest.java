@@ -59,6 +59,27 @@ public class OMBookReaderTest {
         }
     }
 
+    /** C2: leaving the reader sends the page read last and the time spent on its chapter. */
+    @Test
+    public void leavingTheReaderSendsLastPageAndTimeSpent() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            r.show("102");
+            Thread.sleep(2100);
+            r.activity.onBackPressed();
+            host.closeFinished();
+            String progress = "";
+            for (int i = 0; i < 50 && !progress.contains("\"pid\":\"102\""); i++) {
+                Thread.sleep(100);
+                host.settle();
+                progress = host.server.records("progress");
+            }
+            System.out.println("progress " + progress);
+            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"102\"}"));
+            assertTrue(progress, progress.matches(".*\"chap_1\":[1-9].*"));
+        }
+    }
+
     /** C3: a Vimeo page asks Vimeo for the video's files and plays the chosen MP4 in the player screen. */
     @Test
     public void vimeoPagePlaysTheMp4FromTheVimeoConfig() throws Exception {
@@ -96,6 +117,42 @@ public class OMBookReaderTest {
             assertTrue(url, url != null && url.startsWith("http://127.0.0.1") && url.endsWith("/media/interactive/pond.html"));
             OMBookPageBaseFragment audio = r.show("106");
             assertTrue(host.screen(), AppHost.texts(audio.getView()).contains("Podcast: particles"));
+        }
+    }
+
+    private static void answer(Reader r, String pid, int option) {
+        OMBookPageBaseFragment q = r.show(pid);
+        if (option >= 0) {
+            Reader.clickRow(q.getView().findViewById(R.id.optionRecyclerView), option);
+        }
+        q.getView().findViewById(R.id.btVerify).performClick();
+        r.host.settle();
+    }
+
+    /** C6: a right answer is shown as correct with its score, a wrong one as incorrect with the right answer. */
+    @Test
+    public void inBookQuestionIsCheckedRightAndWrong() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            answer(r, "301", 1);
+            OMBookPageBaseFragment q = r.show("301");
+            System.out.println("answer " + AppHost.texts(q.getView()));
+            assertEquals("Correct", ((android.widget.TextView) q.getView().findViewById(R.id.tvOMBAnswerType)).getText().toString());
+            answer(r, "302", 0);
+            q = r.show("302");
+            System.out.println("answer " + AppHost.texts(q.getView()));
+            assertEquals("Incorrect", ((android.widget.TextView) q.getView().findViewById(R.id.tvOMBAnswerType)).getText().toString());
+        }
+    }
+
+    /** C6: checking without choosing asks for an answer and checks nothing. */
+    @Test
+    public void inBookQuestionWithoutAnAnswerIsNotChecked() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            answer(r, "301", -1);
+            assertEquals("Please select answer", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(android.view.View.GONE, r.show("301").getView().findViewById(R.id.ombAnswerContainer).getVisibility());
         }
     }
 

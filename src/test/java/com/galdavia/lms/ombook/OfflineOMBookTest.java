@@ -12,9 +12,11 @@ import android.content.Intent;
 
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
+import com.galdavia.lms.base.SyncCourseDataService;
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.utils.ScreenLauncher;
 import com.galdavia.lms.offline.TeachkitOfflineService;
+import com.galdavia.lms.ombook.service.UploadUserOfflineCourseDataService;
 import com.orm.SugarRecord;
 
 import org.junit.Test;
@@ -68,6 +70,50 @@ public class OfflineOMBookTest {
             }
             System.out.println("downloads " + urls);
             assertTrue(urls.toString(), urls.contains(host.server.baseUrl().replaceAll("/$", "") + "/media/docs/states.svg"));
+        }
+    }
+
+    private static void readTwoPages(Reader r) throws Exception {
+        r.show("102");
+        Thread.sleep(2100);
+        r.show("103");
+        Thread.sleep(300);
+    }
+
+    private static String waitForTimeSpent(AppHost host) throws Exception {
+        String progress = "";
+        for (int i = 0; i < 50 && !progress.matches(".*\"chap_1\":[1-9].*"); i++) {
+            Thread.sleep(100);
+            host.settle();
+            progress = host.server.records("progress");
+        }
+        return progress;
+    }
+
+    /** H1: on a connectivity change, reading time kept in an offline OMBook is uploaded. */
+    @Test
+    public void offlineReadingTimeIsSyncedOnConnectivityChange() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            readTwoPages(r);
+            SugarRecord.executeQuery("update ombook set offlinecontent = 1");
+            ScreenLauncher.launchUploadOfflineCourseDataService(host.app());
+            runService(host, SyncCourseDataService.class);
+            String progress = waitForTimeSpent(host);
+            assertTrue(progress, progress.matches(".*\"chap_1\":[1-9].*"));
+        }
+    }
+
+    /** H3: the pending-upload service sends every OMBook that has unsent progress. */
+    @Test
+    public void pendingCourseDataIsUploaded() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            readTwoPages(r);
+            host.app().startService(new Intent(host.app(), UploadUserOfflineCourseDataService.class));
+            runService(host, UploadUserOfflineCourseDataService.class);
+            String progress = waitForTimeSpent(host);
+            assertTrue(progress, progress.matches(".*\"chap_1\":[1-9].*"));
         }
     }
 

@@ -130,7 +130,11 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
 
 
         omBookFragment = new OMBookFragment();
-        omBookFragment.setArguments(getArguments());
+        Bundle arguments = new Bundle(getArguments());
+        if (course.getOMBook() != null) {
+            arguments.putInt("KEY_OMBOOK_ID", course.getSelectedombookid() > 0 ? course.getSelectedombookid() : course.getOMBook().getOmbook_id());
+        }
+        omBookFragment.setArguments(arguments);
         return omBookFragment;
     }
 

@@ -117,8 +117,8 @@ public class ContentUpdateRunnable implements Runnable, SMAVolleyListener<Update
         }
 
         UpdateContentAccessRequest.ContentAccessJson.LastAccess lastAccess = new UpdateContentAccessRequest.ContentAccessJson.LastAccess();
-        if (TextUtils.isEmpty(lastAccess.getChapter_id()) || lastAccess.getChapter_id().equalsIgnoreCase("null")
-                || TextUtils.isEmpty(lastAccess.getPid()) || lastAccess.getPid().equalsIgnoreCase("null")) {
+        if (TextUtils.isEmpty(ombook.getLast_access_chapter()) || ombook.getLast_access_chapter().equalsIgnoreCase("null")
+                || TextUtils.isEmpty(ombook.getLast_access_page()) || ombook.getLast_access_page().equalsIgnoreCase("null")) {
             contentAccessJson.setLast_access(lastAccess);
         } else {
             lastAccess.setChapter_id(ombook.getLast_access_chapter());
