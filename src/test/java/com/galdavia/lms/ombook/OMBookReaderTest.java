@@ -18,6 +18,7 @@ import com.galdavia.lms.assessments.activity.QuizActivity;
 import com.galdavia.lms.base.enums.OMBookPageType;
 import com.galdavia.lms.base.fragment.OMBookPageBaseFragment;
 import com.galdavia.lms.exo.COPlayerActivity;
+import com.galdavia.lms.home.UiSteps;
 import com.galdavia.lms.ombook.activity.OmbookActivity;
 import com.galdavia.lms.ombook.fragment.PracticePageFragment;
 import com.galdavia.lms.ombook.fragment.TOCFragment;
@@ -59,24 +60,28 @@ public class OMBookReaderTest {
         }
     }
 
-    /** C2: leaving the reader sends the page read last and the time spent on its chapter. */
+    /** C2: reading two pages then leaving sends their seconds and the last page; the course opens again on that page. */
     @Test
     public void leavingTheReaderSendsLastPageAndTimeSpent() throws Exception {
         try (AppHost host = new AppHost()) {
             Reader r = new Reader(host, 101);
             r.show("102");
             Thread.sleep(2100);
+            r.show("103");
+            Thread.sleep(1100);
             r.activity.onBackPressed();
             host.closeFinished();
             String progress = "";
-            for (int i = 0; i < 50 && !progress.contains("\"pid\":\"102\""); i++) {
+            for (int i = 0; i < 50 && !progress.contains("\"pid\":\"103\""); i++) {
                 Thread.sleep(100);
                 host.settle();
                 progress = host.server.records("progress");
             }
             System.out.println("progress " + progress);
-            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"102\"}"));
-            assertTrue(progress, progress.matches(".*\"chap_1\":[1-9].*"));
+            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"103\"},\"time_spent\":{\"chap_1\":"));
+            assertTrue(progress, Integer.parseInt(progress.replaceAll("(?s).*?\"chap_1\":(\\d+).*", "$1")) >= 3);
+            UiSteps.tap(host, UiSteps.SCIENCE);
+            assertEquals("103", new Reader(host).current().getPid());
         }
     }
 

@@ -97,7 +97,8 @@ public class OfflineOMBookTest {
             Reader r = new Reader(host, 101);
             readTwoPages(r);
             SugarRecord.executeQuery("update ombook set offlinecontent = 1");
-            ScreenLauncher.launchUploadOfflineCourseDataService(host.app());
+            host.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            host.settle();
             runService(host, SyncCourseDataService.class);
             String progress = waitForTimeSpent(host);
             assertTrue(progress, progress.matches(".*\"chap_1\":[1-9].*"));

@@ -37,6 +37,13 @@ class Reader {
         reader = find(activity, OMBookFragment.class);
     }
 
+    /** The reader of the course home on top. */
+    Reader(AppHost host) {
+        this.host = host;
+        activity = host.current();
+        reader = find(activity, OMBookFragment.class);
+    }
+
     static <T> T find(Activity activity, Class<T> type) {
         return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
     }

@@ -131,6 +131,7 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
 
         omBookFragment = new OMBookFragment();
         Bundle arguments = new Bundle(getArguments());
+        arguments.putBoolean("RESUME_OMBOOK", true);
         if (course.getOMBook() != null) {
             arguments.putInt("KEY_OMBOOK_ID", course.getSelectedombookid() > 0 ? course.getSelectedombookid() : course.getOMBook().getOmbook_id());
         }
