@@ -139,6 +139,7 @@ public class OMBookReaderTest {
     public void inBookQuestionIsCheckedRightAndWrong() throws Exception {
         try (AppHost host = new AppHost()) {
             Reader r = new Reader(host, 101);
+            assertTrue(host.screen(), AppHost.texts(r.show("301").getView()).containsAll(java.util.Arrays.asList("Ice", "Milk", "Steam")));
             answer(r, "301", 1);
             OMBookPageBaseFragment q = r.show("301");
             System.out.println("answer " + AppHost.texts(q.getView()));
@@ -156,7 +157,7 @@ public class OMBookReaderTest {
         try (AppHost host = new AppHost()) {
             Reader r = new Reader(host, 101);
             answer(r, "301", -1);
-            assertEquals("Please select answer", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(host.app().getString(R.string.please_select_answer), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(android.view.View.GONE, r.show("301").getView().findViewById(R.id.ombAnswerContainer).getVisibility());
         }
     }
@@ -207,7 +208,7 @@ public class OMBookReaderTest {
             }
             assertTrue(records, records.contains("\"practice_id\":\"11\""));
             host.settle();
-            assertEquals("Record saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(host.app().getString(R.string.record_saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 
