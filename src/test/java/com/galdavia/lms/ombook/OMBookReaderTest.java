@@ -85,6 +85,26 @@ public class OMBookReaderTest {
         }
     }
 
+    /** B5: a course whose learner reads one of two OMBooks asks which one first, stores the choice and opens that book. */
+    @Test
+    public void pickOneCourseOpensTheChosenBook() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
+            UiSteps.tap(host, "Reading Circle");
+            com.afollestad.materialdialogs.MaterialDialog chooser = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("[Stories, Poems]", String.valueOf(chooser.getItems()));
+            android.view.View list = chooser.getWindow().getDecorView();
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            UiSteps.tap(host, UiSteps.findText(list, "Poems"));
+            chooser.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            host.settle();
+            assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":203"));
+            assertEquals("3101", new Reader(host).current().getPid());
+        }
+    }
+
     /** C3: a Vimeo page asks Vimeo for the video's files and plays the chosen MP4 in the player screen. */
     @Test
     public void vimeoPagePlaysTheMp4FromTheVimeoConfig() throws Exception {

@@ -91,6 +91,10 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
             SMALog.e("invalid " + " course object");
             return;
         }
+        bundle.putBoolean("RESUME_OMBOOK", true);
+        if (course.getOMBook() != null && !bundle.containsKey("KEY_OMBOOK_ID")) {
+            bundle.putInt("KEY_OMBOOK_ID", course.getSelectedombookid() > 0 ? course.getSelectedombookid() : course.getOMBook().getOmbook_id());
+        }
 
 
         String subTitle = course.getDisplayStatus();
@@ -130,12 +134,7 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
 
 
         omBookFragment = new OMBookFragment();
-        Bundle arguments = new Bundle(getArguments());
-        arguments.putBoolean("RESUME_OMBOOK", true);
-        if (course.getOMBook() != null) {
-            arguments.putInt("KEY_OMBOOK_ID", course.getSelectedombookid() > 0 ? course.getSelectedombookid() : course.getOMBook().getOmbook_id());
-        }
-        omBookFragment.setArguments(arguments);
+        omBookFragment.setArguments(getArguments());
         return omBookFragment;
     }
 
@@ -261,6 +260,11 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
         }
         course.setSelected(true);
         manager.saveSelectedOMBook(course, selectedBook);
+        getArguments().putInt("KEY_OMBOOK_ID", selectedBook.getOmbookid());
+        courseDetailTabFragment = new CourseDetailTabFragment();
+        courseDetailTabFragment.setArguments(getArguments());
+        getChildFragmentManager().beginTransaction().replace(R.id.containerOmBook, getOmBookFragment())
+                .replace(R.id.containerDetail, courseDetailTabFragment).commit();
         onSingleOMBook();
 
 

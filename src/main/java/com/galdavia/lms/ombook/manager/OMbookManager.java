@@ -436,6 +436,9 @@ public class OMbookManager extends OMbookBaseManager implements
 					if (ombookres == null || ombookres.getChapter_json() == null) {
 						return null;
 					}
+					if (ombook.getId() == null) {
+						ombook = getOmBookFromDB(omBookId);
+					}
 
 					List<ChapterJson> chapterJsons = ombookres.getChapter_json();
 					OmbookRes.TocJson tocJson = ombookres.getToc_json();
