@@ -37,13 +37,13 @@ public class Ombookpage extends SugarRecord implements Serializable,Comparable<O
 
             List<Ombookpage> list= null;
             if(deleteOffline){
-                list = SugarRecord.find(Ombookpage.class,"  ombookid = ? ",""+ombookchapter.getOmbookid());
+                list = SugarRecord.find(Ombookpage.class,"  ombookid = ? and cid = ? ",""+ombookchapter.getOmbookid(), ombookchapter.getCid());
             }else{
                 list = SugarRecord.find(Ombookpage.class," upadted = ?   and ombookid = ? ","0",""+ombookchapter.getOmbookid());
             }
             if(deleteOffline){
                 for(Ombookpage page: list) {
-                    if(page!=null && ombookchapter.getTotaldownloaded()>0){
+                    if(page!=null){
                         page.deleteOfflinePage(context,ombookchapter);
                     }
                 }

@@ -10,10 +10,14 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.SyncCourseDataService;
 import com.galdavia.lms.base.activity.BaseActivity;
+import com.galdavia.lms.db.Cofile;
+import com.galdavia.lms.db.Ombookpage;
 import com.galdavia.lms.base.utils.ScreenLauncher;
 import com.galdavia.lms.offline.TeachkitOfflineService;
 import com.galdavia.lms.ombook.service.UploadUserOfflineCourseDataService;
@@ -23,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +122,39 @@ public class OfflineOMBookTest {
             runService(host, UploadUserOfflineCourseDataService.class);
             String progress = waitForTimeSpent(host);
             assertTrue(progress, progress.matches(".*\"chap_1\":[1-9].*"));
+        }
+    }
+
+    /** C11: deleting a downloaded chapter from the chapters menu removes the files of all its pages. */
+    @Test
+    public void deletingADownloadedChapterRemovesItsFiles() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            // what the download manager leaves once chapter 1 is downloaded: each page's file, its size and the chapter's count
+            List<File> files = new ArrayList<>();
+            for (Ombookpage page : SugarRecord.find(Ombookpage.class, "cid = ? and ombookid = ?", "1", "201")) {
+                if (page.isPageSupportDownload()) {
+                    files.add(new File(page.getOfflinePath(host.app()), Cofile.getFileNameFromUrl(page.getUrl())));
+                    Files.write(files.get(files.size() - 1).toPath(), new byte[]{1, 2, 3});
+                    page.setContentsize(3);
+                    page.save();
+                }
+            }
+            SugarRecord.executeQuery("update ombookchapter set totaldownloaded = " + files.size() + " where cid = '1' and ombookid = 201");
+            shadowOf(r.activity).clickMenuItem(R.id.menu_chapters);
+            Activity toc = host.settle();
+            androidx.recyclerview.widget.RecyclerView list = toc.findViewById(R.id.recyclerView);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgProgress).performClick();
+            host.settle();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            host.settle();
+            for (File file : files) {
+                assertTrue(file + " stays", !file.exists());
+            }
         }
     }
 
