@@ -438,6 +438,7 @@ public class OMbookManager extends OMbookBaseManager implements
 					}
 					if (ombook.getId() == null) {
 						ombook = getOmBookFromDB(omBookId);
+						omBookId = ombook.getOmbookid();
 					}
 
 					List<ChapterJson> chapterJsons = ombookres.getChapter_json();
