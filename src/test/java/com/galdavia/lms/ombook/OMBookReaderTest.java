@@ -22,6 +22,7 @@ import com.galdavia.lms.assessments.activity.QuizActivity;
 import com.galdavia.lms.base.enums.OMBookPageType;
 import com.galdavia.lms.base.fragment.OMBookPageBaseFragment;
 import com.galdavia.lms.exo.COPlayerActivity;
+import com.galdavia.lms.home.UiSteps;
 import com.galdavia.lms.ombook.activity.OmbookActivity;
 import com.galdavia.lms.ombook.fragment.PracticePageFragment;
 import com.galdavia.lms.ombook.fragment.TOCFragment;
@@ -60,6 +61,51 @@ public class OMBookReaderTest {
             host.closeFinished();
             assertEquals(r.activity, host.current());
             assertEquals("202", r.current().getPid());
+        }
+    }
+
+    /** C2: reading two pages then leaving sends their seconds and the last page; the course opens again on that page. */
+    @Test
+    public void leavingTheReaderSendsLastPageAndTimeSpent() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            r.show("102");
+            Thread.sleep(2100);
+            r.show("103");
+            Thread.sleep(1100);
+            r.activity.onBackPressed();
+            host.closeFinished();
+            String progress = "";
+            for (int i = 0; i < 50 && !progress.contains("\"pid\":\"103\""); i++) {
+                Thread.sleep(100);
+                host.settle();
+                progress = host.server.records("progress");
+            }
+            System.out.println("progress " + progress);
+            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"103\"},\"time_spent\":{\"chap_1\":"));
+            assertTrue(progress, Integer.parseInt(progress.replaceAll("(?s).*?\"chap_1\":(\\d+).*", "$1")) >= 3);
+            UiSteps.tap(host, UiSteps.SCIENCE);
+            assertEquals("103", new Reader(host).current().getPid());
+        }
+    }
+
+    /** B5: a course whose learner reads one of two OMBooks asks which one first, stores the choice and opens that book. */
+    @Test
+    public void pickOneCourseOpensTheChosenBook() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
+            UiSteps.tap(host, "Reading Circle");
+            com.afollestad.materialdialogs.MaterialDialog chooser = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("[Stories, Poems]", String.valueOf(chooser.getItems()));
+            android.view.View list = chooser.getWindow().getDecorView();
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            UiSteps.tap(host, UiSteps.findText(list, "Poems"));
+            chooser.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            host.settle();
+            assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":203"));
+            assertEquals("3101", new Reader(host).current().getPid());
         }
     }
 
@@ -118,6 +164,43 @@ public class OMBookReaderTest {
             play.performClick();
             host.settle();
             assertEquals(R.drawable.ic_play_circle_outline_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    private static void answer(Reader r, String pid, int option) {
+        OMBookPageBaseFragment q = r.show(pid);
+        if (option >= 0) {
+            Reader.clickRow(q.getView().findViewById(R.id.optionRecyclerView), option);
+        }
+        q.getView().findViewById(R.id.btVerify).performClick();
+        r.host.settle();
+    }
+
+    /** C6: a right answer is shown as correct with its score, a wrong one as incorrect with the right answer. */
+    @Test
+    public void inBookQuestionIsCheckedRightAndWrong() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            assertTrue(host.screen(), AppHost.texts(r.show("301").getView()).containsAll(java.util.Arrays.asList("Ice", "Milk", "Steam")));
+            answer(r, "301", 1);
+            OMBookPageBaseFragment q = r.show("301");
+            System.out.println("answer " + AppHost.texts(q.getView()));
+            assertEquals("Correct", ((android.widget.TextView) q.getView().findViewById(R.id.tvOMBAnswerType)).getText().toString());
+            answer(r, "302", 0);
+            q = r.show("302");
+            System.out.println("answer " + AppHost.texts(q.getView()));
+            assertEquals("Incorrect", ((android.widget.TextView) q.getView().findViewById(R.id.tvOMBAnswerType)).getText().toString());
+        }
+    }
+
+    /** C6: checking without choosing asks for an answer and checks nothing. */
+    @Test
+    public void inBookQuestionWithoutAnAnswerIsNotChecked() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            answer(r, "301", -1);
+            assertEquals(host.app().getString(R.string.please_select_answer), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(android.view.View.GONE, r.show("301").getView().findViewById(R.id.ombAnswerContainer).getVisibility());
         }
     }
 

@@ -91,6 +91,10 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
             SMALog.e("invalid " + " course object");
             return;
         }
+        bundle.putBoolean("RESUME_OMBOOK", true);
+        if (course.getOMBook() != null && !bundle.containsKey("KEY_OMBOOK_ID")) {
+            bundle.putInt("KEY_OMBOOK_ID", course.getSelectedombookid() > 0 ? course.getSelectedombookid() : course.getOMBook().getOmbook_id());
+        }
 
 
         String subTitle = course.getDisplayStatus();
@@ -256,6 +260,11 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
         }
         course.setSelected(true);
         manager.saveSelectedOMBook(course, selectedBook);
+        getArguments().putInt("KEY_OMBOOK_ID", selectedBook.getOmbookid());
+        courseDetailTabFragment = new CourseDetailTabFragment();
+        courseDetailTabFragment.setArguments(getArguments());
+        getChildFragmentManager().beginTransaction().replace(R.id.containerOmBook, getOmBookFragment())
+                .replace(R.id.containerDetail, courseDetailTabFragment).commit();
         onSingleOMBook();
 
 

@@ -436,6 +436,10 @@ public class OMbookManager extends OMbookBaseManager implements
 					if (ombookres == null || ombookres.getChapter_json() == null) {
 						return null;
 					}
+					if (ombook.getId() == null) {
+						ombook = getOmBookFromDB(omBookId);
+						omBookId = ombook.getOmbookid();
+					}
 
 					List<ChapterJson> chapterJsons = ombookres.getChapter_json();
 					OmbookRes.TocJson tocJson = ombookres.getToc_json();
