@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h2400dp")
 public class AssessmentsTest {
 
-    static final String STUDENT = "asha@demo.galdavia.test", MEERA = "meera@demo.galdavia.test";
+    static final String MEERA = "meera@demo.galdavia.test";
 
     /** Clicks the nearest clickable view around the first visible text equal to {@code text}. */
     static void clickText(Activity activity, String text) {
@@ -46,7 +46,7 @@ public class AssessmentsTest {
     @Test
     public void assessmentsTabListsTheLearnersAssessments() throws Exception {
         try (AppHost host = new AppHost()) {
-            openAssessments(host, STUDENT, "student123");
+            openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             String screen = host.screen();
             assertTrue(screen, screen.contains("Chapter quiz: matter"));
             assertTrue(screen, screen.contains("Assignment: my experiment"));
@@ -57,7 +57,7 @@ public class AssessmentsTest {
     @Test
     public void detailsShowTheInstructionsAndTheStartButton() throws Exception {
         try (AppHost host = new AppHost()) {
-            clickText(openAssessments(host, STUDENT, "student123"), "Chapter quiz: matter");
+            clickText(openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD), "Chapter quiz: matter");
             Activity details = host.settle();
             assertEquals(QuizActivity.class, details.getClass());
             String screen = host.screen();
@@ -70,7 +70,7 @@ public class AssessmentsTest {
     @Test
     public void submittedAttemptIsResetForResubmission() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = openAssessments(host, STUDENT, "student123");
+            Activity home = openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             Activity quiz = QuizTest.startQuiz(host, home, "Assignment: my experiment");
             ((EditText) quiz.findViewById(R.id.navItemName)).setText("Salt and ice");
             QuizTest.finish(host, quiz, R.id.quizSubmit);

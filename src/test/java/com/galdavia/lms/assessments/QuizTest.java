@@ -1,6 +1,5 @@
 package com.galdavia.lms.assessments;
 
-import static com.galdavia.lms.assessments.AssessmentsTest.STUDENT;
 import static com.galdavia.lms.assessments.AssessmentsTest.clickText;
 import static com.galdavia.lms.assessments.AssessmentsTest.openAssessments;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +47,7 @@ public class QuizTest {
 
     /** From the assessment list to the first question of the assessment's new (or open) attempt. */
     static Activity startQuiz(AppHost host, String title) {
-        return startQuiz(host, openAssessments(host, STUDENT, "student123"), title);
+        return startQuiz(host, openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD), title);
     }
 
     /** Opens the assessment's details from the list on the home screen, then its start (or resume) button. */
@@ -94,7 +93,7 @@ public class QuizTest {
     @Test
     public void resumeLaterKeepsTheAnswersForTheNextVisit() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = openAssessments(host, STUDENT, "student123");
+            Activity home = openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             Activity quiz = startQuiz(host, home, "Chapter quiz: matter");
             clickText(quiz, "Stone");
             next(host, quiz);
@@ -155,7 +154,7 @@ public class QuizTest {
     @Test
     public void submittedAttemptIsReviewedWithTheCorrectAnswer() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = openAssessments(host, STUDENT, "student123");
+            Activity home = openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             Activity quiz = startQuiz(host, home, "Chapter quiz: matter");
             clickText(quiz, "Juice");             // wrong
             next(host, quiz);

@@ -27,8 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h2400dp")
 public class CatalogTest {
 
-    static final String STUDENT = "asha@demo.galdavia.test";
-
     /** Clicks the nearest clickable view around the first visible text that starts with {@code text}. */
     static void click(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
@@ -61,7 +59,7 @@ public class CatalogTest {
     }
 
     static Activity openCatalog(AppHost host) {
-        Activity home = host.startLoggedIn(STUDENT, "student123");
+        Activity home = host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
         home.findViewById(R.id.tab_catalog).performClick();
         host.settle();
         return home;
@@ -194,7 +192,7 @@ public class CatalogTest {
     @Test
     public void blogListOpensAPublishedPost() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.startLoggedIn(STUDENT, "student123");
+            Activity home = host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             assertTrue(((BaseActivity) home).getToolbar().getMenu().performIdentifierAction(R.id.menu_blog, 0)); // the home menu's Blog entry
             Activity list = host.settle();
             assertEquals(BlogActivity.class, list.getClass());

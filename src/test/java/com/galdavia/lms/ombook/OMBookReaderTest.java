@@ -50,11 +50,11 @@ public class OMBookReaderTest {
             assertEquals("101", r.current().getPid());
             shadowOf(r.activity).clickMenuItem(R.id.menu_chapters);
             Activity toc = host.settle();
-            assertNotNull(host.screen(), Reader.find(toc, TOCFragment.class));
+            assertNotNull(host.screen(), AppHost.fragment(toc, TOCFragment.class));
             assertTrue(host.screen(), host.screen().contains("2.  The living world"));
             Reader.clickRow(toc.findViewById(R.id.recyclerView), 1);
             Activity pagesScreen = host.settle();
-            assertNotNull(host.screen(), Reader.find(pagesScreen, TOCPageFragment.class));
+            assertNotNull(host.screen(), AppHost.fragment(pagesScreen, TOCPageFragment.class));
             assertTrue(host.screen(), host.screen().contains("Sorting game"));
             Reader.clickRow(pagesScreen.findViewById(R.id.recyclerView), 1);
             host.closeFinished();
@@ -84,7 +84,7 @@ public class OMBookReaderTest {
             System.out.println("progress " + progress);
             assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"103\"},\"time_spent\":{\"chap_1\":"));
             assertTrue(progress, Integer.parseInt(progress.replaceAll("(?s).*?\"chap_1\":(\\d+).*", "$1")) >= 3);
-            UiSteps.tap(host, UiSteps.SCIENCE);
+            host.tap(UiSteps.SCIENCE);
             assertEquals("103", new Reader(host).current().getPid());
         }
     }
@@ -94,14 +94,14 @@ public class OMBookReaderTest {
     public void pickOneCourseOpensTheChosenBook() throws Exception {
         try (AppHost host = new AppHost()) {
             host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
-            UiSteps.tap(host, "Reading Circle");
+            host.tap("Reading Circle");
             com.afollestad.materialdialogs.MaterialDialog chooser = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
             assertEquals("[Stories, Poems]", String.valueOf(chooser.getItems()));
             android.view.View list = chooser.getWindow().getDecorView();
             list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                     android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1080, list.getMeasuredHeight());
-            UiSteps.tap(host, UiSteps.findText(list, "Poems"));
+            host.tap(AppHost.find(list, "Poems"));
             chooser.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
             host.settle();
             assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":203"));
@@ -231,7 +231,7 @@ public class OMBookReaderTest {
             r.show("304").getView().findViewById(R.id.startRecording).performClick();
             Activity practice = host.settle();
             assertEquals(host.screen(), OmbookActivity.class, practice.getClass());
-            PracticePageFragment page = Reader.find(practice, PracticePageFragment.class);
+            PracticePageFragment page = AppHost.fragment(practice, PracticePageFragment.class);
             practice.findViewById(R.id.tapToStartRecording).performClick();
             Field f = PracticePageFragment.class.getDeclaredField("recordingManager");
             f.setAccessible(true);

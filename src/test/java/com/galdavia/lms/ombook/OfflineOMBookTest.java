@@ -162,7 +162,7 @@ public class OfflineOMBookTest {
     @Test
     public void offlineContentScreenWithNothingDownloaded() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.startLoggedIn("asha@demo.galdavia.test", "student123");
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             ScreenLauncher.launchDeleteOfflineContentActivity((BaseActivity) host.current(), "Offline content");
             host.settle();
             assertTrue(host.screen(), host.screen().startsWith("SettingsActivity / DeleteOfflineContentFragment [Offline content"));

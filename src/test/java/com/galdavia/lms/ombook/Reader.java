@@ -2,8 +2,6 @@ package com.galdavia.lms.ombook;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,35 +28,18 @@ class Reader {
     /** Signs in as Asha and opens the course home (reader above the course tabs). */
     Reader(AppHost host, int courseId) {
         this.host = host;
-        host.startLoggedIn("asha@demo.galdavia.test", "student123");
+        host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
         Course course = SugarRecord.find(Course.class, "courseid = ?", String.valueOf(courseId)).get(0);
         ScreenLauncher.launchCourseDetail((BaseActivity) host.current(), course);
         activity = host.settle();
-        reader = find(activity, OMBookFragment.class);
+        reader = AppHost.fragment(activity, OMBookFragment.class);
     }
 
     /** The reader of the course home on top. */
     Reader(AppHost host) {
         this.host = host;
         activity = host.current();
-        reader = find(activity, OMBookFragment.class);
-    }
-
-    static <T> T find(Activity activity, Class<T> type) {
-        return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
+        reader = AppHost.fragment(activity, OMBookFragment.class);
     }
 
     @SuppressWarnings("unchecked")
