@@ -771,8 +771,13 @@ final class LmsApi {
         if (json.path("last_access").has("pid")) p.put("last_access", pick(json.path("last_access"), "chapter_id", "pid"));
         for (Iterator<Map.Entry<String, JsonNode>> it = json.path("time_spent_json").getFields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
-            spent.put(e.getKey(), Math.max(spent.path(e.getKey()).asLong(), e.getValue().asLong()));
+            spent.put(e.getKey(), spent.path(e.getKey()).asLong() + e.getValue().asLong());
         }
+        // the app sends the seconds since its last upload; the answer holds each chapter's total and the book's ("chap_")
+        long total = 0;
+        for (JsonNode v : spent) total += v.asLong();
+        ObjectNode spentJson = o("chap_", total);
+        spentJson.putAll(spent);
         ArrayNode updated = arr(), already = arr(), notUpdated = arr();
         for (JsonNode m : json.path("completed_modules")) {
             long cid = lng(m, "module_id");
@@ -788,7 +793,7 @@ final class LmsApi {
         List<String> completed = new ArrayList<>();
         for (long cid : longs(p.path("completed"))) completed.add(String.valueOf(cid));
         return o("updated_modules", updated, "already_completed_modules", already, "not_updated_modules", notUpdated,
-                "student_access_data", o("completed_modules", completed, "last_access", p.path("last_access"), "time_spent_json", spent,
+                "student_access_data", o("completed_modules", completed, "last_access", p.path("last_access"), "time_spent_json", spentJson,
                         "ombook_progress", ombookProgress(ob, p), "course_progress", courseProgress(id(u), course(courseId))));
     }
 

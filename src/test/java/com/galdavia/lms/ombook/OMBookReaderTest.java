@@ -22,12 +22,14 @@ import com.galdavia.lms.assessments.activity.QuizActivity;
 import com.galdavia.lms.base.enums.OMBookPageType;
 import com.galdavia.lms.base.fragment.OMBookPageBaseFragment;
 import com.galdavia.lms.exo.COPlayerActivity;
+import com.galdavia.lms.db.Chaptertimespend;
 import com.galdavia.lms.home.UiSteps;
 import com.galdavia.lms.ombook.activity.OmbookActivity;
 import com.galdavia.lms.ombook.fragment.PracticePageFragment;
 import com.galdavia.lms.ombook.fragment.TOCFragment;
 import com.galdavia.lms.ombook.fragment.TOCPageFragment;
 import com.galdavia.lms.ombook.manager.RecordingManager;
+import com.orm.SugarRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +85,12 @@ public class OMBookReaderTest {
             }
             System.out.println("progress " + progress);
             assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"103\"},\"time_spent\":{\"chap_1\":"));
-            assertTrue(progress, Integer.parseInt(progress.replaceAll("(?s).*?\"chap_1\":(\\d+).*", "$1")) >= 3);
+            long seconds = Long.parseLong(progress.replaceAll("(?s).*?\"chap_1\":(\\d+).*", "$1"));
+            assertTrue(progress, seconds >= 3);
+            // the phone takes the server's total and starts counting again from 0, so the seconds are not sent twice
+            host.settle();
+            Chaptertimespend synced = SugarRecord.find(Chaptertimespend.class, "cid = ? and ombookid = ?", "1", "201").get(0);
+            assertEquals(seconds, synced.getServertimespend());
             host.tap(UiSteps.SCIENCE);
             assertEquals("103", new Reader(host).current().getPid());
         }
