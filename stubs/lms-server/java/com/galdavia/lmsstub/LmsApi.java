@@ -1097,9 +1097,10 @@ final class LmsApi {
         for (JsonNode f : old.path("student_answers")) {
             boolean sent = false;
             for (JsonNode i : items) {
-                sent |= txt(i, "answer").equals(txt(f, "answer"));
+                if (!txt(i, "answer").equals(txt(f, "answer"))) continue;
+                sent = true;
                 // the app sends a file back under its slot number: it stays under the option it was uploaded for
-                if (f.has("submission") && txt(i, "answer").equals(txt(f, "answer"))) ((ObjectNode) i).put("opt_id", f.path("opt_id"));
+                if (f.has("submission")) ((ObjectNode) i).put("opt_id", f.path("opt_id"));
             }
             if (f.has("submission") && !sent) items.add(f);
         }

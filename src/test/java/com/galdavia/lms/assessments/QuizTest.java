@@ -107,21 +107,27 @@ public class QuizTest {
         }
     }
 
+    /** Starts the assignment and, on its page 3 (a file answer, option 23), uploads a photo picked from the phone. */
+    static Activity uploadPhoto(AppHost host) throws Exception {
+        shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity quiz = startQuiz(host, "Assignment: my experiment");
+        next(host, quiz);
+        next(host, quiz);
+        clickText(quiz, "Upload");
+        ShadowActivity.IntentForResult pick = shadowOf(quiz).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = new File(quiz.getCacheDir(), "setup.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(quiz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.settle();
+        return quiz;
+    }
+
     @Test
     public void fileAnswerIsUploadedAndDeleted() throws Exception {
         try (AppHost host = new AppHost()) {
-            shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Activity quiz = startQuiz(host, "Assignment: my experiment");
-            next(host, quiz);
-            next(host, quiz);                     // page 3: upload a photo of your set-up
-            clickText(quiz, "Upload");
-            ShadowActivity.IntentForResult pick = shadowOf(quiz).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-            File photo = new File(quiz.getCacheDir(), "setup.png");
-            Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-            shadowOf(quiz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            host.settle();
+            Activity quiz = uploadPhoto(host);
             assertEquals(quiz.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
             clickText(quiz, quiz.getString(R.string.delete));
             host.settle();
@@ -133,17 +139,7 @@ public class QuizTest {
     @Test
     public void submittedFileAnswerIsStoredUnderItsOptionId() throws Exception {
         try (AppHost host = new AppHost()) {
-            shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Activity quiz = startQuiz(host, "Assignment: my experiment");
-            next(host, quiz);
-            next(host, quiz);                     // page 3: upload a photo of your set-up (option 23)
-            clickText(quiz, "Upload");
-            ShadowActivity.IntentForResult pick = shadowOf(quiz).getNextStartedActivityForResult();
-            File photo = new File(quiz.getCacheDir(), "setup.png");
-            Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-            shadowOf(quiz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            host.settle();
+            Activity quiz = uploadPhoto(host);
             finish(host, quiz, R.id.quizSubmit);
             assertTrue(quiz.isFinishing());
             String records = host.server.records("quiz_records");

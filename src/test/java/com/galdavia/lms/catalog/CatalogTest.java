@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
-import com.galdavia.lms.base.utils.ScreenLauncher;
 import com.galdavia.lms.blogs.BlogActivity;
 
 import org.junit.Test;
