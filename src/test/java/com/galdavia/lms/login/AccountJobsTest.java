@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
@@ -33,7 +40,11 @@ import com.orm.SugarRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 /** Section A: start-up, school and account, each job driven as a user would. */
@@ -127,15 +138,57 @@ public class AccountJobsTest {
         }
     }
 
+    /** Taps "Continue with Facebook" and hands the screen FacebookActivity's answer, made by the SDK's own factory. */
+    private static void facebookAnswers(Activity screen, int resultCode, String factory, Object... details) throws Exception {
+        View button = screen.findViewById(R.id.llFacebookLogin);
+        assertTrue(AppHost.find(button, screen.getString(R.string.continue_with_facebook)).isShown());
+        button.performClick();
+        assertEquals("com.facebook.FacebookActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Parcelable request = started.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Method answer = null;
+        for (Method m : Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethods()) {
+            if (m.getName().equals(factory) && m.getParameterTypes().length == details.length + 1) answer = m;
+        }
+        answer.setAccessible(true);
+        Object[] args = new Object[details.length + 1];
+        args[0] = request;
+        System.arraycopy(details, 0, args, 1, details.length);
+        shadowOf(screen).receiveResult(started, resultCode, new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) answer.invoke(null, args)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A cancel shows its message; a sign-in reaches the app's callback, which asks Facebook for the account's business id. */
+    private static void facebookAnswersReachTheScreen(Activity screen) throws Exception {
+        facebookAnswers(screen, Activity.RESULT_CANCELED, "createCancelResult", "User canceled log in.");
+        assertEquals("Login Cancel", ShadowToast.getTextOfLatestToast());
+        ShadowLog.clear();
+        AccessToken token = new AccessToken("fb-access-token", screen.getString(R.string.facebook_app_id), "fb-asha-1001",
+                Arrays.asList("email", "public_profile"), null, null, AccessTokenSource.WEB_VIEW, null, null, null);
+        facebookAnswers(screen, Activity.RESULT_OK, "createTokenResult", token);
+        String asked = "";
+        for (int i = 0; i < 50 && !asked.contains("token_for_business"); i++) {
+            Thread.sleep(100);
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.Request")) asked += item.msg;
+        }
+        assertTrue(asked, asked.contains("me?fields=token_for_business,id"));
+        assertEquals("Login Cancel", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void a5_socialButtonsOpenTheSdksSignInScreens() throws Exception {
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS);
         try (AppHost host = new AppHost()) {
             Activity login = host.start();
-            login.findViewById(R.id.llFacebookLogin).performClick();
-            assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            facebookAnswersReachTheScreen(login);
             ((ViewGroup) login.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
             assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
                     shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            login.findViewById(R.id.link_registerNow).performClick();
+            Activity signup = host.settle();
+            assertTrue(screenFragment(signup) instanceof SignupFragment);
+            facebookAnswersReachTheScreen(signup);
         }
     }
 

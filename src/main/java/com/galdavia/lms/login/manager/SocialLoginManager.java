@@ -121,7 +121,7 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
                         if (AccessToken.getCurrentAccessToken() != null) {
                             LoginManager.getInstance().logOut();
                         }
-                        LoginManager.getInstance().logInWithReadPermissions(baseFragment.getActivity(), Arrays.asList("email", "public_profile"));
+                        LoginManager.getInstance().logInWithReadPermissions(baseFragment, Arrays.asList("email", "public_profile"));
 
                     } catch (Exception ex) {
                         SMALog.e(ex);
