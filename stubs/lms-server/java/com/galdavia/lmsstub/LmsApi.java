@@ -85,9 +85,10 @@ final class LmsApi {
         s.on(TAKE_QUIZ, this::takeQuiz);
         s.on(SUBMIT_QUIZ, this::submitQuiz);
         s.on(RESET_QUIZ_ATTEMPT, this::resetAttempt);
-        // a file response answers with filedata and its delete url (filedata_url), not with a recording url
+        // a file response answers with filedata and its delete url (filedata_url), not with a recording url;
+        // the app numbers its file slots from 1 here ("index"), and from 0 where it reads them back (submission)
         s.on(UPLOAD_QUIZ_FILE_RESPONSE, r -> {
-            ObjectNode res = (ObjectNode) uploadAnswer(r, r.l("qid"), r.l("qrid_far"), r.s("index"));
+            ObjectNode res = (ObjectNode) uploadAnswer(r, r.l("qid"), r.l("qrid_far"), String.valueOf(r.l("index") - 1));
             res.remove("url");
             return res;
         });

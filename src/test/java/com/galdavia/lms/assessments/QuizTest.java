@@ -107,39 +107,63 @@ public class QuizTest {
         }
     }
 
-    /** Starts the assignment and, on its page 3 (a file answer, option 23), uploads a photo picked from the phone. */
-    static Activity uploadPhoto(AppHost host) throws Exception {
+    /** Starts (or resumes) the assignment and goes to its page 3 (a file answer, option 23, two files). */
+    static Activity fileQuestion(AppHost host, Activity home) {
         shadowOf(host.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity quiz = startQuiz(host, "Assignment: my experiment");
+        Activity quiz = startQuiz(host, home, "Assignment: my experiment");
         next(host, quiz);
         next(host, quiz);
-        clickText(quiz, "Upload");
-        ShadowActivity.IntentForResult pick = shadowOf(quiz).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File photo = new File(quiz.getCacheDir(), "setup.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(quiz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.settle();
         return quiz;
     }
 
+    /** Uploads a photo picked from the phone into the first file slot that shows Upload. */
+    static Activity uploadPhoto(AppHost host, Activity quiz, String name) throws Exception {
+        clickText(quiz, "Upload");
+        ShadowActivity.IntentForResult pick = shadowOf(quiz).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = new File(quiz.getCacheDir(), name);
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(quiz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.settle();
+        assertEquals(quiz.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        return quiz;
+    }
+
+    /** The texts of the file slots, from "File 1" on (each slot: its label, the file it holds, then the next slot's button). */
+    static String fileSlots(Activity quiz) {
+        java.util.List<String> texts = AppHost.texts(quiz.getWindow().getDecorView());
+        return texts.subList(texts.indexOf(quiz.getString(R.string.file, 1)), texts.size()).toString();
+    }
+
+    /** D4: two files saved with "resume later" come back each in its own slot; a file is deleted. */
     @Test
     public void fileAnswerIsUploadedAndDeleted() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity quiz = uploadPhoto(host);
-            assertEquals(quiz.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+            Activity home = openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
+            Activity quiz = uploadPhoto(host, fileQuestion(host, home), "first.png");
+            uploadPhoto(host, quiz, "second.png");
+            quiz.onBackPressed();
+            ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            host.settle();
+            assertTrue(quiz.isFinishing());
+            quiz = fileQuestion(host, home);
+            String slots = fileSlots(quiz);
+            assertTrue(slots, slots.startsWith("[File 1, View first.png, Download Submission, Delete, File 2, View second.png,"));
             clickText(quiz, quiz.getString(R.string.delete));
             host.settle();
             assertEquals(quiz.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
-            assertNotNull(host.screen(), AppHost.find(quiz.getWindow().getDecorView(), "Upload"));
+            assertTrue(host.screen(), host.shows("Upload"));
+            slots = fileSlots(quiz);
+            assertTrue(slots, slots.startsWith("[File 1, Delete, File 2, View second.png,") && !slots.contains("first.png"));
         }
     }
 
     @Test
     public void submittedFileAnswerIsStoredUnderItsOptionId() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity quiz = uploadPhoto(host);
+            Activity quiz = uploadPhoto(host, fileQuestion(host, openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD)), "setup.png");
             finish(host, quiz, R.id.quizSubmit);
             assertTrue(quiz.isFinishing());
             String records = host.server.records("quiz_records");
@@ -175,7 +199,15 @@ public class QuizTest {
     public void questionResourceOpensFullScreen() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity quiz = startQuiz(host, "Chapter quiz: matter");
-            for (int i = 0; i < 7; i++) next(host, quiz); // page 8: the picture question
+            for (int i = 0; i < 7; i++) next(host, quiz); // page 8: the picture question, its options audio clips
+            for (View v : quiz.getWindow().getDecorView().getTouchables()) if (v.getId() == R.id.play && v.isShown()) { v.performClick(); break; }
+            host.settle();
+            androidx.fragment.app.Fragment player = ((FragmentActivity) quiz).getSupportFragmentManager().findFragmentByTag("dialog_playback");
+            assertNotNull(host.screen(), player);
+            String clip = ((com.galdavia.lms.recorder.module.RecordingItem) player.getArguments().getParcelable("recording_item")).getFilePath();
+            assertTrue(clip, clip.startsWith(host.server.baseUrl()) && clip.endsWith("/media/audio/liquid.mp3"));
+            android.widget.ImageView play = player.getView().findViewById(R.id.play);
+            assertEquals(R.drawable.ic_pause_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
             View full = quiz.findViewById(R.id.fullscreenContainer);
             for (View v : quiz.getWindow().getDecorView().getTouchables()) if (v.getId() == R.id.fullscreenContainer && v.isShown()) full = v;
             full.performClick();
