@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.assessments.activity.QuizActivity;
@@ -28,6 +30,7 @@ import com.galdavia.lms.ombook.activity.OmbookActivity;
 import com.galdavia.lms.ombook.fragment.PracticePageFragment;
 import com.galdavia.lms.ombook.fragment.TOCFragment;
 import com.galdavia.lms.ombook.fragment.TOCPageFragment;
+import com.galdavia.lms.ombook.fragment.TOCTabFragment;
 import com.galdavia.lms.ombook.manager.RecordingManager;
 import com.orm.SugarRecord;
 
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The student's OMBook reader (C1-C9) against the stub LMS server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,53 +71,121 @@ public class OMBookReaderTest {
         }
     }
 
-    /** C2: reading two pages then leaving sends their seconds and the last page; the course opens again on that page. */
+    private static long seconds(String progress, int chapter) {
+        return Long.parseLong(progress.replaceAll("(?s).*?\"chap_" + chapter + "\":(\\d+).*", "$1"));
+    }
+
+    /** Back out of the reader; the stub's progress once it shows {@code until} (or after 5 s). */
+    private static String leave(Reader r, String until) throws Exception {
+        r.activity.onBackPressed();
+        r.host.closeFinished();
+        String progress = "";
+        for (int i = 0; i < 50 && !progress.matches(until); i++) {
+            Thread.sleep(100);
+            r.host.settle();
+            progress = r.host.server.records("progress");
+        }
+        System.out.println("progress " + progress);
+        return progress;
+    }
+
+    /**
+     * C2: reading pages of two chapters then leaving sends each chapter's own seconds and the last page; the course opens
+     * again on that page, the module's time shows the synced total, and leaving again sends only the new seconds.
+     */
     @Test
     public void leavingTheReaderSendsLastPageAndTimeSpent() throws Exception {
         try (AppHost host = new AppHost()) {
             Reader r = new Reader(host, 101);
             r.show("102");
             Thread.sleep(2100);
-            r.show("103");
-            Thread.sleep(1100);
-            r.activity.onBackPressed();
-            host.closeFinished();
-            String progress = "";
-            for (int i = 0; i < 50 && !progress.contains("\"pid\":\"103\""); i++) {
-                Thread.sleep(100);
-                host.settle();
-                progress = host.server.records("progress");
-            }
-            System.out.println("progress " + progress);
-            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"1\",\"pid\":\"103\"},\"time_spent\":{\"chap_1\":"));
-            long seconds = Long.parseLong(progress.replaceAll("(?s).*?\"chap_1\":(\\d+).*", "$1"));
-            assertTrue(progress, seconds >= 3);
+            r.show("201");
+            Thread.sleep(4100);
+            String progress = leave(r, "(?s).*\"pid\":\"201\".*");
+            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"2\",\"pid\":\"201\"},\"time_spent\":{\"chap_2\":"));
+            long chapter2 = seconds(progress, 2);
+            // page 102's seconds stay with chapter 1 (sent with that chapter), page 201's go to chapter 2
+            Chaptertimespend chapter1 = SugarRecord.find(Chaptertimespend.class, "cid = ? and ombookid = ?", "1", "201").get(0);
+            assertTrue(progress + " chapter 1: " + chapter1.getTimespend(), chapter1.getTimespend() >= 2 && chapter2 >= 4 && chapter2 < 6);
             // the phone takes the server's total and starts counting again from 0, so the seconds are not sent twice
             host.settle();
-            Chaptertimespend synced = SugarRecord.find(Chaptertimespend.class, "cid = ? and ombookid = ?", "1", "201").get(0);
-            assertEquals(seconds, synced.getServertimespend());
+            Chaptertimespend synced = SugarRecord.find(Chaptertimespend.class, "cid = ? and ombookid = ?", "2", "201").get(0);
+            assertEquals(chapter2, synced.getServertimespend());
             host.tap(UiSteps.SCIENCE);
-            assertEquals("103", new Reader(host).current().getPid());
+            long reopened = System.currentTimeMillis();
+            r = new Reader(host);
+            assertEquals("201", r.current().getPid());
+            String module = AppHost.texts(r.show(null, OMBookPageType.MCC_TIME.getType()).getView()).toString();
+            long shown = Long.parseLong(module.replaceAll("(?s).*Time spent so far: (\\d+):(\\d+).*", "$1")) * 60
+                    + Long.parseLong(module.replaceAll("(?s).*Time spent so far: (\\d+):(\\d+).*", "$2"));
+            assertTrue(module + " synced " + chapter2, shown >= chapter2 && shown < 2 * chapter2);
+            Thread.sleep(1100);
+            progress = leave(r, "(?s).*\"chap_2\":(?!" + chapter2 + "[,}]).*");
+            long added = seconds(progress, 2) - chapter2;
+            assertTrue(progress + " read again " + (System.currentTimeMillis() - reopened) + " ms", added >= 1 && added < chapter2);
         }
     }
 
-    /** B5: a course whose learner reads one of two OMBooks asks which one first, stores the choice and opens that book. */
+    /** The OMBook choosers showing: the course home's, then the More tab's. */
+    private static List<MaterialDialog> choosers() {
+        List<MaterialDialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MaterialDialog && d.isShowing()) shown.add((MaterialDialog) d);
+        }
+        return shown;
+    }
+
+    private static void pick(AppHost host, MaterialDialog chooser, String title) {
+        View list = chooser.getWindow().getDecorView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        host.tap(AppHost.find(list, title));
+        chooser.getActionButton(DialogAction.POSITIVE).performClick();
+        host.settle();
+    }
+
+    /**
+     * B5: a course whose learner reads one of two OMBooks asks which one (course home and More tab), stores the choice and
+     * opens that book; reopened, it asks no more and its contents tab lists the chosen book's chapters.
+     */
     @Test
     public void pickOneCourseOpensTheChosenBook() throws Exception {
         try (AppHost host = new AppHost()) {
             host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
             host.tap("Reading Circle");
-            com.afollestad.materialdialogs.MaterialDialog chooser = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
-            assertEquals("[Stories, Poems]", String.valueOf(chooser.getItems()));
-            android.view.View list = chooser.getWindow().getDecorView();
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            host.tap(AppHost.find(list, "Poems"));
-            chooser.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
-            host.settle();
+            List<MaterialDialog> choosers = choosers();
+            assertEquals(2, choosers.size());
+            assertEquals("[Stories, Poems]", String.valueOf(choosers.get(0).getItems()));
+            assertEquals("[Stories, Poems]", String.valueOf(choosers.get(1).getItems()));
+            pick(host, choosers.get(0), "Poems");
             assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":203"));
             assertEquals("3101", new Reader(host).current().getPid());
+            // the More tab's chooser stays over the course home that replaced its list
+            choosers.get(1).getActionButton(DialogAction.NEGATIVE).performClick();
+            host.current().onBackPressed();
+            host.closeFinished();
+            choosers = choosers();
+            host.tap("Reading Circle");
+            assertEquals(choosers, choosers());
+            assertEquals("3101", new Reader(host).current().getPid());
+            RecyclerView contents = AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView);
+            contents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            contents.layout(0, 0, 1080, 4000);
+            assertTrue(host.screen(), AppHost.texts(contents).toString().contains("Rhythm"));
+        }
+    }
+
+    /** B5: a pick in the More tab's chooser is stored too; cancelling the course home's then leaves the course. */
+    @Test
+    public void pickOneCourseStoresThePickOfTheMoreTab() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
+            Activity course = host.tap("Reading Circle");
+            List<MaterialDialog> choosers = choosers();
+            pick(host, choosers.get(1), "Stories");
+            assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":202"));
+            choosers.get(0).getActionButton(DialogAction.NEGATIVE).performClick();
+            assertTrue(course.isFinishing());
         }
     }
 
@@ -163,6 +236,7 @@ public class OMBookReaderTest {
             View page = new Reader(host, 101).show("106").getView();
             ImageView play = page.findViewById(R.id.play);
             assertTrue(play.isEnabled());
+            assertEquals(R.drawable.ic_play_circle_outline_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
             play.performClick();
             host.settle();
             assertEquals(R.drawable.ic_pause_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());

@@ -2,13 +2,17 @@ package com.galdavia.lms.home.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
@@ -43,6 +47,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
     private int screenType;
     private RecyclerView mRecyclerView;
 
+    private boolean dailogShown = false;
     private boolean hardRfresh = false;
 
     @Override
@@ -78,6 +83,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
         manager = new CourseDetailManager((BaseActivity) getActivity(), course, this);
         courseManager = new CourseManager((BaseActivity) getActivity(), null, null, false, null);
 
+        dailogShown = false;
         requestAPICall();
     }
 
@@ -163,7 +169,73 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
 
         course = CourseManager.getCourse(course);
         hideActivityProgress();
-        // the course home above this list shows the chooser and opens the chosen OMBook
+
+        if (course.getSelectoneombook() && !course.isSelected() && list.size() > 1) {
+
+            if (dailogShown) {
+                return;
+            }
+
+            List<String> titles = new ArrayList<>();
+            for (Ombook ombook : list) {
+                titles.add(ombook.getTitle());
+            }
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+            dialog.title(R.string.select_course);
+            dialog.items(titles);
+            dialog.autoDismiss(false);
+            dialog.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
+
+                @Override
+                public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                    saveSelectOneOMBook(list, which, text);
+                    dialog.dismiss();
+                    return true;
+                }
+            });
+
+            dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(MaterialDialog dialog, DialogAction which) {
+                    dialog.dismiss();
+                    // the course home's chooser may have replaced this list already
+                    if (getActivity() != null)
+                        getActivity().finish();
+                }
+            });
+
+            dialog.cancelable(false);
+
+            dialog.negativeText(R.string.cancel);
+            dialog.itemsColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
+            dialog.positiveText(R.string.save);
+            dialog.negativeColorRes(R.color.accent_color);
+            dialog.positiveColorRes(R.color.colorAccent);
+            dialog.build().show();
+            completeRefresh();
+
+            dailogShown = true;
+        } else {
+            onSingleOMBook();
+        }
+    }
+
+    private void saveSelectOneOMBook(final List<Ombook> ombookList, int which, CharSequence text) {
+
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        Ombook selectedOMBook = null;
+        for (Ombook ombook : ombookList) {
+            if (text.toString().equalsIgnoreCase(ombook.getTitle())) {
+                selectedOMBook = ombook;
+                break;
+            }
+        }
+
+        course.setSelected(true);
+
+        manager.saveSelectedOMBook(course, selectedOMBook);
         onSingleOMBook();
     }
 

@@ -45,6 +45,7 @@ public class CourseDetailTabFragment extends BaseFragment {
     private CourseTabPagerAdapter myPagerAdapter;
     private TOCTabFragment tocTabFragment;
     private Ombookpage selectedPage;
+    private boolean tocRequested;
     private ImageView ivFullScreen;
 
     @Override
@@ -168,6 +169,7 @@ public class CourseDetailTabFragment extends BaseFragment {
             bundle = new Bundle(getArguments());
         }
         bundle.putSerializable("KEY_OMBOOKPAGE", selectedPage);
+        bundle.putBoolean("KEY_REFRESH_TOC", tocRequested);
 
         if (tabList.get(position).getKey().equalsIgnoreCase(TabsType.CONTENT.getType())) {
             tocTabFragment = new TOCTabFragment();
@@ -191,6 +193,7 @@ public class CourseDetailTabFragment extends BaseFragment {
     }
 
     public void refreshTOC() {
+        tocRequested = true;
         if (tocTabFragment != null) {
             tocTabFragment.refreshList();
         }
@@ -198,6 +201,7 @@ public class CourseDetailTabFragment extends BaseFragment {
 
     public void refreshTocScreen(boolean isBackPressed) {
         SMALog.e("refreshTocScreen called ");
+        tocRequested = true;
         if (tocTabFragment != null) {
             tocTabFragment.callOmBookApiFirstTime();
         }

@@ -480,10 +480,10 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
                         oMbookManager.updateLastAcces(pages.get(position).getCid(), pages.get(position).getPid());
                     if (data || !pages.get(currentPageNumber).isSkipPage()) {
                         SMALog.e("updateTimeSpend   endTime " + endTime + " startTime " + startTime + " spendTime " + spendTime + " cid " + pages.get(position).getCid());
-                        if (!TimeSpendManager.getInstance().isTimeOverFlow(pages.get(position).getPtype(), spendTime))
+                        if (!TimeSpendManager.getInstance().isTimeOverFlow(pages.get(currentPageNumber).getPtype(), spendTime))
                             TimeSpendManager.getInstance().updateTime(
-                                    (BaseActivity) getActivity(), pages.get(position).getCid(),
-                                    course, ombook, spendTime, -1, oMbookManager, pages.get(position), userPuase, data, this);
+                                    (BaseActivity) getActivity(), pages.get(currentPageNumber).getCid(),
+                                    course, ombook, spendTime, -1, oMbookManager, pages.get(currentPageNumber), userPuase, data, this);
                     } else {
                         startTime = DateTimeUtil.getCurrentLocalTimeInMilliSecond();
                         return;

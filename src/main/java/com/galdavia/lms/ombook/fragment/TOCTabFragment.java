@@ -130,6 +130,10 @@ public class TOCTabFragment extends BaseFragment implements OMBookListener, Offl
         recyclerView.setLayoutManager(layourManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RecyclerDivider(2));
+        // the course home asked for the contents before this tab was created
+        if (extras.getBoolean("KEY_REFRESH_TOC")) {
+            callOmBookApiFirstTime();
+        }
 
 
     }

@@ -560,7 +560,7 @@ public class OMbookManager extends OMbookBaseManager implements
 								chaptertimespend.setPendingevaluation(false);
 							}
 							if(time_spent.containsKey(chapterKey)){
-								chaptertimespend.setTimespend(time_spent.get(chapterKey));
+								chaptertimespend.setServertimespend(time_spent.get(chapterKey));
 							}
 
 							chaptertimespend.save();
