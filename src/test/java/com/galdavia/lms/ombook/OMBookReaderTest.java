@@ -116,8 +116,9 @@ public class OMBookReaderTest {
             r = new Reader(host);
             assertEquals("201", r.current().getPid());
             String module = AppHost.texts(r.show(null, OMBookPageType.MCC_TIME.getType()).getView()).toString();
-            long shown = Long.parseLong(module.replaceAll("(?s).*Time spent so far: (\\d+):(\\d+).*", "$1")) * 60
-                    + Long.parseLong(module.replaceAll("(?s).*Time spent so far: (\\d+):(\\d+).*", "$2"));
+            java.util.regex.Matcher time = java.util.regex.Pattern.compile("Time spent so far: (\\d+):(\\d+)").matcher(module);
+            assertTrue(module, time.find());
+            long shown = Long.parseLong(time.group(1)) * 60 + Long.parseLong(time.group(2));
             assertTrue(module + " synced " + chapter2, shown >= chapter2 && shown < 2 * chapter2);
             Thread.sleep(1100);
             progress = leave(r, "(?s).*\"chap_2\":(?!" + chapter2 + "[,}]).*");
@@ -168,9 +169,7 @@ public class OMBookReaderTest {
             host.tap("Reading Circle");
             assertEquals(choosers, choosers());
             assertEquals("3101", new Reader(host).current().getPid());
-            RecyclerView contents = AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView);
-            contents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            contents.layout(0, 0, 1080, 4000);
+            RecyclerView contents = Reader.layOut(AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView));
             assertTrue(host.screen(), AppHost.texts(contents).toString().contains("Rhythm"));
         }
     }

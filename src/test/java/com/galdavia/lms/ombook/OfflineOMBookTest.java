@@ -58,10 +58,7 @@ public class OfflineOMBookTest {
             shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             shadowOf(r.activity).clickMenuItem(R.id.menu_chapters);
             Activity toc = host.settle();
-            androidx.recyclerview.widget.RecyclerView list = toc.findViewById(R.id.recyclerView);
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            androidx.recyclerview.widget.RecyclerView list = Reader.layOut(toc.findViewById(R.id.recyclerView));
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgProgress).performClick();
             host.settle();
             runService(host, TeachkitOfflineService.class);
@@ -144,10 +141,7 @@ public class OfflineOMBookTest {
             SugarRecord.executeQuery("update ombookchapter set totaldownloaded = " + files.size() + " where cid = '1' and ombookid = 201");
             shadowOf(r.activity).clickMenuItem(R.id.menu_chapters);
             Activity toc = host.settle();
-            androidx.recyclerview.widget.RecyclerView list = toc.findViewById(R.id.recyclerView);
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            androidx.recyclerview.widget.RecyclerView list = Reader.layOut(toc.findViewById(R.id.recyclerView));
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgProgress).performClick();
             host.settle();
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();

@@ -78,11 +78,17 @@ class Reader {
         }
     }
 
-    /** Clicks the row of a list at this position. */
-    static void clickRow(RecyclerView list, int position) {
+    /** Lays the list out on a phone-sized area, so that its rows are bound. */
+    static RecyclerView layOut(RecyclerView list) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Clicks the row of a list at this position. */
+    static void clickRow(RecyclerView list, int position) {
+        layOut(list);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         if (row == null) {
             throw new AssertionError("no row " + position + " of " + (list.getAdapter() == null ? "no adapter" : list.getAdapter().getItemCount() + " rows"));
