@@ -161,13 +161,13 @@ public class OMBookReaderTest {
             pick(host, choosers.get(0), "Poems");
             assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":203"));
             assertEquals("3101", new Reader(host).current().getPid());
-            // the More tab's chooser stays over the course home that replaced its list
+            // the More tab's chooser stays over the course home that replaced its list; the new list asks no more
+            assertEquals(choosers.subList(1, 2), choosers());
             choosers.get(1).getActionButton(DialogAction.NEGATIVE).performClick();
             host.current().onBackPressed();
             host.closeFinished();
-            choosers = choosers();
             host.tap("Reading Circle");
-            assertEquals(choosers, choosers());
+            assertTrue(choosers().isEmpty());
             assertEquals("3101", new Reader(host).current().getPid());
             RecyclerView contents = Reader.layOut(AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView));
             assertTrue(host.screen(), AppHost.texts(contents).toString().contains("Rhythm"));

@@ -259,12 +259,22 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
             }
         }
         course.setSelected(true);
-        manager.saveSelectedOMBook(course, selectedBook);
-        getArguments().putInt("KEY_OMBOOK_ID", selectedBook.getOmbookid());
-        courseDetailTabFragment = new CourseDetailTabFragment();
-        courseDetailTabFragment.setArguments(getArguments());
-        getChildFragmentManager().beginTransaction().replace(R.id.containerOmBook, getOmBookFragment())
-                .replace(R.id.containerDetail, courseDetailTabFragment).commit();
+        final int chosenId = selectedBook.getOmbookid();
+        // the reader and the tabs reload once the choice is stored, so that they read the chosen course state
+        manager.saveSelectedOMBook(course, selectedBook, new Runnable() {
+            @Override
+            public void run() {
+                if (!isAdded()) {
+                    return;
+                }
+                getArguments().putInt("KEY_OMBOOK_ID", chosenId);
+                courseDetailTabFragment = new CourseDetailTabFragment();
+                courseDetailTabFragment.setArguments(getArguments());
+                getChildFragmentManager().beginTransaction().replace(R.id.containerOmBook, getOmBookFragment())
+                        .replace(R.id.containerDetail, courseDetailTabFragment).commit();
+                courseDetailTabFragment.refreshTocScreen(true);
+            }
+        });
         onSingleOMBook();
 
 

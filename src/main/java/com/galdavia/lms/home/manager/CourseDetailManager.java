@@ -431,6 +431,11 @@ public class CourseDetailManager {
 	}
 
 	public void saveSelectedOMBook(final Course course, final Ombook selectedOMBook) {
+		saveSelectedOMBook(course, selectedOMBook, null);
+	}
+
+	/** Stores the chosen OMBook; {@code onSaved} runs once the server has stored it and the phone has kept it. */
+	public void saveSelectedOMBook(final Course course, final Ombook selectedOMBook, final Runnable onSaved) {
 
 		new SelectOMBookAPI.Builder().setOmbook_details(0).setGrade_id(course.getGradeid()).setCourse_id(course.getCourseid()).setOmbook_id(selectedOMBook.getOmbookid()).setListener(
 
@@ -459,6 +464,8 @@ public class CourseDetailManager {
 					long deletedOMBooks = Ombook.deleteAll(Ombook.class, " courseid = ? and gradeid = ?  and ombookid != ? ", course.getCourseid() + "", course.getGradeid() + "",
 							course.getSelectedombookid() + "");
 					SMALog.d(" deleted ombooks count " + deletedOMBooks);
+					if (onSaved != null)
+						onSaved.run();
 
 				}
 
