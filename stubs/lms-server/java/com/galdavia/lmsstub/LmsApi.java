@@ -774,11 +774,14 @@ final class LmsApi {
             Map.Entry<String, JsonNode> e = it.next();
             spent.put(e.getKey(), spent.path(e.getKey()).asLong() + e.getValue().asLong());
         }
-        // the app sends the seconds since its last upload; the answer holds each chapter's total and the book's ("chap_")
+        // the app sends the seconds since its last upload; the answer holds the book's total ("chap_") and the totals of the chapters sent
         long total = 0;
         for (JsonNode v : spent) total += v.asLong();
         ObjectNode spentJson = o("chap_", total);
-        spentJson.putAll(spent);
+        for (Iterator<String> it = json.path("time_spent_json").getFieldNames(); it.hasNext(); ) {
+            String chapter = it.next();
+            spentJson.put(chapter, spent.path(chapter));
+        }
         ArrayNode updated = arr(), already = arr(), notUpdated = arr();
         for (JsonNode m : json.path("completed_modules")) {
             long cid = lng(m, "module_id");

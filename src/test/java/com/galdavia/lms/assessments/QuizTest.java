@@ -136,7 +136,7 @@ public class QuizTest {
         return texts.subList(texts.indexOf(quiz.getString(R.string.file, 1)), texts.size()).toString();
     }
 
-    /** D4: two files saved with "resume later" come back each in its own slot; a file is deleted. */
+    /** D4: two files saved with "resume later" come back each in its own slot; a file deleted is not submitted. */
     @Test
     public void fileAnswerIsUploadedAndDeleted() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -157,6 +157,10 @@ public class QuizTest {
             assertTrue(host.screen(), host.shows("Upload"));
             slots = fileSlots(quiz);
             assertTrue(slots, slots.startsWith("[File 1, Delete, File 2, View second.png,") && !slots.contains("first.png"));
+            // submitted, the answer holds only the file left
+            finish(host, quiz, R.id.quizSubmit);
+            String records = host.server.records("quiz_records");
+            assertTrue(records, records.contains("second.png") && !records.contains("first.png"));
         }
     }
 

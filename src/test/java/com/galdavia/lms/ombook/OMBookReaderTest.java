@@ -91,24 +91,30 @@ public class OMBookReaderTest {
 
     /**
      * C2: reading pages of two chapters then leaving sends each chapter's own seconds and the last page; the course opens
-     * again on that page, the module's time shows the synced total, and leaving again sends only the new seconds.
+     * again on that page, the module's time shows the synced total, and leaving again sends only the new seconds. Seconds
+     * of a chapter that was not left stay on the phone, even when the answer names that chapter's total, until it is left.
      */
     @Test
     public void leavingTheReaderSendsLastPageAndTimeSpent() throws Exception {
         try (AppHost host = new AppHost()) {
             Reader r = new Reader(host, 101);
             r.show("102");
+            Thread.sleep(1100);
+            long chapter1 = seconds(leave(r, "(?s).*\"pid\":\"102\".*\"chap_1\".*"), 1);
+            host.tap(UiSteps.SCIENCE);
+            r = new Reader(host);
+            assertEquals("102", r.current().getPid());
             Thread.sleep(2100);
             r.show("201");
             Thread.sleep(4100);
             String progress = leave(r, "(?s).*\"pid\":\"201\".*");
-            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"2\",\"pid\":\"201\"},\"time_spent\":{\"chap_2\":"));
+            assertTrue(progress, progress.contains("\"last_access\":{\"chapter_id\":\"2\",\"pid\":\"201\"},\"time_spent\":{\"chap_1\":" + chapter1 + ",\"chap_2\":"));
             long chapter2 = seconds(progress, 2);
             // page 102's seconds stay with chapter 1 (sent with that chapter), page 201's go to chapter 2
-            Chaptertimespend chapter1 = SugarRecord.find(Chaptertimespend.class, "cid = ? and ombookid = ?", "1", "201").get(0);
-            assertTrue(progress + " chapter 1: " + chapter1.getTimespend(), chapter1.getTimespend() >= 2 && chapter2 >= 4 && chapter2 < 6);
-            // the phone takes the server's total and starts counting again from 0, so the seconds are not sent twice
             host.settle();
+            Chaptertimespend unsent = SugarRecord.find(Chaptertimespend.class, "cid = ? and ombookid = ?", "1", "201").get(0);
+            assertTrue(progress + " chapter 1: " + unsent.getTimespend(), unsent.getTimespend() >= 2 && chapter2 >= 4 && chapter2 < 6);
+            // the phone takes the server's total and starts counting again from 0, so the seconds are not sent twice
             Chaptertimespend synced = SugarRecord.find(Chaptertimespend.class, "cid = ? and ombookid = ?", "2", "201").get(0);
             assertEquals(chapter2, synced.getServertimespend());
             host.tap(UiSteps.SCIENCE);
@@ -124,6 +130,12 @@ public class OMBookReaderTest {
             progress = leave(r, "(?s).*\"chap_2\":(?!" + chapter2 + "[,}]).*");
             long added = seconds(progress, 2) - chapter2;
             assertTrue(progress + " read again " + (System.currentTimeMillis() - reopened) + " ms", added >= 1 && added < chapter2);
+            // leaving from chapter 1 sends its seconds kept on the phone
+            host.tap(UiSteps.SCIENCE);
+            r = new Reader(host);
+            r.show("101");
+            progress = leave(r, "(?s).*\"chap_1\":(?!" + chapter1 + "[,}]).*");
+            assertTrue(progress, seconds(progress, 1) - chapter1 >= 2);
         }
     }
 
@@ -145,9 +157,14 @@ public class OMBookReaderTest {
         host.settle();
     }
 
+    /** The texts of the course home's contents tab. */
+    private static String contents(AppHost host) {
+        return AppHost.texts(Reader.layOut(AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView))).toString();
+    }
+
     /**
-     * B5: a course whose learner reads one of two OMBooks asks which one (course home and More tab), stores the choice and
-     * opens that book; reopened, it asks no more and its contents tab lists the chosen book's chapters.
+     * B5: a course whose learner reads one of two OMBooks asks which one (course home and More tab); a pick in the chooser
+     * on top (the More tab's) is stored, closes both choosers and opens that book; reopened, it asks no more.
      */
     @Test
     public void pickOneCourseOpensTheChosenBook() throws Exception {
@@ -158,33 +175,31 @@ public class OMBookReaderTest {
             assertEquals(2, choosers.size());
             assertEquals("[Stories, Poems]", String.valueOf(choosers.get(0).getItems()));
             assertEquals("[Stories, Poems]", String.valueOf(choosers.get(1).getItems()));
-            pick(host, choosers.get(0), "Poems");
+            pick(host, choosers.get(1), "Poems");
             assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":203"));
+            assertTrue(choosers().isEmpty());
             assertEquals("3101", new Reader(host).current().getPid());
-            // the More tab's chooser stays over the course home that replaced its list; the new list asks no more
-            assertEquals(choosers.subList(1, 2), choosers());
-            choosers.get(1).getActionButton(DialogAction.NEGATIVE).performClick();
+            assertTrue(host.screen(), contents(host).contains("Rhythm"));
             host.current().onBackPressed();
             host.closeFinished();
             host.tap("Reading Circle");
             assertTrue(choosers().isEmpty());
             assertEquals("3101", new Reader(host).current().getPid());
-            RecyclerView contents = Reader.layOut(AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView));
-            assertTrue(host.screen(), AppHost.texts(contents).toString().contains("Rhythm"));
+            assertTrue(host.screen(), contents(host).contains("Rhythm"));
         }
     }
 
-    /** B5: a pick in the More tab's chooser is stored too; cancelling the course home's then leaves the course. */
+    /** B5: a pick in the course home's chooser, under the More tab's, is stored, opens that book and closes the other chooser. */
     @Test
-    public void pickOneCourseStoresThePickOfTheMoreTab() throws Exception {
+    public void pickOneCourseStoresThePickOfTheCourseHome() throws Exception {
         try (AppHost host = new AppHost()) {
             host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
-            Activity course = host.tap("Reading Circle");
-            List<MaterialDialog> choosers = choosers();
-            pick(host, choosers.get(1), "Stories");
+            host.tap("Reading Circle");
+            pick(host, choosers().get(0), "Stories");
             assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":202"));
-            choosers.get(0).getActionButton(DialogAction.NEGATIVE).performClick();
-            assertTrue(course.isFinishing());
+            assertTrue(choosers().isEmpty());
+            assertEquals("2101", new Reader(host).current().getPid());
+            assertTrue(host.screen(), contents(host).contains("Characters"));
         }
     }
 

@@ -243,6 +243,8 @@ public class QFileResponseAdapter extends QBaseAdapter {
                     }
                 }
                 resetOptionItemData();
+                // the server dropped the file: the emptied slot is stored, so that the submit no longer sends it
+                list.get(position).save();
                 valueChanged = true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -48,6 +49,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
     private RecyclerView mRecyclerView;
 
     private boolean dailogShown = false;
+    private MaterialDialog chooser;
     private boolean hardRfresh = false;
 
     @Override
@@ -127,6 +129,14 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // the course home replaced this list (after a pick in its own chooser): the chooser goes with it
+        if (chooser != null)
+            chooser.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -211,7 +221,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
             dialog.positiveText(R.string.save);
             dialog.negativeColorRes(R.color.accent_color);
             dialog.positiveColorRes(R.color.colorAccent);
-            dialog.build().show();
+            (chooser = dialog.build()).show();
             completeRefresh();
 
             dailogShown = true;
@@ -231,6 +241,12 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
                 selectedOMBook = ombook;
                 break;
             }
+        }
+        Fragment tabs = getParentFragment();
+        if (tabs != null && tabs.getParentFragment() instanceof CourseDetailTocFragment) {
+            // the course home closes its own chooser, stores the pick and reloads its reader and tabs with it
+            ((CourseDetailTocFragment) tabs.getParentFragment()).onOMBookPicked(ombookList, text);
+            return;
         }
 
         course.setSelected(true);

@@ -45,6 +45,7 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
     private OMBookFragment omBookFragment;
     private LinearLayout llContainerDetail;
     private boolean dailogShown = false;
+    private MaterialDialog chooser;
 
     private int screenType;
 
@@ -280,6 +281,14 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
 
     }
 
+    /** The More tab's chooser hands its pick here: this chooser closes (or never opens), then the pick is stored and the reader and tabs reload. */
+    void onOMBookPicked(List<Ombook> list, CharSequence text) {
+        dailogShown = true;
+        if (chooser != null)
+            chooser.dismiss();
+        saveSelectOneOMBook(list, -1, text);
+    }
+
     @Override
     public void onSingleOMBook() {
         if (!isAdded()) {
@@ -356,7 +365,7 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
         dialog.positiveText(R.string.save);
         dialog.negativeColorRes(R.color.accent_color);
         dialog.positiveColorRes(R.color.colorAccent);
-        dialog.build().show();
+        (chooser = dialog.build()).show();
         completeRefresh();
         dailogShown = true;
 
