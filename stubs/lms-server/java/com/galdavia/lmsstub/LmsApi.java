@@ -770,18 +770,17 @@ final class LmsApi {
         ObjectNode p = progress(id(u), courseId, id(ob)), spent = (ObjectNode) p.path("time_spent");
         JsonNode json = r.json("content_access_json");
         if (json.path("last_access").has("pid")) p.put("last_access", pick(json.path("last_access"), "chapter_id", "pid"));
+        ObjectNode sent = o();
         for (Iterator<Map.Entry<String, JsonNode>> it = json.path("time_spent_json").getFields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
             spent.put(e.getKey(), spent.path(e.getKey()).asLong() + e.getValue().asLong());
+            sent.put(e.getKey(), spent.path(e.getKey()));
         }
         // the app sends the seconds since its last upload; the answer holds the book's total ("chap_") and the totals of the chapters sent
         long total = 0;
         for (JsonNode v : spent) total += v.asLong();
         ObjectNode spentJson = o("chap_", total);
-        for (Iterator<String> it = json.path("time_spent_json").getFieldNames(); it.hasNext(); ) {
-            String chapter = it.next();
-            spentJson.put(chapter, spent.path(chapter));
-        }
+        spentJson.putAll(sent);
         ArrayNode updated = arr(), already = arr(), notUpdated = arr();
         for (JsonNode m : json.path("completed_modules")) {
             long cid = lng(m, "module_id");

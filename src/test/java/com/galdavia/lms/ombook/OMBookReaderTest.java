@@ -157,9 +157,14 @@ public class OMBookReaderTest {
         host.settle();
     }
 
-    /** The texts of the course home's contents tab. */
-    private static String contents(AppHost host) {
-        return AppHost.texts(Reader.layOut(AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView))).toString();
+    /** The pick is stored, no chooser is left, and the course home's reader and contents tab show the chosen book. */
+    private static void showsChosenBook(AppHost host, int ombookId, String firstPage, String chapter) {
+        String selections = host.server.records("selections");
+        assertTrue(selections, selections.contains("\"ombook_id\":" + ombookId));
+        assertTrue(choosers().isEmpty());
+        assertEquals(firstPage, new Reader(host).current().getPid());
+        RecyclerView contents = Reader.layOut(AppHost.fragment(host.current(), TOCTabFragment.class).getView().findViewById(R.id.recyclerView));
+        assertTrue(host.screen(), AppHost.texts(contents).toString().contains(chapter));
     }
 
     /**
@@ -176,16 +181,11 @@ public class OMBookReaderTest {
             assertEquals("[Stories, Poems]", String.valueOf(choosers.get(0).getItems()));
             assertEquals("[Stories, Poems]", String.valueOf(choosers.get(1).getItems()));
             pick(host, choosers.get(1), "Poems");
-            assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":203"));
-            assertTrue(choosers().isEmpty());
-            assertEquals("3101", new Reader(host).current().getPid());
-            assertTrue(host.screen(), contents(host).contains("Rhythm"));
+            showsChosenBook(host, 203, "3101", "Rhythm");
             host.current().onBackPressed();
             host.closeFinished();
             host.tap("Reading Circle");
-            assertTrue(choosers().isEmpty());
-            assertEquals("3101", new Reader(host).current().getPid());
-            assertTrue(host.screen(), contents(host).contains("Rhythm"));
+            showsChosenBook(host, 203, "3101", "Rhythm");
         }
     }
 
@@ -196,10 +196,7 @@ public class OMBookReaderTest {
             host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
             host.tap("Reading Circle");
             pick(host, choosers().get(0), "Stories");
-            assertTrue(host.server.records("selections"), host.server.records("selections").contains("\"ombook_id\":202"));
-            assertTrue(choosers().isEmpty());
-            assertEquals("2101", new Reader(host).current().getPid());
-            assertTrue(host.screen(), contents(host).contains("Characters"));
+            showsChosenBook(host, 202, "2101", "Characters");
         }
     }
 
