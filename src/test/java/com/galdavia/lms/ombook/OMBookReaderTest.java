@@ -189,11 +189,21 @@ public class OMBookReaderTest {
         }
     }
 
-    /** B5: a pick in the course home's chooser, under the More tab's, is stored, opens that book and closes the other chooser. */
+    /**
+     * B5: Cancel in the chooser on top closes the course, leaves no chooser and stores no pick; reopened, a pick in the
+     * course home's chooser, under the More tab's, is stored, opens that book and closes the other chooser.
+     */
     @Test
     public void pickOneCourseStoresThePickOfTheCourseHome() throws Exception {
         try (AppHost host = new AppHost()) {
             host.startLoggedIn("kiran@demo.galdavia.test", "kiran123");
+            host.tap("Reading Circle");
+            Activity course = host.current();
+            choosers().get(1).getActionButton(DialogAction.NEGATIVE).performClick();
+            assertTrue(course.isFinishing());
+            host.closeFinished();
+            assertTrue(choosers().isEmpty());
+            assertFalse(host.server.records("selections").contains("\"ombook_id\""));
             host.tap("Reading Circle");
             pick(host, choosers().get(0), "Stories");
             showsChosenBook(host, 202, "2101", "Characters");

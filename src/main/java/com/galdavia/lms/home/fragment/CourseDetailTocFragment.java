@@ -290,6 +290,14 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
     }
 
     @Override
+    public void onDestroy() {
+        // the course closed (e.g. Cancel in the More tab's chooser): this chooser goes with it
+        if (chooser != null)
+            chooser.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSingleOMBook() {
         if (!isAdded()) {
             return;
