@@ -102,6 +102,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             if (response.getStatus() == 1) {
                 if (response.getNotification() != null && response.getNotification().size() > 0) {
                     linearLayout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     int count = 0;
                     for (int i = 0; i < response.getNotification().size(); i++) {
                         if (!response.getNotification().get(i).isread()) {
@@ -126,6 +127,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                     onItemsLoadComplete();
                 }
             } else {
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getApplicationContext(), "Internal Server Error", Toast.LENGTH_SHORT).show();
             }
 
@@ -133,6 +135,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(getApplicationContext(), "Unable to load notifications", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -251,8 +255,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             notifications.clear();
-            getdatafromurl();
         }
+        getdatafromurl();
     }
 
     @Override
