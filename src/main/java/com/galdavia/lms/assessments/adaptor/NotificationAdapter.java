@@ -72,9 +72,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         if (!dataSet.get(listPosition).isread()) {
             holder.dot.setVisibility(View.VISIBLE);
             holder.title.setText(dataSet.get(listPosition).getTitle() + ":" + dataSet.get(listPosition).getBody());
-            if (!TextUtils.isEmpty(dataSet.get(listPosition).image))
+            if (!TextUtils.isEmpty(dataSet.get(listPosition).image)) {
+                holder.image.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(dataSet.get(listPosition).getImage()).into(holder.image);
-            else
+            } else
                 holder.image.setVisibility(View.GONE);
 
             holder.setItemClickListener(new ItemClickListener() {
@@ -96,6 +97,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             holder.dot.setVisibility(View.INVISIBLE);
                             mark_notifications(dataSet.get(position).getCustom_data().getNotification_id());
                         } else if (dataSet.get(position).getCustom_data().getNotification_type().equalsIgnoreCase(NotificationType.LEVEL_UP.getType()) || dataSet.get(position).getCustom_data().getNotification_type().equalsIgnoreCase(NotificationType.BADGE_EARNED.getType()) || dataSet.get(position).getCustom_data().getNotification_type().equalsIgnoreCase(NotificationType.MONTHLY_WINNER.getType())) {
+                            question_clicked = false;
                             position_pointer = position;
                             mark_notifications(dataSet.get(position).getCustom_data().getNotification_id());
                             holder.dot.setVisibility(View.INVISIBLE);
@@ -104,6 +106,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                         } else {
 
+                            question_clicked = false;
                             position_pointer = position;
 
                             mark_notifications(dataSet.get(position).getCustom_data().getNotification_id());
@@ -115,9 +118,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             });
         } else {
 
-            if (!TextUtils.isEmpty(dataSet.get(listPosition).image))
+            if (!TextUtils.isEmpty(dataSet.get(listPosition).image)) {
+                holder.image.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(dataSet.get(listPosition).getImage()).into(holder.image);
-            else
+            } else
                 holder.image.setVisibility(View.GONE);
             holder.dot.setVisibility(View.INVISIBLE);
             holder.title.setText(dataSet.get(listPosition).getTitle() + ":" + dataSet.get(listPosition).getBody());
@@ -203,7 +207,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-                    if (!dataSet.get(position_pointer).getCustom_data().getCourse_id().equals("")) {
+                    if (!TextUtils.isEmpty(dataSet.get(position_pointer).getCustom_data().getCourse_id())) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("KEY_CATEGORY_ID", Long.parseLong(dataSet.get(position_pointer).getCustom_data().getCourse_id()));//Categoryid
                         bundle.putLong("KEY_COURSE_ID", Long.parseLong(dataSet.get(position_pointer).getCustom_data().getCourse_id()));//course id
