@@ -47,6 +47,7 @@ public class QNumricalAdapter extends QBaseAdapter {
         private final View    layContainer;
         final         AppFontEditText navItemName;
         final         AppFontTextView tvNavItemName;
+        private TextWatcher textWatcher;
 
         SSViewHolder(View rootView) {
             super(rootView);
@@ -80,9 +81,12 @@ public class QNumricalAdapter extends QBaseAdapter {
                     }
                 }
 
+                if (textWatcher != null) {
+                    navItemName.removeTextChangedListener(textWatcher);
+                }
                 navItemName.setText(stAns);
                 setValueChanged(true);
-                navItemName.addTextChangedListener(new TextWatcher() {
+                textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -109,7 +113,8 @@ public class QNumricalAdapter extends QBaseAdapter {
 
 
                     }
-                });
+                };
+                navItemName.addTextChangedListener(textWatcher);
             } catch (Exception e) {
                 e.printStackTrace();
             }
