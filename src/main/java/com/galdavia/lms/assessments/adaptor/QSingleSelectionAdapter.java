@@ -54,7 +54,7 @@ public class QSingleSelectionAdapter extends QBaseAdapter {
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (checkedPosition != getAdapterPosition()) {
+                        if (checkedPosition != getAdapterPosition() && !Boolean.TRUE.toString().equalsIgnoreCase(sa)) {
                             setValueChanged(true);
                             for (Option option : list) {
                                 option.setStudent_answer(Boolean.FALSE.toString());
