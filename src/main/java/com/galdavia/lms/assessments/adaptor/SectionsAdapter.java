@@ -49,9 +49,12 @@ public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.Custom
             customViewHolder.textView.setText(sectionQuestions[i].getSectionname().toUpperCase());
             //get All Questions And Add to list
 
-            for (int j = sectionQuestions[i].getLowerbound(); j <= sectionQuestions[i].getUpperbound(); j++) {
-                questions.add(allquestion.get(j));
+            questions = new ArrayList<>();
+            for (int k = 0; k <= i; k++) {
+                for (int j = sectionQuestions[k].getLowerbound(); j <= sectionQuestions[k].getUpperbound(); j++) {
+                    questions.add(allquestion.get(j));
 
+                }
             }
 
             QuestionGridAdapter adapter = new QuestionGridAdapter(mContext, sectionQuestions[i], questions, listener, allquestion);
