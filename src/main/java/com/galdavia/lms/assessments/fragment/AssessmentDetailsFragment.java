@@ -285,7 +285,7 @@ public class AssessmentDetailsFragment extends BaseFragment implements SwipeRefr
         relContainer.setVisibility(View.VISIBLE);
         tvTitle.setText(detailsResponse.getTitle());
         tvStatus.setText(detailsResponse.getAssessment_status());
-        tvStart.setText(detailsResponse.getAkit_status().getActionName());
+        tvStart.setText(detailsResponse.getAkit_status() != null ? detailsResponse.getAkit_status().getActionName() : "");
 
         int quizRecordId = assignmentkitId;
         QuizType quizType = QuizType.TAKE_QUIZ;
@@ -323,7 +323,7 @@ public class AssessmentDetailsFragment extends BaseFragment implements SwipeRefr
         btnStart.setVisibility(View.VISIBLE);
         if (QuizType.RESET == quizType) {
             tvStart.setText(QuizType.RESET.getType());
-        } else if (TextUtils.isEmpty(detailsResponse.getAkit_status().getActionName())) {
+        } else if (detailsResponse.getAkit_status() == null || TextUtils.isEmpty(detailsResponse.getAkit_status().getActionName())) {
             btnStart.setVisibility(View.GONE);
         }
         showCaseView("PREF_CH_ASSESSMENTS_DETAILS");
