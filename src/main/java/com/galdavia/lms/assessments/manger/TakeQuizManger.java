@@ -487,7 +487,7 @@ public final class TakeQuizManger implements SMAVolleyListener<TakeQuizResponse>
 
             // setting 51 holds the negative marks, setting 52 == 1 means they are a percentage
             if ((response.getResponse().getSettings().getEntries().containsKey("52") || response.getResponse().getSettings().getEntries().containsKey("51"))) {
-                if (Integer.parseInt(response.getResponse().getSettings().getEntries().get("52")) == 1) {
+                if (response.getResponse().getSettings().getEntries().get("52") != null && Integer.parseInt(response.getResponse().getSettings().getEntries().get("52")) == 1) {
                     MyConstants.negative_marks_with_percentage = response.getResponse().getSettings().getEntries().get("51");
                     if (MyConstants.negative_marks_with_percentage.equals("0")) {
                         MyConstants.negative_marks_with_percentage = "";
