@@ -88,6 +88,9 @@ public class DownloadUtil {
                     DownloadUtil.this.isExistDir(saveDir);
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected response code " + response.code());
+                        }
                         long total = response.body().contentLength();
                         float percent;
                         long sum = 0;
@@ -149,6 +152,9 @@ public class DownloadUtil {
                             } catch (Exception e5) {
                                 SMALog.e(e5);
                             }
+                        }
+                        if (file.exists()) {
+                            file.delete();
                         }
                     } catch (Throwable th) {
                         if (is != null) {
