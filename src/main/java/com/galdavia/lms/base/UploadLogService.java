@@ -48,6 +48,8 @@ public class UploadLogService extends IntentService {
             TTeacherLogRequest request = new TTeacherLogRequest();
             List<TTeacherLogRequest.TeachkitLog> logs = new ArrayList<>();
             List<TTeacherLogRequest.TimspendLog> timespendLogs = new ArrayList<>();
+            final StringBuilder timespendIds = new StringBuilder();
+            final StringBuilder teachkitlogIds = new StringBuilder();
 
             for (TTeackittimespend timespend : tTeackittimespends) {
                 TTeacherLogRequest.TimspendLog log = new TTeacherLogRequest.TimspendLog();
@@ -58,6 +60,8 @@ public class UploadLogService extends IntentService {
                 log.setLocation(timespend.getLocation());
                 log.setTeachername(timespend.getTeachername());
                 timespendLogs.add(log);
+                if (timespendIds.length() > 0) timespendIds.append(',');
+                timespendIds.append(timespend.getId());
             }
 
             for (Teachkitlog teachkitlog : teachkitlogs) {
@@ -69,6 +73,8 @@ public class UploadLogService extends IntentService {
                 log.setLast_updated(teachkitlog.lastupdated);
                 log.setTeachername(teachkitlog.getTeachername());
                 logs.add(log);
+                if (teachkitlogIds.length() > 0) teachkitlogIds.append(',');
+                teachkitlogIds.append(teachkitlog.getId());
             }
 
             request.setTimspendLogs(timespendLogs);
@@ -83,8 +89,8 @@ public class UploadLogService extends IntentService {
                 @Override
                 public void onResponse(GenricResponse genricResponse) {
                     try {
-                        SugarRecord.executeQuery("update  T_Teackittimespend  set  uploaded = 1, timespend = 0 ");
-                        SugarRecord.executeQuery("update  Teachkitlog  set  uploaded = 1");
+                        SugarRecord.executeQuery("update  T_Teackittimespend  set  uploaded = 1, timespend = 0 where id in (" + timespendIds + ")");
+                        SugarRecord.executeQuery("update  Teachkitlog  set  uploaded = 1 where id in (" + teachkitlogIds + ")");
                         if(genricResponse.isDelete_log()){
                             SugarRecord.executeQuery("delete from  T_Teackittimespend  where  uploaded = 1");
                             SugarRecord.executeQuery("delete from  Teachkitlog  where  uploaded = 1");
