@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
                         "android.permission.WRITE_EXTERNAL_STORAGE",
 
                 },
-                AUDIO_PER_REUEST_CODE);
+                GENRIC_PER_REUEST_CODE);
     }
 
     private void updateStatusBar() {
@@ -407,7 +407,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
                             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                                    askAudioPermission();
+                                    askFilePermission();
                                 }
                             });
                             builder.cancelable(false);
@@ -596,15 +596,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
 
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
+        }
 
-            try {
-                getWindow().clearFlags(
-                        WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        try {
+            getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            } catch (Exception e) {
+        } catch (Exception e) {
 
-                SMALog.e(e);
-            }
+            SMALog.e(e);
         }
     }
 
