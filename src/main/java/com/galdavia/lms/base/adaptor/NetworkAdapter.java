@@ -431,7 +431,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         }
 
         if (currentIndex == 0) {
-            if (mDataApiReq.shouldCacheResponse()) {
+            if (mDataApiReq != null && mDataApiReq.shouldCacheResponse()) {
                 if (response instanceof ValueObject) {
                     mResponseTime =
                             ((ValueObject)response).getResponseTime();
