@@ -11,8 +11,8 @@ object CourseStatusCode {
         val result: MutableMap<String, Int> = HashMap()
         result[CourseStatus.NOT_STARED.type] = R.drawable.round_status_course_not_started
         result[CourseStatus.EXPIRED.type] = R.drawable.round_status_missed
-        result[CourseStatus.COMPLETED.type] = R.drawable.round_status_inprogress
-        result[CourseStatus.IN_PROGRESS.type] = R.drawable.round_status_evalvated
+        result[CourseStatus.COMPLETED.type] = R.drawable.round_status_evalvated
+        result[CourseStatus.IN_PROGRESS.type] = R.drawable.round_status_inprogress
         return result
     }
 
