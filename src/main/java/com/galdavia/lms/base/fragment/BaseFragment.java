@@ -114,7 +114,11 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
         try {
             if (isAdded()) {
                 if (getActivity() == null) return;
-                getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+                try {
+                    getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+                } catch (Exception e) {
+                    SMALog.e(e);
+                }
                 getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
