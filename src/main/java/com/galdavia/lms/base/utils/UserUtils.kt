@@ -96,7 +96,9 @@ object UserUtils {
 
         try {
             Thread(Runnable {
-                Glide.get(activity!!).clearDiskCache()
+                if (activity != null) {
+                    Glide.get(activity).clearDiskCache()
+                }
             }).start()
         } catch (e: Exception) {
             SMALog.e(e)
