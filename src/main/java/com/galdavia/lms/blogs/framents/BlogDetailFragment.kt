@@ -1,5 +1,6 @@
 package com.galdavia.lms.blogs.framents
 
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -205,7 +206,7 @@ class BlogDetailFragment : BaseFragment() {
                 wvDescription?.getSettings()?.setAppCacheEnabled(true)
                 wvDescription?.getSettings()?.setLoadsImagesAutomatically(true)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    WebView.setWebContentsDebuggingEnabled(true)
+                    WebView.setWebContentsDebuggingEnabled((activity!!.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 }
                 val html = "<html><head>" + "<meta name='viewport' content='width=device-width, user-scalable=yes' />" +
                         "<style>img{display: inline; height: auto; max-width: 100%;}" +
