@@ -146,6 +146,8 @@ class CatalogCourseListAdapter(val context: BaseActivity?,
            }
            if (course.price > -1) {
                tvPrice.text = context?.getString(R.string.course_price, course.currency, course.price)
+           } else {
+               tvPrice.text = ""
            }
            val photoUrl = BaseFragment.getPhotoUrl(course.image)
            icon.setImageUrl(
