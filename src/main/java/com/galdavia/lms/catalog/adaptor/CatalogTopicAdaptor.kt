@@ -76,6 +76,7 @@ class CatalogTopicAdaptor(private val context: BaseActivity?, private val list: 
             val s = list[position]
             tvCourseName.text = s.parentcoursename
             tvTopic.text = s.topic
+            parentCourse = if (position > 0) list[position - 1].parentcoursename else ""
             if (!TextUtils.isEmpty(s.parentcoursename) && !parentCourse.equals(s.parentcoursename, true)) {
                 tvCourseName.visibility = View.VISIBLE
             } else {
@@ -83,6 +84,7 @@ class CatalogTopicAdaptor(private val context: BaseActivity?, private val list: 
             }
             if(s.topic_subtopic != null && s.topic_subtopic.size>0) {
                 tvSubTopic.text = TextUtils.join("\n", s.topic_subtopic)
+                tvSubTopic.visibility = View.VISIBLE
             }else{
                 tvSubTopic.text = ""
                 if(!TextUtils.isEmpty(s.parentcoursename)){
