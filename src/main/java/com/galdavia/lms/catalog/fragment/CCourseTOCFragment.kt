@@ -83,6 +83,7 @@ class CCourseTOCFragment : BaseFragment() {
             viewModel.initCategoryToc(it)
         }
 
+        viewModel.catalogTocList.removeObservers(this)
         viewModel.catalogTocList.observe(this, object : Observer<Pair<CatalogCourseTocResponse?, VolleyError?>> {
             override fun onChanged(result: Pair<CatalogCourseTocResponse?, VolleyError?>?) {
                 try {
