@@ -391,6 +391,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
                     if (error != null) {
                         updateData(error)
                         hideActivityProgress()
+                        showShortToast(error)
                     }
                 } catch (e: Exception) {
                     SMALog.e(e)
