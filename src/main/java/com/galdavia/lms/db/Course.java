@@ -419,7 +419,7 @@ public final class Course extends SugarRecord implements Serializable, Comparabl
         Courseschedule sc = null;
         try {
             long currenstartime = DateTimeUtil.getTodayTimeInMilliSecond();
-            List<Courseschedule> scheduleList = Course.findWithQuery(Courseschedule.class, "SELECT * FROM Courseschedule where (starttime >= " + currenstartime + " and endtime <=  " + currenstartime + " )  ORDER BY starttime ASC");
+            List<Courseschedule> scheduleList = Course.findWithQuery(Courseschedule.class, "SELECT * FROM Courseschedule where (starttime <= " + currenstartime + " and endtime >=  " + currenstartime + " and courseid = " + courseid + " and gradeid = " + gradeid + " )  ORDER BY starttime ASC");
             if (scheduleList.size() > 0) {
                 return scheduleList.get(0);
             }
