@@ -413,7 +413,8 @@ public class Ombookpage extends SugarRecord implements Serializable,Comparable<O
         if (offlinePendingThumbnailFile != null && offlinePendingThumbnailFile.exists()) {
             try {
                 String fileName = Cofile.getFileNameFromUrl(updatedUrl);
-                File file = new File(getOfflineThumbnailPath(context), fileName);
+                offlinePendingThumbnailFile = new File(offlinePendingThumbnailFile, fileName);
+                File file = new File(getTmpOfflinePath(context), fileName);
                 if (!file.exists()) {
                     OfflineEncryption.decrypt(offlinePendingThumbnailFile.getAbsolutePath(), file.getAbsolutePath());
                 }
