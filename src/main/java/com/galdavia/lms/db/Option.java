@@ -59,7 +59,7 @@ public class Option extends SugarRecord implements Serializable, Comparable<Opti
 
     @Override
     public Long getId() {
-        return id;
+        return super.getId();
     }
 
     public int getIndex() {
