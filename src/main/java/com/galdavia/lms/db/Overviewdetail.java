@@ -13,7 +13,7 @@ public class Overviewdetail extends SugarRecord {
 
     @Override
     public Long getId() {
-        return id;
+        return super.getId();
     }
 
 
