@@ -13,7 +13,7 @@ public class Overviewfaq extends SugarRecord
     Long id;
 
     @Override
-    public Long getId() { return id; }
+    public Long getId() { return super.getId(); }
     public String getAnswer() {return answer;}
 
     public int getCourseid() {
