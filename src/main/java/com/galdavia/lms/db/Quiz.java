@@ -89,7 +89,7 @@ public class Quiz extends SugarRecord implements Serializable {
 
     @Override
     public Long getId() {
-        return id;
+        return super.getId() != null ? super.getId() : id;
     }
 
     public String getIntroduction() {
