@@ -30,7 +30,7 @@ public class User extends SugarRecord implements Serializable {
 
     @Override
     public Long getId() {
-        return id;
+        return super.getId();
     }
 
     public boolean getActive() {
