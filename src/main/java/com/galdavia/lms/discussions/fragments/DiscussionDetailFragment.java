@@ -336,6 +336,7 @@ public class DiscussionDetailFragment extends BaseFragment implements Discussion
                 adapter.getList().get(editedPosition).setText(comment.getText());
                 adapter.notifyItemChanged(editedPosition);
             }
+            editedPosition = -2;
         } else {
             //add new comments
             if (adapter != null && comment != null) {
