@@ -377,6 +377,8 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun requestAPICall() {
         if (com.galdavia.util.Utils.isInternetAvailable(activity)) {
             viewModel.initGamificationApi()
+        } else {
+            completeRefresh()
         }
     }
 
