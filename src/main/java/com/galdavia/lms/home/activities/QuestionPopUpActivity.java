@@ -356,5 +356,9 @@ public class QuestionPopUpActivity extends AppCompatActivity implements SMAVolle
     }
     @Override
     public void onErrorResponse(VolleyError error) {
+        optionRecyclerView.setVisibility(View.VISIBLE);
+        submit.setVisibility(View.VISIBLE);
+        questionWebview.setVisibility(View.VISIBLE);
+        Toast.makeText(getApplicationContext(), "Unable to check answer, please try again", Toast.LENGTH_SHORT).show();
     }
 }
