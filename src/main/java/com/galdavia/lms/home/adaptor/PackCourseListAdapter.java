@@ -111,6 +111,7 @@ public class PackCourseListAdapter extends RecyclerView.Adapter<PackCourseListAd
             tvTitle.setText(packCourse.getTitle());
             tvStatus.setText("");
             progressBar.setProgress(packCourse.getProgress());
+            progressBar.setVisibility(View.VISIBLE);
             tvStatus.setVisibility(View.GONE);
             if (packCourse.getProgress() >= 0) {
                 String pr = packCourse.getProgress() + "";
