@@ -69,13 +69,14 @@ class BatchResourceFragment : BaseFragment(), BatchResourceListener, SwipeRefres
         SMALog.e("batch size" + list?.size)
         if (list == null || list.isEmpty()) {
             completeRefresh()
+            hideActivityProgress()
             showZeroState()
             return
         }
 
         updateData(list)
         hideActivityProgress()
-        adapter = BatchResourceAdapter(activity!! as BaseActivity, batchID, list)
+        adapter = BatchResourceAdapter((activity ?: return) as BaseActivity, batchID, list)
 
 
     }
