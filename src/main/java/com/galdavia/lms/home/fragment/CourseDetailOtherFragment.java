@@ -297,6 +297,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
             return;
         }
         updateData(null);
+        hideActivityProgress();
         if (screenType == ScreenType.MULTIPLE_OMBOOK.getType()) {
             showMultipleAdaptor(ombooks);
         } else {
@@ -311,6 +312,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
             return;
         }
         updateData(null);
+        hideActivityProgress();
         if (screenType == ScreenType.MULTIPLE_OMBOOK.getType()) {
             showPackCourseAdaptor(packCourseList);
         } else {
