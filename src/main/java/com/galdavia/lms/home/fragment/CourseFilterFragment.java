@@ -206,8 +206,10 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
                 selectedFilterData = (FilterData) pbundle.getSerializable("KEY_SELECTED_COURSE_STATUS");
             }
             if(selectedFilterData==null){
-                selectedFilterData = FilterUtil.getDefaultFilters(FilterScreen.COURSE_LIST.getType());
-                filterScreen = FilterScreen.COURSE_LIST.getType();
+                if (filterScreen == null) {
+                    filterScreen = FilterScreen.COURSE_LIST.getType();
+                }
+                selectedFilterData = FilterUtil.getDefaultFilters(filterScreen);
             }
 
 
