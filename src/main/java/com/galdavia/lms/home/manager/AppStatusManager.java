@@ -52,7 +52,7 @@ public class AppStatusManager implements SMAVolleyListener<AppStatusResponse> {
                 .setAccess_code(accessCode + "")
                 .setPackage_name(activity.getPackageName())
                 .setPlatform(Platform.Android.getType() + "")
-                .setVersion_code("7")
+                .setVersion_code(AppUtil.getAppVersion(activity) + "")
                 .setSdk_version(Build.VERSION.SDK_INT + "")
                 .setListener(this)
                 .setTag(activity)
