@@ -29,6 +29,9 @@ public class ResourceManager implements SMAVolleyListener<BatchResourceResponse>
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (context != null && batchResourceListener != null) {
+			batchResourceListener.onError(error.getMessage());
+		}
 	}
 
 	@Override
