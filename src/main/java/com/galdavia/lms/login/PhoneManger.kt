@@ -165,7 +165,7 @@ class PhoneManger(var editText: AppFontAutoCompleteTextView, val activity: Fragm
         if (!code.isNullOrEmpty()) {
             val newCode = getCountryCode(code)
             val currentCode = countryCode
-            if (currentCode != null) {
+            if (!currentCode.isNullOrEmpty()) {
                 editText.setText(editedNumber.replace(currentCode, newCode))
             }
         }
