@@ -202,22 +202,26 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
                 .setCalling_code(phoneManger?.callingCodeTrim())
                 .setListener(object : SMAVolleyListener<OTPSendResponse?> {
                     override fun onErrorResponse(error: VolleyError?) {
+                        if (!isAdded) return
                         if (null != error) {
                             if (!TextUtils.isEmpty(error.localizedMessage)) {
                                 inputTextLayout?.error = error.localizedMessage
                             }
                         }
                         socialLoginListener?.onError(error)
+                        if (otpSendResponse != null) showReSend()
                         hideSDProgress()
                     }
 
                     override fun onResponse(response: OTPSendResponse?) {
+                        if (!isAdded) return
                         if (null != response) {
                             if (response.status == 1) {
                                 showVerifyOTP(response)
                             } else {
                                 inputTextLayout?.error = response.error_description
                                 socialLoginListener?.onError(response.error_description)
+                                if (otpSendResponse != null) showReSend()
                             }
                             hideSDProgress()
                         }
@@ -312,6 +316,7 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
                 .setUsername(phoneManger?.getText().toString())
                 .setListener(object : SMAVolleyListener<LoginResponse?> {
                     override fun onErrorResponse(error: VolleyError?) {
+                        if (!isAdded) return
                         socialLoginListener?.onError(error)
                         if (error != null && !TextUtils.isEmpty(error.localizedMessage)) {
                             inputVerifyTextLayout?.error = error.localizedMessage
@@ -320,6 +325,7 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
                     }
 
                     override fun onResponse(response: LoginResponse?) {
+                        if (!isAdded) return
                         if (null != response) {
                             if (response.status == 1) {
                                 showHome(response)
@@ -416,6 +422,7 @@ class OTPBottomDialogFragment : BottomSheetDialogFragment(), View.OnClickListene
     override fun onDestroyView() {
         AppUtil.hideSoftKeyboard(activity)
         stopTimer()
+        hideSDProgress()
         super.onDestroyView()
     }
 
