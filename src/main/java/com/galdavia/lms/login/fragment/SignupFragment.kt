@@ -320,7 +320,16 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
         val pEmail = etPEmail?.text.toString()
         val mobile = etMobile?.text.toString()
 
-        if (!ValidationUtils.isEmailValid(email)) {
+        val isUsernameValid = if (SettingManager.getInstance().isPhoneTypeEnabled) {
+            ValidationUtils.isPhoneNumberValid(email)
+        } else if (SettingManager.getInstance().isPhoneOrEmailTypeEnabled) {
+            ValidationUtils.isEmailValid(email) || ValidationUtils.isPhoneNumberValid(email)
+        } else if (SettingManager.getInstance().isEmailTypeEnabled) {
+            ValidationUtils.isEmailValid(email)
+        } else {
+            ValidationUtils.isNameValid(email)
+        }
+        if (!isUsernameValid) {
             showError(ilEmail, email, getString(R.string.str_username))
             return false
         } else {
