@@ -88,6 +88,10 @@ public abstract class OfflineService extends IntentService {
             }
         } else if (type == OfflineContentType.CHAPTER.getType()) {
             Ombookchapter ombookchapter = oMbookManager.getOmBookChapter(chapterID);
+            if (ombookchapter == null) {
+                sendMessage(getString(R.string.invalid_page_url), OfflineDownloadStatus.FAILED.getStatus());
+                return;
+            }
             BaseFragment.addCurrentDownload(ombookchapter.getId(), OfflineContentType.CHAPTER.getType());
             downloadPage(getOmbookpages(ombookchapter, null), ombookchapter);
             BaseFragment.removeCurrentDownload(ombookchapter.getId(), OfflineContentType.CHAPTER.getType());
@@ -246,6 +250,7 @@ public abstract class OfflineService extends IntentService {
             SMALog.d("onDownloading download called pid " + ombookpage.getPid());
             boolean isDownloading = true;
             if (!Utils.isInternetAvailable(getApplicationContext())) {
+                BaseFragment.removeCurrentDownload(ombookpage.getId(), OfflineContentType.PAGE.getType());
                 BaseFragment.removeCurrentDownload(ombookchapter.getId(), OfflineContentType.CHAPTER.getType());
                 sendMessage(getString(R.string.no_network), OfflineDownloadStatus.FAILED.getStatus());
                 return;
