@@ -148,14 +148,16 @@ public class AnnotationFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            receivedError(view, error.getDescription().toString());
+            if (request.isForMainFrame())
+                receivedError(view, error.getDescription().toString());
             finishLoader();
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            receivedError(view, errorResponse.getReasonPhrase());
+            if (request.isForMainFrame())
+                receivedError(view, errorResponse.getReasonPhrase());
             finishLoader();
         }
 
