@@ -243,7 +243,10 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
         if ((currentPageNumber > position && pages.get(position).getPtype() == OMBookPageType.MCC_CHECKBOX.getType())
                 || currentPageNumber > position && pages.get(position).getPtype() == OMBookPageType.MCC_TIME.getType()) {
 
-            setPagerCurrentItem(position - 1);
+            if (position > 0) {
+                setPagerCurrentItem(position - 1);
+                return;
+            }
 
         }
 
