@@ -251,7 +251,7 @@ public class PDFViewFragment extends OMBookPageBaseFragment implements OnPageCha
     @Override
     public void updateDownloadProgress(int courseId, int ombookversion, int gradeId, String courseTitle, String itemId, int type, double progress) {
         super.updateDownloadProgress(courseId, ombookversion, gradeId, courseTitle, itemId, type, progress);
-        if (page == null || !isAdded() || !(String.valueOf(itemId).equalsIgnoreCase(itemId)) || type != OfflineContentType.PAGE.getType())
+        if (page == null || !isAdded() || !(String.valueOf(page.getPid()).equalsIgnoreCase(itemId)) || type != OfflineContentType.PAGE.getType())
             return;
         SMALog.e("onDownloading  progress " + progress);
         if (progress > preProgress) {
