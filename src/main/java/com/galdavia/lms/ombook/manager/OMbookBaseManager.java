@@ -906,7 +906,7 @@ public class OMbookBaseManager {
                 String timeKey = "chap_" + chaptersItem.getCid();
 
 
-                if (sdCheptersTime.containsKey(timeKey)) {
+                if (sdCheptersTime != null && sdCheptersTime.containsKey(timeKey)) {
                     ombookChapters.setTimespend(sdCheptersTime.get(timeKey));
                 }
 
