@@ -287,7 +287,7 @@ public class OMbookManager extends OMbookBaseManager implements
 				return;
 			}
 		}
-		SMALog.d(" getOmBook  pages  from api  course version " + course.getContentversion()+ " (ombook.getVersion() "+ombook.getVersion ());
+		SMALog.d(" getOmBook  pages  from api  course version " + (course != null ? course.getContentversion() : null)+ " (ombook.getVersion() "+ombook.getVersion ());
 		new OmbookAPI.Builder().
 				setBatch(ombook.getGradeid())
 				.setCourse(ombook.getCourseid())
@@ -559,7 +559,7 @@ public class OMbookManager extends OMbookBaseManager implements
 								chaptertimespend.setCompleted(true);
 								chaptertimespend.setPendingevaluation(false);
 							}
-							if(time_spent.containsKey(chapterKey)){
+							if(time_spent != null && time_spent.containsKey(chapterKey)){
 								chaptertimespend.setServertimespend(time_spent.get(chapterKey));
 							}
 
@@ -674,7 +674,7 @@ public class OMbookManager extends OMbookBaseManager implements
 										if (offlineFile != null
 												&& offlineFile.exists()) {
 
-											ombookpage.setOfflineurl(offlineFile
+											ombookpage.setOfflinevoiceurl(offlineFile
 													.getAbsolutePath());
 										}
 										ombookpage.save();
