@@ -61,7 +61,7 @@ public final class OmbookQuizManager implements SMAVolleyListener<OmbookAssessme
             e.printStackTrace();
             SMALog.e(e);
         }
-        return new Ombookquiz();
+        return null;
     }
 
     /**
@@ -106,6 +106,9 @@ public final class OmbookQuizManager implements SMAVolleyListener<OmbookAssessme
                     Ombookquiz dbquiz = null;
                     try {
                         dbquiz = getOmbookquiz();
+                        if (dbquiz == null) {
+                            dbquiz = new Ombookquiz();
+                        }
                         dbquiz.setScore(Utils.getFloatFromString(assessment_details.getScore()));
                         dbquiz.setCourseid(courseId);
                         dbquiz.setGradeid(gradeId);
