@@ -46,7 +46,7 @@ public class OmBookVideoManager implements VimeoListiner, VideoListener {
     public Fragment getPlayerFragment() {
         url = ombookpage.getOfflineUrl(activity);
 
-        if (url.contains("www.youtube.com/watch?") || url.contains("www.youtube.com/watch?")) {
+        if (url.contains("www.youtube.com/watch?") || url.contains("youtu.be/")) {
             practiceVideoYouTubePlayer = new PracticeVideoYouTubePlayer(activity, url, thumbnail);
             Fragment youTubeFragment = practiceVideoYouTubePlayer.getPracticeVideoFragment();
             if (activity != null) {
