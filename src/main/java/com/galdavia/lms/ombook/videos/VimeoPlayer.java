@@ -88,7 +88,9 @@ public class VimeoPlayer extends VideoPlayer implements VimeoListiner {
     public void play() {
         if (video != null) {
             if (!TextUtils.isEmpty(video.getLink())) {
-                onVideoSelectListener.onVimeoSelect(video.getLink(), video);
+                if (onVideoSelectListener != null) {
+                    onVideoSelectListener.onVimeoSelect(video.getLink(), video);
+                }
             } else {
                 activity.showShortToast(activity.getString(R.string.invalid_url));
             }
