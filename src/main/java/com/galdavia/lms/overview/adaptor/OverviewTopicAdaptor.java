@@ -67,7 +67,8 @@ public class OverviewTopicAdaptor  extends RecyclerView.Adapter<OverviewTopicAda
            Overviewtopic overviewtopic = list.get(pos);
             tvCourseName.setText(overviewtopic.getParentcoursename());
             tvTopic.setText(overviewtopic.getTopic());
-            if(!TextUtils.isEmpty(overviewtopic.getParentcoursename()) && !parentCourse.equalsIgnoreCase(overviewtopic.getParentcoursename())){
+            parentCourse = pos > 0 ? list.get(pos - 1).getParentcoursename() : "";
+            if(!TextUtils.isEmpty(overviewtopic.getParentcoursename()) && !overviewtopic.getParentcoursename().equalsIgnoreCase(parentCourse)){
                 tvCourseName.setVisibility(View.VISIBLE);
             }
             else {
