@@ -136,6 +136,7 @@ public class PracticeRecordingDetailFragment extends BaseFragment implements Swi
 
     @Override
     public void onFilterNotFound() {
+        if (!isAdded()) return;
         showShortToast(getString(R.string.recording_not_found));
         completeRefresh();
     }
