@@ -67,7 +67,7 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
             if(!getFromLocalDB)
             {
                 SMALog.d(" PracticerecordingListingAPI checking in cache");
-                if(initFromDB())
+                if(!getPracticerecordings().isEmpty() && initFromDB())
                     return;
             }
 
