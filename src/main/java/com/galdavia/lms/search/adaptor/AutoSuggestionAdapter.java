@@ -125,6 +125,7 @@ public class AutoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(layoutView);
             suggestionClearTv = (AppFontTextView) layoutView.findViewById(R.id.clear_all_text_view);
             recentSearchTv = (AppFontTextView) layoutView.findViewById(R.id.recentSearch);
+            suggestionClearTv.setOnClickListener(this);
         }
 
         @Override
@@ -203,12 +204,12 @@ public class AutoSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String message = "original filtered list " + filteredSuggestionList;
             filteredList.clear();
             final FilterResults results = new FilterResults();
-            filterText = constraint.toString();
+            filterText = constraint.toString().toLowerCase();
             if (constraint.length() == 0) {
                 filteredList.addAll(originalList);
             } else {
                 for (DomainSuggestionResponse.School item : originalList) {
-                    if (item.getDomain().toLowerCase().contains(constraint)) {
+                    if (item.getDomain().toLowerCase().contains(filterText)) {
                         filteredList.add(item);
                     }
                 }
