@@ -177,6 +177,7 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.Adapter<RecyclerVi
         SuggestionHeaderViewHolder(View itemView) {
             super(itemView);
             suggestionClearTv = (AppFontTextView) itemView.findViewById(R.id.clear_all_text_view);
+            suggestionClearTv.setOnClickListener(this);
             recentSearchTv = (AppFontTextView) itemView.findViewById(R.id.recentSearch);
         }
 
@@ -186,7 +187,9 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.Adapter<RecyclerVi
                 filteredSuggestionList.clear();
                 mSuggestionList.clear();
                 notifyDataSetChanged();
-                onClearSuggestionListner.onClearClicked();
+                if (onClearSuggestionListner != null) {
+                    onClearSuggestionListner.onClearClicked();
+                }
 
             }
 
