@@ -60,9 +60,9 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 	private OnSearchListener mOnTextSearchListener;
 	private Context context;
 	private AppFontEditText eTSearch;
-	private static boolean mShowKeyboard;
-	private static String mSource = "";
-	private static String mHint;
+	private boolean mShowKeyboard;
+	private String mSource = "";
+	private String mHint;
 
 	SearchType mType = SearchType.COURSE;
 	private String mSearchText = "";
@@ -74,9 +74,9 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 		mArgs.putString("KEY_SEARCH_STRING", searchString);
 		SearchSuggestionFragment mSearchSuggestionFragment = new SearchSuggestionFragment();
 
-		mSource = filter_for;
-		mHint = search_hint;
-		mShowKeyboard = show_keyboard;
+		mArgs.putString("KEY_FILTER_FOR", filter_for);
+		mArgs.putString("KEY_SEARCH_HINT", search_hint);
+		mArgs.putBoolean("KEY_SHOW_KEYBOARD", show_keyboard);
 		mSearchSuggestionFragment.setArguments(mArgs);
 		return mSearchSuggestionFragment;
 	}
@@ -223,6 +223,12 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 			if (mType == null) {
 				mType = SearchType.COURSE;
 			}
+
+			if (mArg.containsKey("KEY_FILTER_FOR")) {
+				mSource = mArg.getString("KEY_FILTER_FOR");
+			}
+			mHint = mArg.getString("KEY_SEARCH_HINT");
+			mShowKeyboard = mArg.getBoolean("KEY_SHOW_KEYBOARD");
 
 			mSearchText = mArg.getString("KEY_SEARCH_STRING");
 			SMALog.d("Search text is " + mSearchText);
@@ -405,6 +411,10 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 				eTSearch.setEnabled(true );
 				mAutoSuggestionAdapter = new AutoSuggestionCourseAdapter(getActivity(), arrayList,mType, mSource);
 				mSearchSuggestionRecyclerView.setAdapter(mAutoSuggestionAdapter);
+				String text = eTSearch.getText().toString().trim();
+				if (!TextUtils.isEmpty(text)) {
+					mAutoSuggestionAdapter.getFilter().filter(text.toLowerCase());
+				}
 			}
 		}
 
@@ -498,12 +508,16 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 					.build()
 					.execute();
 				} else if (length <= 2 && mType == SearchType.T_COURSES) {
-					mAutoSuggestionAdapter.getFilter().filter(s.toLowerCase());
+					if (mAutoSuggestionAdapter != null) {
+						mAutoSuggestionAdapter.getFilter().filter(s.toLowerCase());
+					}
 				} else if (length > 2 && mType == SearchType.T_COURSES) {
 					if(length==2) {
 						setData();
 					}
-				    mAutoSuggestionAdapter.getFilter().filter(s.toLowerCase());
+					if (mAutoSuggestionAdapter != null) {
+						mAutoSuggestionAdapter.getFilter().filter(s.toLowerCase());
+					}
 				}else {
 
 					if(length==2) {
