@@ -127,17 +127,17 @@ public class TTOCPageAdaptor extends RecyclerView.Adapter<TTOCPageAdaptor.SSView
                 imgViewIcon.setImageResource(R.drawable.ic_file_document);
             }
 
-            if (ombookpage.getTtype().equalsIgnoreCase("0")) {
+            if ("0".equalsIgnoreCase(ombookpage.getTtype())) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.reference));
                 tType.setBackgroundColor(ContextCompat
                         .getColor(context, R.color.colorAccent));
-            } else if (ombookpage.getTtype().equalsIgnoreCase("2")) {
+            } else if ("2".equalsIgnoreCase(ombookpage.getTtype())) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.exercise));
                 tType.setBackgroundColor(ContextCompat
                         .getColor(context, R.color.dark_gray));
-            } else if (ombookpage.getTtype().equalsIgnoreCase("3")) {
+            } else if ("3".equalsIgnoreCase(ombookpage.getTtype())) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.practice));
                 tType.setBackgroundColor(ContextCompat
