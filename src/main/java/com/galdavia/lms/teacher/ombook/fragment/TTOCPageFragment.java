@@ -88,12 +88,16 @@ public class TTOCPageFragment extends BaseFragment implements TOMBooViewListener
 
     @Override
     public void onErrorCacheOMbook(String message) {
-
+        if (!isAdded()) return;
+        hideActivityProgress();
+        showShortToast(message);
     }
 
     @Override
     public void onOMBookNotFound() {
-
+        if (!isAdded()) return;
+        hideActivityProgress();
+        showShortToast(getString(R.string.errorin_ombook));
     }
 
     @Override
