@@ -68,7 +68,7 @@ class TOMBookManger(
     override fun onErrorResponse(error: VolleyError) {
         SMALog.d("OMBooks got some error $error")
         context?.let {
-            delegate?.onErrorCacheOMbook(error.localizedMessage!!)
+            delegate?.onErrorCacheOMbook(error.localizedMessage ?: it.getString(R.string.errorin_ombook))
         }
     }
 
