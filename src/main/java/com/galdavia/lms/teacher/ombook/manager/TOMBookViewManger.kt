@@ -90,7 +90,7 @@ class TOMBookViewManger(
     override fun onErrorResponse(error: VolleyError) {
         SMALog.d("OMBooks got some error $error")
         context?.let {
-            delegate?.onErrorCacheOMbook(error.localizedMessage!!)
+            delegate?.onErrorCacheOMbook(error.localizedMessage ?: it.getString(R.string.error_in_downloading))
         }
     }
 
