@@ -125,6 +125,7 @@ class TObservationUploadAdaptor(
                 context, url,
                 OMBookPageType.PDF.type,
                 name, -2, -2, -2, -2, adapterPosition, "")
+            container.removeAllViews()
             container.addView(resourceView.getRootView())
         }
 
