@@ -57,7 +57,7 @@ class ClassAttendanceCacheManager(val courseId: Int, val batchId: Int, val sched
 				TBatchClass.updateClassStatus(courseId, batchId)
 				for (res in learnser) {
 					var tbc: TBatchClassAttendance? = null
-					var scheduleobject = SugarRecord.find<TBatchClassAttendance>(TBatchClassAttendance::class.java, " batchid = ? and courseid = ? and  scheduleid = ? ", batchId.toString(), courseId.toString() + "", res.id.toString() + "")
+					var scheduleobject = SugarRecord.find<TBatchClassAttendance>(TBatchClassAttendance::class.java, " batchid = ? and courseid = ? and  scheduleid = ? and studentid = ? ", batchId.toString(), courseId.toString() + "", scheduleId.toString(), res.id.toString() + "")
 					if (scheduleobject.size == 0) {
 						tbc = TBatchClassAttendance()
 						SMALog.d("creating new Courseschedule ")
