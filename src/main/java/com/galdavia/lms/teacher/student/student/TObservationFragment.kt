@@ -162,7 +162,7 @@ class TObservationFragment : BaseFragment(), UploadFileListener, TObservationUpl
                             val s = value?.trim()?.toString()
                             val scale_text = item.scale_text?.trim()?.toString()
                             if (s == scale_text) {
-                                val fl = position.index * (item.weight.toFloat() / (reqs.size - 1))
+                                val fl = if (reqs.size > 1) position.index * (item.weight.toFloat() / (reqs.size - 1)) else item.weight.toFloat()
                                 try {
                                     tObservationAdaptor?.list?.get(index)?.let {
                                         it.score = fl
