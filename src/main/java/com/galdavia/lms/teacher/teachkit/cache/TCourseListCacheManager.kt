@@ -113,7 +113,7 @@ class TCourseListCacheManager(val handler: Handler) {
                             course?.thumbnail = res.thumbnail
                             course?.isPack_course = res.isPack_course
                             course?.type = ItemType.ITEM.type
-                            if (res.label_json != null && res.label_json.size > 1) course?.label =
+                            if (res.label_json != null && res.label_json.size > 0) course?.label =
                                 res.label_json.joinToString(", ")
                             course?.upadted = 1
                             course?.save()
