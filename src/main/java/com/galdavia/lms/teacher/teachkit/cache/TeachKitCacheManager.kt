@@ -57,6 +57,7 @@ class TeachKitCacheManager(val teachkitId: Int, val context: Context) : OMbookBa
             try {
                 TTeachkitpage.updateTeachKitPageStatus(this!!.teachkitId)
                 var teachKit = TTeachkit.getTeachKit(this.teachkitId)
+                val hasNewVersion = teachKit != null && teachKit.version > teachKit.apiversion
                 try{
                     if (teachKit!=null){
                         teachKit.title = response.title
@@ -144,7 +145,7 @@ class TeachKitCacheManager(val teachkitId: Int, val context: Context) : OMbookBa
                 }
 
                 try {
-                    if (teachKit.version > teachKit.apiversion) {
+                    if (hasNewVersion) {
                         for (tBatchTeachkit in TBatchTeachkit.getTBatchTeachkits(teachkitId!!)) {
                             if (tBatchTeachkit != null) {
                                 tBatchTeachkit.apiversion = teachKit.apiversion
