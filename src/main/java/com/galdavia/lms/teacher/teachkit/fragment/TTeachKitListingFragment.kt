@@ -299,7 +299,7 @@ class TTeachKitListingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
     private fun updateProgress() {
         if (tBatch != null) {
-            tBatch = TBatch.getBatch(tBatch?.getCourseid()!!, tBatch?.getBid()!!)
+            tBatch = TBatch.getBatch(tBatch?.getCourseid()!!, tBatch?.getBid()!!) ?: tBatch
             imgBatchType.visibility = View.VISIBLE
             imgBatchType.setImageResource(CourseType.getBatchTypeWhite(tBatch?.getBatchtype()!!))
             tvBatch.text = if (tBatch != null) CourseType.getBatchType(activity as BaseActivity, tBatch!!.getBatchtype(), tBatch?.getLocation()) else null
