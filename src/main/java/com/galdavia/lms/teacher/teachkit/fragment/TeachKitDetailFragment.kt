@@ -431,6 +431,13 @@ class TeachKitDetailFragment : BaseFragment(), TeachkitDetailListener, ViewPager
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (isStopTimer() && startTime > 0) {
+            startTime = DateTimeUtil.getCurrentLocalTimeInMilliSecond()
+        }
+    }
+
     override fun onErrorTeachKits() {
         teachkitRfresh = false
         if (!isAdded) {
