@@ -123,6 +123,7 @@ public class ChangePasswordAPI extends SMAVolleyRequest<ChangePasswordRequest, L
 
     private ChangePasswordAPI(ChangePasswordAPI copy) {
         super(copy);
+        this.request = copy.request;
     }
 
     /**
