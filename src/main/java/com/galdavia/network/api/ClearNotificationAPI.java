@@ -94,6 +94,7 @@ public class ClearNotificationAPI extends SMAVolleyRequest<ClearNotificationRequ
 
     private ClearNotificationAPI(ClearNotificationAPI copy) {
         super(copy);
+        this.request = copy.request;
     }
 
     /**
