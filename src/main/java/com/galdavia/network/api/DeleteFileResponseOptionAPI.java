@@ -105,6 +105,7 @@ public class DeleteFileResponseOptionAPI extends SMAVolleyRequest<DeleteFileResp
 
     private DeleteFileResponseOptionAPI(DeleteFileResponseOptionAPI copy) {
         super(copy);
+        this.request = copy.request;
     }
 
     /**
