@@ -78,6 +78,7 @@ public class LoginAPI extends SMAVolleyRequest<LoginRequest, LoginResponse> {
      */
     private LoginAPI(LoginAPI request) {
         super(request);
+        this.request = request.request;
     }
 
     public static class Builder {
