@@ -57,6 +57,7 @@ public class LogoutAPI extends SMAVolleyRequest<LogoutRequest, LogOutResponse> {
      */
     private LogoutAPI(LogoutAPI request) {
         super(request);
+        this.logoutRequest = request.logoutRequest;
     }
 
     public static class Builder {
