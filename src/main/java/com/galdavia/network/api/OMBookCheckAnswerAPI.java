@@ -48,6 +48,7 @@ public class OMBookCheckAnswerAPI extends SMAVolleyRequest<OMBookCheckAnswerRequ
      */
     private OMBookCheckAnswerAPI(OMBookCheckAnswerAPI request) {
         super(request);
+        this.request = request.request;
     }
 
     public static class Builder {
