@@ -48,6 +48,7 @@ public class RegisterAPI extends
 
 	private RegisterAPI(RegisterAPI request) {
 		super(request);
+		this.request = request.request;
 	}
 
 	public static class Builder {
