@@ -48,6 +48,7 @@ public class ResetQuizAttempetAPI extends
 
 	private ResetQuizAttempetAPI(ResetQuizAttempetAPI request) {
 		super(request);
+		this.request = request.request;
 	}
 
 	public static class Builder {
