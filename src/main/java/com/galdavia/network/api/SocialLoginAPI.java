@@ -61,6 +61,7 @@ public class SocialLoginAPI extends
 
 	private SocialLoginAPI(SocialLoginAPI request) {
 		super(request);
+		this.request = request.request;
 	}
 
 	public static class Builder {
