@@ -63,6 +63,7 @@ public class SubmitQuizAPI extends SMAVolleyRequest<SubmitQuizRequest, SubmitQui
 
     private SubmitQuizAPI(SubmitQuizAPI internalRequest) {
         super(internalRequest);
+        this.request = internalRequest.request;
     }
 
     public static class Builder {
