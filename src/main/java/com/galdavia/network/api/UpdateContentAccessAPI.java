@@ -54,6 +54,7 @@ public class UpdateContentAccessAPI extends SMAVolleyRequest<UpdateContentAccess
 
     private UpdateContentAccessAPI(UpdateContentAccessAPI internalRequest) {
         super(internalRequest);
+        this.request = internalRequest.request;
     }
 
     public static class Builder {
