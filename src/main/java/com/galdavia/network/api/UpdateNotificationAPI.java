@@ -55,6 +55,7 @@ public class UpdateNotificationAPI extends SMAVolleyRequest<UpdateNotificationRe
 
     private UpdateNotificationAPI(UpdateNotificationAPI internalRequest) {
         super(internalRequest);
+        this.request = internalRequest.request;
     }
 
     public static class Builder {
