@@ -127,6 +127,7 @@ public class UploadFileApi<Res> {
 
 
     private class UploadTask extends AsyncTask<Request, Void, String> {
+        private boolean mErrorPosted;
         @Override
         protected String doInBackground(Request... params) {
             String json = null;
@@ -140,6 +141,7 @@ public class UploadFileApi<Res> {
                     json = response.body().string();
                 }
             } catch (final IOException e) {
+                mErrorPosted = true;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -147,6 +149,7 @@ public class UploadFileApi<Res> {
                     }
                 });
             } catch (final Exception e) {
+                mErrorPosted = true;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -164,7 +167,7 @@ public class UploadFileApi<Res> {
                 if (response != null) {
                     Res responseModel = mMapper.readValue(response, responseClass);
                     listener.onSuccess(responseModel);
-                } else {
+                } else if (!mErrorPosted) {
                     listener.onError(new Exception("Request Failed"));
                 }
             } catch (IOException e) {
