@@ -42,6 +42,7 @@ public class VimeoPrivateMp4UrlAPI extends SMAVolleyRequest<String, VimeoMp4Resp
 
     private VimeoPrivateMp4UrlAPI(VimeoPrivateMp4UrlAPI request) {
         super(request);
+        this.token = request.token;
     }
 
     /**
