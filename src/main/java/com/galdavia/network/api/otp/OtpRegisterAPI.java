@@ -38,6 +38,7 @@ public class OtpRegisterAPI extends SMAVolleyRequest<OTPRegisterRequest, LoginRe
 
     private OtpRegisterAPI(OtpRegisterAPI api) {
         super(api);
+        request = api.request;
     }
 
     @Override
