@@ -38,6 +38,7 @@ public class OtpSendAPI extends SMAVolleyRequest<OTPSendRequest, OTPSendResponse
 
     private OtpSendAPI(OtpSendAPI api) {
         super(api);
+        request = api.request;
     }
 
     @Override
