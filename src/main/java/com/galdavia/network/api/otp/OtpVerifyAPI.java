@@ -38,6 +38,7 @@ public class OtpVerifyAPI extends SMAVolleyRequest<OTPVerifyRequest, LoginRespon
 
     private OtpVerifyAPI(OtpVerifyAPI api) {
         super(api);
+        request = api.request;
     }
 
     @Override
