@@ -37,6 +37,7 @@ public class TMarkStudentAttendanceAPI extends SMAVolleyRequest<TBatchAttendance
 
     private TMarkStudentAttendanceAPI(TMarkStudentAttendanceAPI request) {
         super(request);
+        this.request = request.request;
     }
 
     @Override
