@@ -39,6 +39,7 @@ public class TMarkTopicCoveredAPI extends SMAVolleyRequest<TMarkTopicCoveredRequ
 
     private TMarkTopicCoveredAPI(TMarkTopicCoveredAPI request) {
         super(request);
+        this.request = request.request;
     }
 
     @Override
