@@ -132,7 +132,9 @@ class TSubmitObservationAPI : SMAVolleyRequest<SubmitObservationRequest, GenricR
         this.request = request
     }
 
-    private constructor(api: TSubmitObservationAPI) : super(api)
+    private constructor(api: TSubmitObservationAPI) : super(api) {
+        this.request = api.request
+    }
 
     override fun getPriority(): Request.Priority {
         return Request.Priority.IMMEDIATE
