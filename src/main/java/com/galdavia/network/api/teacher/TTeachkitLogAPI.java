@@ -48,6 +48,7 @@ public class TTeachkitLogAPI extends SMAVolleyRequest<TTeacherLogRequest, Genric
 
     private TTeachkitLogAPI(TTeachkitLogAPI tOMBookAPI) {
         super(tOMBookAPI);
+        this.request = tOMBookAPI.request;
     }
 
     public static class Builder {
