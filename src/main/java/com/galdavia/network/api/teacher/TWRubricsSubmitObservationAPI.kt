@@ -69,7 +69,9 @@ class TWRubricsSubmitObservationAPI : SMAVolleyRequest<SubmitObservationWithoutR
         this.request = request
     }
 
-    private constructor(api: TWRubricsSubmitObservationAPI) : super(api)
+    private constructor(api: TWRubricsSubmitObservationAPI) : super(api) {
+        this.request = api.request
+    }
 
     override fun getPriority(): Request.Priority {
         return Request.Priority.IMMEDIATE
