@@ -20,7 +20,7 @@ public class AssessmentResponse extends ValueObject implements Serializable {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class Response {
+    public static class Response implements Serializable {
         private int akit_id;
         private String attempts;
         private String attempts_info;
@@ -249,7 +249,7 @@ public class AssessmentResponse extends ValueObject implements Serializable {
         }
 
         @JsonIgnoreProperties(ignoreUnknown = true)
-        public static class Quiz {
+        public static class Quiz implements Serializable {
             private String answer;
 
             public String getAnswer() {
