@@ -43,7 +43,7 @@ public class CatalogCourseDetailResponse extends ValueObject implements Serializ
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class Data {
+    public static class Data implements Serializable {
         private long batch_size;
         private long category;
         private String category_title;
@@ -289,7 +289,7 @@ public class CatalogCourseDetailResponse extends ValueObject implements Serializ
         }
 
         @JsonIgnoreProperties(ignoreUnknown = true)
-        public static class Enroll {
+        public static class Enroll implements Serializable {
             private String batch_currency;
             private long batch_price;
             private int batch_type;
