@@ -146,7 +146,7 @@ public class CatalogListResponse extends ValueObject implements Serializable {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class CCourseRes implements Comparable<CCourseRes> {
+    public static class CCourseRes implements Comparable<CCourseRes>, Serializable {
         private String author;
         private long category;
 
