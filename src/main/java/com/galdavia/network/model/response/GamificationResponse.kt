@@ -15,7 +15,7 @@ class GamificationResponse : ValueObject(), Serializable {
     var leaderboard_data: LeaderboardData? = null
         private set
 
-    class LeaderboardData {
+    class LeaderboardData : Serializable {
         var annual_leaderboard_data: List<LearnerLeaderboardDetail>? = null
             private set
         var monthly_leaderboard_data: List<LearnerLeaderboardDetail>? = null
@@ -26,7 +26,7 @@ class GamificationResponse : ValueObject(), Serializable {
             private set
     }
 
-    class LearnerLeaderboardDetail {
+    class LearnerLeaderboardDetail : Serializable {
         var user_image: String? = null
             private set
         var full_name: String? = null
@@ -67,7 +67,7 @@ class GamificationResponse : ValueObject(), Serializable {
                        val title:String? = null,
                        val time:String? = null,
                        val type:Int = 0,
-                       val id: Long = 0) : Parcelable {
+                       val id: Long = 0) : Parcelable, Serializable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeInt(current_month)
