@@ -180,7 +180,7 @@ public class Lpages implements Serializable {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class OMBookQuestion {
+    public static class OMBookQuestion implements Serializable {
         private String correct_answer_feedback;
         private String hint;
         private String id;
@@ -345,7 +345,7 @@ public class Lpages implements Serializable {
         }
     }
 
-    public static class OMBookOption {
+    public static class OMBookOption implements Serializable {
         private String answer;
         private String chunk_id;                // used to fetch chunk where this option's value is present
         private String feedback;
