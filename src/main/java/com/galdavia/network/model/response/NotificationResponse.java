@@ -80,7 +80,7 @@ public class NotificationResponse extends ValueObject implements Serializable {
 
     }
 
-    public static class Notification {
+    public static class Notification implements Serializable {
         DataPayload dataPayload;
 
         private String id;
