@@ -767,7 +767,7 @@ public class TakeQuizResponse extends ValueObject implements Serializable {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class TQResponse {
+    public static class TQResponse implements Serializable {
 
         private int akit_id;
         private int attempts;
