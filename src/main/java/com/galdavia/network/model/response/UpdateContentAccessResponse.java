@@ -53,7 +53,7 @@ public class UpdateContentAccessResponse extends ValueObject implements Serializ
 
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class StudentAccessData {
+    public static class StudentAccessData implements Serializable{
 
         private List<String> completed_modules;
         private int course_progress;
@@ -104,7 +104,7 @@ public class UpdateContentAccessResponse extends ValueObject implements Serializ
         // ---------------------------------------- LAST ACCESSES -----------------------------------------------
 
         @JsonIgnoreProperties(ignoreUnknown = true)
-        public static class LastAccess {
+        public static class LastAccess implements Serializable{
             private int chapter_id;
             private String pid;
 
