@@ -270,7 +270,7 @@ public class UserCoursesResponse extends ValueObject implements Serializable{
 		// --------------------------------- OMBOOK ------------------------------------------------------------------------
 
 		@JsonIgnoreProperties(ignoreUnknown = true)
-		public static class CourseOmbookRes{
+		public static class CourseOmbookRes implements Serializable{
 			private int ombook_id;
 			private String ombook_title;
 			private int ombook_version;
@@ -304,7 +304,7 @@ public class UserCoursesResponse extends ValueObject implements Serializable{
 		// --------------------------------- COURSE SCHEDULER-------------------------------------------------------------
 
 		@JsonIgnoreProperties(ignoreUnknown = true)
-		public static class ScheduleDetails implements Comparable<ScheduleDetails> {
+		public static class ScheduleDetails implements Comparable<ScheduleDetails>, Serializable {
 
 			private String batch_name;
 			private int class_no;
