@@ -20,7 +20,7 @@ public class TBatchTopicsResponse extends ValueObject implements Serializable {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class TTopicSubtopics {
+    public static class TTopicSubtopics implements Serializable {
 
         private int id;
         private List<TSubtopics> sub_topics;
@@ -50,7 +50,7 @@ public class TBatchTopicsResponse extends ValueObject implements Serializable {
             this.title = title;
         }
 
-        public static class TSubtopics {
+        public static class TSubtopics implements Serializable {
             private boolean completed;
             private long id;
             private String title;
