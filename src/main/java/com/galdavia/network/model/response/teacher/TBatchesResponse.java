@@ -10,7 +10,7 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TBatchesResponse extends ValueObject implements Serializable {
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class TBatchRes {
+    public static class TBatchRes implements Serializable {
         private String batch_name;
         private int batch_type;
         private int id;
