@@ -25,7 +25,7 @@ public class TGetObservationResponse extends ValueObject implements Serializable
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class Rdict {
+    public static class Rdict implements Serializable {
 
         private ArrayList<String> allowed_file_types;
         private long batch_id;
