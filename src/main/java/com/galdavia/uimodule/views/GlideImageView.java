@@ -79,6 +79,7 @@ public class GlideImageView extends AppCompatImageView {
             return;
         }
         if (TextUtils.isEmpty(url)) {
+            Glide.clear(this);
             showFallback(placeholderResId);
             return;
         }
@@ -139,6 +140,7 @@ public class GlideImageView extends AppCompatImageView {
             return;
         }
         if (TextUtils.isEmpty(url)) {
+            Glide.clear(this);
             setImageDrawable(placeholder);
             return;
         }
