@@ -73,6 +73,9 @@ public class AppUtil {
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         decodeOptions.inSampleSize = sampleSize;
         Bitmap decodeFile = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), decodeOptions);
+        if (decodeFile == null) {
+            return imageFile;
+        }
         decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
         byte[] toByteArray = byteArrayOutputStream.toByteArray();
         try {
