@@ -78,7 +78,7 @@ public class SMAAppPreference implements IPreferenceConstants {
      * @return Set
      */
     public static HashSet<String> getSetFromPreferences(final String key) {
-        return (HashSet<String>) sharedpreferences.getStringSet(key, new HashSet<String>());
+        return new HashSet<String>(sharedpreferences.getStringSet(key, new HashSet<String>()));
     }
 
 
