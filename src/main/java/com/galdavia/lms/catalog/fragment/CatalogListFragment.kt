@@ -240,6 +240,7 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 viewModel.initCategory()
             }
         }
+        viewModel.catalogList.removeObservers(this)
         viewModel.catalogList.observe(this, Observer {
             it?.first?.let { updateData(it) }
             it?.second?.let { updateData(it) }
