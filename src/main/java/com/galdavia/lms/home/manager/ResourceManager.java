@@ -41,10 +41,8 @@ public class ResourceManager implements SMAVolleyListener<BatchResourceResponse>
 				batchResourceListener.onError(response.getError_description());
 				return;
 			}
-			if (response.getBatchResourceList() != null) {
-				batchResourceListener.onBatchSucccess(response
-						.getBatchResourceList());
-			}
+			batchResourceListener.onBatchSucccess(response
+					.getBatchResourceList());
 		}
 
 	}
