@@ -486,6 +486,7 @@ public final class TeachkitOfflineService extends IntentService implements Downl
 						return;
 					}
 				} else {
+					BaseFragment.removeCurrentDownload(ombookpage.getId(), OfflineContentType.PAGE.getType());
 					BaseFragment.removeCurrentDownload(teachkitID, OfflineContentType.TEACHKIT.getType());
 					sendMessage(getString(R.string.no_network), OfflineDownloadStatus.FAILED.getStatus());
 					return;
