@@ -124,15 +124,15 @@ public class TOCPageAdaptor extends RecyclerView.Adapter<TOCPageAdaptor.SSViewHo
                 imgViewIcon.setImageResource(R.drawable.ic_file_document);
             }
 
-            if (page.getTtype().equalsIgnoreCase("0")) {
+            if ("0".equalsIgnoreCase(page.getTtype())) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.reference));
                 tType.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_reference));
-            } else if (page.getTtype().equalsIgnoreCase("2")) {
+            } else if ("2".equalsIgnoreCase(page.getTtype())) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.exercise));
                 tType.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_exercise));
-            } else if (page.getTtype().equalsIgnoreCase("3")) {
+            } else if ("3".equalsIgnoreCase(page.getTtype())) {
                 tType.setVisibility(View.VISIBLE);
                 tType.setText(context.getString(R.string.practice));
                 tType.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_practice));

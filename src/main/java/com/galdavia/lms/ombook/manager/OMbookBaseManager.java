@@ -990,7 +990,7 @@ public class OMbookBaseManager {
                         ombookpage.setPtype(type);
                     }
                     ombookpage.save();
-                    if (ombookpage.getTtype().equalsIgnoreCase("2")) {
+                    if ("2".equalsIgnoreCase(ombookpage.getTtype())) {
                         saveOMBookQuestion(lpages.getQjson(), ombookpage);
                     }
                     if (ombookpage.isPageSupportDownload()) {

@@ -644,8 +644,7 @@ public class OMbookManager extends OMbookBaseManager implements
 
 
 
-									if (ombookpage.getTtype().equalsIgnoreCase(
-											"2")) {
+									if ("2".equalsIgnoreCase(ombookpage.getTtype())) {
 
 										saveOMBookQuestion(lpages.getQjson(),
 												ombookpage);
