@@ -176,7 +176,7 @@ class TOMBookListingFragment : BaseFragment(), OnRefreshListener, TOMBooListList
         if (tBatch != null) {
             var batchTypeText: String? = null
             tBatch =
-                TBatch.getBatch(tBatch?.courseid!!, tBatch?.bid!!)
+                TBatch.getBatch(tBatch?.courseid!!, tBatch?.bid!!) ?: tBatch
             imgBatchType.visibility = View.VISIBLE
             imgBatchType.setImageResource(
                 CourseType.getBatchTypeWhite(

@@ -176,7 +176,7 @@ class TClassFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, TCl
 
     private fun updateProgress(){
         if (tBatch!=null) {
-            tBatch = TBatch.getBatch(tBatch!!.courseid!!,tBatch!!.bid!!)
+            tBatch = TBatch.getBatch(tBatch!!.courseid!!,tBatch!!.bid!!) ?: tBatch
             imgBatchType.visibility = View.VISIBLE
             imgBatchType.setImageResource(CourseType.getBatchTypeWhite(tBatch?.batchtype!!))
             tvBatch.text =
