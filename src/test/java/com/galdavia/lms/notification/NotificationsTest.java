@@ -1,6 +1,7 @@
 package com.galdavia.lms.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.Notification.Broadcast.App;
@@ -44,7 +47,7 @@ public class NotificationsTest {
         return inbox;
     }
 
-    /** F6: the inbox lists the notifications with the unread count; opening an unread course notice marks it and opens the course; clearing empties it. */
+    /** F6: the inbox lists the notifications with the unread count; opening an unread course notice marks it and opens the course; clearing empties it, and refreshing the empty list stops the spinner. */
     @Test
     public void inboxListsOpensAndClears() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -64,6 +67,11 @@ public class NotificationsTest {
             assertEquals("1 New Notifications", AppHost.text(inbox, R.id.countnotifications));
             host.tapId(R.id.markall);
             assertEquals("No Notifications", AppHost.text(inbox, R.id.countnotifications));
+            SwipeRefreshLayout swipe = inbox.findViewById(R.id.swipeRefreshLayout);
+            swipe.setRefreshing(true); // the emptied list pulled down to refresh
+            ((NotificationActivity) inbox).onRefresh();
+            host.settle();
+            assertFalse("the spinner keeps spinning", swipe.isRefreshing());
             inbox.finish();
             host.settle();
 
@@ -105,6 +113,21 @@ public class NotificationsTest {
             host.tapId(R.id.Submit);
             assertEquals("Incorrect", AppHost.text(popup, R.id.answer));
             assertEquals(View.VISIBLE, popup.findViewById(R.id.explaination).getVisibility());
+        }
+    }
+
+    /** F6: after the question pop-up is closed, an unread notice with no question or course opens nothing. */
+    @Test
+    public void otherNoticeAfterQuestionOpensNoQuestion() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.startLoggedIn(AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
+            Activity inbox = openInbox(host);
+            Activity popup = host.tap(QUESTION);
+            assertEquals(host.screen(), QuestionPopUpActivity.class, popup.getClass());
+            popup.onBackPressed();
+            assertEquals(inbox, host.closeFinished());
+
+            assertEquals(host.screen(), inbox, host.tap(WELCOME));
         }
     }
 
