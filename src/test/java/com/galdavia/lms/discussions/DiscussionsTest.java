@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 
+import org.codehaus.jackson.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,23 @@ public class DiscussionsTest {
             host.tap("Welcome!");
             assertTrue(host.screen(), host.shows("I am Asha, I like magnets."));
             assertFalse(host.screen(), host.shows("Hi! I liked the ice and salt experiment."));
+        }
+    }
+
+    @Test
+    public void aReplyAfterAnEditIsAddedNotSavedOverTheEditedOne() throws Exception {
+        // the stub offers Edit only on a reply that was edited before: Asha's seed reply is
+        try (AppHost host = AppHost.withSeed(s -> ((ObjectNode) s.path("discussions").get(0).path("comments").get(0)).put("edited", true))) {
+            openModule(host, "Discussions");
+            Activity detail = host.tap("Welcome!");
+            host.tap(row(host, "Hi! I liked the ice and salt experiment.").findViewById(R.id.rlEdit));
+            ((TextView) detail.findViewById(R.id.etMessage)).setText("Hi! I liked the ice and salt test.");
+            host.tap(detail.findViewById(R.id.btnSendMessage));
+            ((TextView) detail.findViewById(R.id.etMessage)).setText("I am Asha, I like magnets.");
+            host.tap(detail.findViewById(R.id.btnSendMessage));
+            String thread = host.server.records("discussions");
+            assertTrue(thread, thread.contains("Hi! I liked the ice and salt test.") && thread.contains("I am Asha, I like magnets."));
+            assertTrue(host.screen(), host.shows("Hi! I liked the ice and salt test.") && host.shows("I am Asha, I like magnets."));
         }
     }
 }
