@@ -3,6 +3,7 @@ package com.galdavia.lms.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -117,6 +119,16 @@ public class AccountJobsTest {
             View sheet = LoginSupport.otpSheet(LoginSupport.fragments(login));
             assertNotNull("OTP sheet", sheet);
             assertEquals(AppHost.STUDENT, ((TextView) sheet.findViewById(R.id.input_text)).getText().toString());
+            // closed before the code is sent: the answer arrives later and the login screen stays usable
+            sheet.findViewById(R.id.btn_send).performClick();
+            sheet.findViewById(R.id.llClose).performClick();
+            LoginSupport.fragments(login).executePendingTransactions(); // the sheet is gone before the answer is delivered
+            host.settle();
+            assertNull(LoginSupport.otpSheet(LoginSupport.fragments(login)));
+            assertEquals(0, login.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            login.findViewById(R.id.login_with_otp).performClick();
+            host.settle();
+            sheet = LoginSupport.otpSheet(LoginSupport.fragments(login));
             LoginSupport.sendAndVerifyOtp(host, sheet, AppHost.STUDENT, null);
             assertEquals(HomeActivity.class, host.current().getClass());
             assertEquals("Asha Rao", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
@@ -252,6 +264,24 @@ public class AccountJobsTest {
             LoginSupport.sendAndVerifyOtp(host, sheet, "nila@demo.galdavia.test", null);
             assertEquals(HomeActivity.class, host.current().getClass());
             assertEquals("Nila Shah", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
+        }
+    }
+
+    /** A school that takes a phone or an e-mail as user name signs up a mobile number. */
+    @Test
+    public void a6_signUpWithAMobileNumberAsUserName() throws Exception {
+        try (AppHost host = AppHost.withSeed(s -> LoginSupport.siteSetting(s).put("registration_username", "phone_or_email"))) {
+            Activity login = host.start();
+            login.findViewById(R.id.link_registerNow).performClick();
+            Activity signup = host.settle();
+            type(signup, R.id.input_firstname, "Meera");
+            type(signup, R.id.input_lastname, "Iyer");
+            type(signup, R.id.input_email, "9800000011");
+            type(signup, R.id.input_password, "meera123");
+            signup.findViewById(R.id.btn_signup).performClick();
+            assertEquals(host.screen(), HomeActivity.class, host.settle().getClass());
+            assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", "9800000011",
+                    "password", "meera123").path("status").asInt());
         }
     }
 
