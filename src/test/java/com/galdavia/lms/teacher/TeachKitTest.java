@@ -108,6 +108,19 @@ public class TeachKitTest {
         }
     }
 
+    /** H2: a log saved while an upload is in flight (the kit opened again) stays unsent for the next upload. */
+    @Test
+    public void logSavedDuringAnUploadIsKept() throws Exception {
+        try (AppHost host = new AppHost()) {
+            openTeachKit(host).finish();
+            host.settle();
+            Teacher.row(host, "Teach kit: states of matter").performClick();
+            uploadLogs(host);
+            assertTrue(host.server.records("teachkit_logs"), host.server.records("teachkit_logs").contains("\"teachkit_id\":601"));
+            assertEquals(1, SugarRecord.count(Teachkitlog.class, "uploaded = 0", null));
+        }
+    }
+
     /** The user allows the app its storage, as the app asks before opening a kit. */
     static void grantFiles(AppHost host) {
         shadowOf(host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -121,7 +134,7 @@ public class TeachKitTest {
         Intent started;
         while ((started = shadowOf(host.app()).getNextStartedService()) != null) {
             if (UploadLogService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(UploadLogService.class, started).create().handleIntent();
+                Robolectric.buildIntentService(UploadLogService.class, started).create().handleIntent().destroy();
             }
         }
         host.settle();
