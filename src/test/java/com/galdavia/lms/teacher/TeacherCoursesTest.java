@@ -38,6 +38,7 @@ public class TeacherCoursesTest {
                 assertTrue(host.screen(), texts.contains(course));
             }
             assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Foundations of Science")).contains(home.getString(R.string.total_batches, 1)));
+            assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Creative Writing")).contains("English"));
         }
     }
 
