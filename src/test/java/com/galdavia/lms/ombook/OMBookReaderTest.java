@@ -14,7 +14,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -207,6 +209,23 @@ public class OMBookReaderTest {
             host.tap("Reading Circle");
             pick(host, choosers().get(0), "Stories");
             showsChosenBook(host, 202, "2101", "Characters");
+        }
+    }
+
+    /** Swiping back onto a chapter's "mark as complete" page turns to the page before it, with that page's title and number. */
+    @Test
+    public void swipingBackOntoTheCompletionPageShowsThePageBefore() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Reader r = new Reader(host, 101);
+            r.show("107");
+            String number = AppHost.text(r.activity, R.id.txtvPageNumber);
+            r.show("201");
+            r.show(null, OMBookPageType.MCC_CHECKBOX.getType());
+            ViewPager pager = r.reader.getView().findViewById(R.id.viewpager);
+            assertEquals("107", r.pages().get(pager.getCurrentItem()).getPid());
+            assertEquals("107", r.current().getPid());
+            assertEquals("Notes: key words", String.valueOf(((AppCompatActivity) r.activity).getSupportActionBar().getTitle()));
+            assertEquals(number, AppHost.text(r.activity, R.id.txtvPageNumber));
         }
     }
 
