@@ -6,6 +6,7 @@ import static com.galdavia.lms.home.UiSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,15 @@ import android.webkit.WebView;
 
 import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
+import com.galdavia.lms.assessments.activity.QuizActivity;
 import com.galdavia.lms.home.manager.JoinClassManger;
 import com.galdavia.util.SMAPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +136,34 @@ public class CourseModulesTest {
             Activity web = host.tap(row(host, "Science museum website").findViewById(R.id.downloadContainer));
             assertTrue(host.screen(), host.screen().contains("WebViewUrlFragment"));
             assertTrue(String.valueOf(web.getIntent().getExtras()), String.valueOf(web.getIntent().getExtras()).contains("museum.html"));
+        }
+    }
+
+    /** A batch without resources says so, with no loader left spinning over it. */
+    @Test
+    public void batchWithoutResourcesSaysSo() throws Exception {
+        try (AppHost host = AppHost.withSeed(s -> s.putArray("resources"))) {
+            Activity resources = openModule(host, "Resources");
+            assertTrue(host.screen(), host.shows("No Resource found"));
+            assertEquals("loader", View.GONE, resources.findViewById(R.id.materialLoader).getVisibility());
+        }
+    }
+
+    /** Back while the batch resources load returns to the course, with no crash when they arrive. */
+    @Test
+    public void backWhileResourcesLoadReturnsToTheCourse() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity course = UiSteps.openCourse(host, SCIENCE);
+            host.tap("More");
+            row(host, "Resources").performClick();
+            ActivityController<QuizActivity> resources = Robolectric.buildActivity(QuizActivity.class, shadowOf(course).getNextStartedActivity())
+                    .create().start().postCreate(null).resume();
+            assertNull("still loading", AppHost.find(resources.get().getWindow().getDecorView(), "Lab safety rules"));
+            resources.get().onBackPressed();
+            assertTrue(resources.get().isFinishing());
+            resources.pause().stop().destroy();
+            host.settle();
+            assertTrue(host.screen(), host.shows("Schedule"));
         }
     }
 
