@@ -50,7 +50,7 @@ public class AppUtil {
         File imageFile = new File(file, fileId + ".jpg");
         try {
             imageFile.createNewFile();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -72,18 +72,18 @@ public class AppUtil {
         }
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         decodeOptions.inSampleSize = sampleSize;
-        Bitmap decodeFile = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), decodeOptions);
-        if (decodeFile == null) {
+        Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), decodeOptions);
+        if (bitmap == null) {
             return imageFile;
         }
-        decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-        byte[] toByteArray = byteArrayOutputStream.toByteArray();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+        byte[] jpegBytes = byteArrayOutputStream.toByteArray();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            fileOutputStream.write(toByteArray);
+            fileOutputStream.write(jpegBytes);
             fileOutputStream.flush();
             fileOutputStream.close();
-        } catch (IOException unused) {
+        } catch (IOException ignored) {
         }
         return imageFile;
     }
@@ -110,10 +110,10 @@ public class AppUtil {
         if (timeStamp == null) {
             return "N/A";
         }
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(timeStamp.longValue());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeStamp.longValue());
         String day = "";
-        switch (instance.get(7)) {
+        switch (calendar.get(7)) {
             case 1:
                 day = "Sun";
                 break;
@@ -205,17 +205,17 @@ public class AppUtil {
 
     public static SpannableString getClickableStyleSpan(Context context, ClickableSpan clickableSpan, String text, String clickableText, int colorRes) {
         SpannableString spannableString = new SpannableString(text);
-        int indexOf = text.indexOf(clickableText);
-        int length = clickableText.length() + indexOf;
-        spannableString.setSpan(clickableSpan, indexOf, length, 18);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), indexOf, length, 18);
+        int start = text.indexOf(clickableText);
+        int end = clickableText.length() + start;
+        spannableString.setSpan(clickableSpan, start, end, 18);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, 18);
         return spannableString;
     }
 
     public static SpannableString getColorSpan(String text, String coloredText, String label, int color) {
         SpannableString spannableString = new SpannableString(text);
-        int indexOf = text.indexOf(coloredText);
-        spannableString.setSpan(new ForegroundColorSpan(color), indexOf, coloredText.length() + indexOf, 18);
+        int start = text.indexOf(coloredText);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, coloredText.length() + start, 18);
         return spannableString;
     }
 
@@ -235,12 +235,12 @@ public class AppUtil {
     }
 
     public static String getDisplayNameFile(Context context, Uri uri) {
-        Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-        if (query == null) {
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
             return "";
         }
-        query.moveToFirst();
-        return query.getString(query.getColumnIndex("_display_name"));
+        cursor.moveToFirst();
+        return cursor.getString(cursor.getColumnIndex("_display_name"));
     }
 
     public static File getFileFromUri(Uri uri) {
@@ -272,13 +272,13 @@ public class AppUtil {
     }
 
     public static ArrayList<String> getListFromCommaSeparatedValues(String values) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         if (values == null) {
-            return arrayList;
+            return list;
         }
         // Splits on commas, and also between an "am"/"pm" suffix and a following digit
-        Collections.addAll(arrayList, values.split("\\s*,\\s*|(?<=[ap]m)(?=\\d)"));
-        return arrayList;
+        Collections.addAll(list, values.split("\\s*,\\s*|(?<=[ap]m)(?=\\d)"));
+        return list;
     }
 
     public static String getMonth(int month, boolean isShort) {
@@ -303,14 +303,14 @@ public class AppUtil {
 
     public static SpannableString getTextStyleSpan(String text, String boldText) {
         SpannableString spannableString = new SpannableString(text);
-        int indexOf = text.indexOf(boldText);
-        spannableString.setSpan(new StyleSpan(1), indexOf, boldText.length() + indexOf, 18);
+        int start = text.indexOf(boldText);
+        spannableString.setSpan(new StyleSpan(1), start, boldText.length() + start, 18);
         return spannableString;
     }
 
     public static String getUniqueId(Context context) {
-        String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        return string == null ? Build.SERIAL : string;
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return androidId == null ? Build.SERIAL : androidId;
     }
 
     public static boolean hasKITKAT() {
@@ -381,12 +381,12 @@ public class AppUtil {
             }
             PrintManager printManager = (PrintManager) context.getSystemService("print");
             if (printManager != null) {
-                PrintJob print = printManager.print(jobName, new PDFPrintDocumentAdapter(context, fileUrl, fileName), null);
-                if (print == null) {
+                PrintJob printJob = printManager.print(jobName, new PDFPrintDocumentAdapter(context, fileUrl, fileName), null);
+                if (printJob == null) {
                     Toast.makeText(context, "Oops unable to print document", 0).show();
                     return 0;
                 }
-                return print.getInfo().getState();
+                return printJob.getInfo().getState();
             }
             Toast.makeText(context, "Printing not Supported for this Android version", 0).show();
             return 0;
@@ -402,12 +402,12 @@ public class AppUtil {
             sb.append("market://details?id=");
             sb.append(packageName);
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException ignored) {
             StringBuilder webUrl = new StringBuilder();
             webUrl.append("https://play.google.com/store/apps/details?id=");
             webUrl.append(packageName);
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl.toString())));
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }
