@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -16,11 +17,13 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -89,7 +92,7 @@ public class AppUtil {
     }
 
     public static int convertDpToPixel(double dp, Context context) {
-        return (int) (dp * ((double) (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f)));
+        return (int) (dp * ((double) (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT)));
     }
 
     public static String convertFileToBase64String(File file) {
@@ -99,7 +102,7 @@ public class AppUtil {
         try {
             byte[] bytes = new byte[((int) file.length())];
             new FileInputStream(file).read(bytes);
-            return Base64.encodeToString(bytes, 2);
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -113,26 +116,26 @@ public class AppUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp.longValue());
         String day = "";
-        switch (calendar.get(7)) {
-            case 1:
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+            case Calendar.SUNDAY:
                 day = "Sun";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day = "Mon";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = "Tue";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = "Wed";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = "Thu";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = "Fri";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = "Sat";
                 break;
         }
@@ -207,22 +210,22 @@ public class AppUtil {
         SpannableString spannableString = new SpannableString(text);
         int start = text.indexOf(clickableText);
         int end = clickableText.length() + start;
-        spannableString.setSpan(clickableSpan, start, end, 18);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, 18);
+        spannableString.setSpan(clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
     public static SpannableString getColorSpan(String text, String coloredText, String label, int color) {
         SpannableString spannableString = new SpannableString(text);
         int start = text.indexOf(coloredText);
-        spannableString.setSpan(new ForegroundColorSpan(color), start, coloredText.length() + start, 18);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, coloredText.length() + start, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
     public static String getCurrentMonth(boolean isShort) {
         String fallback = "";
         try {
-            return getMonth(Calendar.getInstance().get(2), isShort);
+            return getMonth(Calendar.getInstance().get(Calendar.MONTH), isShort);
         } catch (Exception e) {
             e.printStackTrace();
             SMALog.e(e);
@@ -231,7 +234,7 @@ public class AppUtil {
     }
 
     public static int getCurrentYear() {
-        return Calendar.getInstance().get(1);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public static String getDisplayNameFile(Context context, Uri uri) {
@@ -304,7 +307,7 @@ public class AppUtil {
     public static SpannableString getTextStyleSpan(String text, String boldText) {
         SpannableString spannableString = new SpannableString(text);
         int start = text.indexOf(boldText);
-        spannableString.setSpan(new StyleSpan(1), start, boldText.length() + start, 18);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, boldText.length() + start, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -314,11 +317,11 @@ public class AppUtil {
     }
 
     public static boolean hasKITKAT() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean hasLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static void hideSoftKeyboard(Activity activity) {
@@ -361,7 +364,7 @@ public class AppUtil {
 
     public static void openDialer(Context context, String number) {
         Intent intent = new Intent("android.intent.action.DIAL");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StringBuilder sb = new StringBuilder();
         sb.append("tel:");
         sb.append(number);
@@ -369,26 +372,26 @@ public class AppUtil {
         context.startActivity(intent);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static int printDocument(Context context, String jobName, String fileUrl, String fileName) {
         try {
             if (context == null || TextUtils.isEmpty(jobName) || TextUtils.isEmpty(fileUrl) || TextUtils.isEmpty(fileName)) {
                 return 0;
             }
-            if (Build.VERSION.SDK_INT < 19) {
-                Toast.makeText(context, "Printing not Supported for this Android version", 0).show();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                Toast.makeText(context, "Printing not Supported for this Android version", Toast.LENGTH_SHORT).show();
                 return 0;
             }
             PrintManager printManager = (PrintManager) context.getSystemService("print");
             if (printManager != null) {
                 PrintJob printJob = printManager.print(jobName, new PDFPrintDocumentAdapter(context, fileUrl, fileName), null);
                 if (printJob == null) {
-                    Toast.makeText(context, "Oops unable to print document", 0).show();
+                    Toast.makeText(context, "Oops unable to print document", Toast.LENGTH_SHORT).show();
                     return 0;
                 }
                 return printJob.getInfo().getState();
             }
-            Toast.makeText(context, "Printing not Supported for this Android version", 0).show();
+            Toast.makeText(context, "Printing not Supported for this Android version", Toast.LENGTH_SHORT).show();
             return 0;
         } catch (Exception e) {
             e.printStackTrace();

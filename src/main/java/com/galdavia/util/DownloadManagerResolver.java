@@ -74,7 +74,7 @@ public final class DownloadManagerResolver {
         int apsetting = context.getPackageManager().getApplicationEnabledSetting(
                 DOWNLOAD_MANAGER_PACKAGE_NAME);
 
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
             return !(apsetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || apsetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER || apsetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED);
 
