@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IPrefere
         Window window = this.getWindow();
 
         // clear FLAG_TRANSLUCENT_STATUS flag:
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

@@ -414,7 +414,7 @@ public abstract class BaseFragment extends Fragment implements IPreferenceConsta
 
     public static Drawable getDrawable(Context context, int id) {
         if (context != null && id > 0) {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 return context.getResources().getDrawable(id, context.getTheme());
             }
             return VectorDrawableCompat.create(context.getResources(), id, context.getTheme());

@@ -68,7 +68,7 @@ public abstract class TabFragment extends ToolbarFragment {
         mainContent = rootView.findViewById(R.id.main_content);
         appBar = rootView.findViewById(R.id.appbar);
         relContainer = rootView.findViewById(R.id.relContainer);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (appBar != null)
                 appBar.setElevation(0);
         }
