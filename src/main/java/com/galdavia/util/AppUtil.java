@@ -92,7 +92,7 @@ public class AppUtil {
     }
 
     public static int convertDpToPixel(double dp, Context context) {
-        return (int) (dp * ((double) (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT)));
+        return (int) (dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static String convertFileToBase64String(File file) {
@@ -114,7 +114,7 @@ public class AppUtil {
             return "N/A";
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timeStamp.longValue());
+        calendar.setTimeInMillis(timeStamp);
         String day = "";
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.SUNDAY:
@@ -296,10 +296,10 @@ public class AppUtil {
         int height;
         if (ratio > 1.0f) {
             width = maxSize;
-            height = (int) (((float) maxSize) / ratio);
+            height = (int) (maxSize / ratio);
         } else {
             height = maxSize;
-            width = (int) (((float) maxSize) * ratio);
+            width = (int) (maxSize * ratio);
         }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
