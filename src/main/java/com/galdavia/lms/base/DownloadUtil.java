@@ -102,7 +102,7 @@ public class DownloadUtil {
                             }
                             fos.write(buf, 0, len);
                             sum += len;
-                            percent = (((float) sum) * 1.0f) / ((float) total);
+                            percent = ((float) sum) / ((float) total);
                             progress = 100.0f * percent;
                             if (listener != null) {
                                 listener.onDownloading(progress);
