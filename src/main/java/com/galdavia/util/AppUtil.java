@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -243,7 +244,7 @@ public class AppUtil {
             return "";
         }
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("_display_name"));
+        return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
     }
 
     public static File getFileFromUri(Uri uri) {
@@ -312,7 +313,7 @@ public class AppUtil {
     }
 
     public static String getUniqueId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId == null ? Build.SERIAL : androidId;
     }
 
@@ -337,7 +338,7 @@ public class AppUtil {
 
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo activeNetworkInfo;
-        return (context == null || (activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo()) == null || !activeNetworkInfo.isConnectedOrConnecting()) ? false : true;
+        return (context == null || (activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()) == null || !activeNetworkInfo.isConnectedOrConnecting()) ? false : true;
     }
 
     public static final String md5(String value) {
@@ -363,7 +364,7 @@ public class AppUtil {
     }
 
     public static void openDialer(Context context, String number) {
-        Intent intent = new Intent("android.intent.action.DIAL");
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StringBuilder sb = new StringBuilder();
         sb.append("tel:");
@@ -382,7 +383,7 @@ public class AppUtil {
                 Toast.makeText(context, "Printing not Supported for this Android version", Toast.LENGTH_SHORT).show();
                 return 0;
             }
-            PrintManager printManager = (PrintManager) context.getSystemService("print");
+            PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
             if (printManager != null) {
                 PrintJob printJob = printManager.print(jobName, new PDFPrintDocumentAdapter(context, fileUrl, fileName), null);
                 if (printJob == null) {
@@ -404,12 +405,12 @@ public class AppUtil {
             StringBuilder sb = new StringBuilder();
             sb.append("market://details?id=");
             sb.append(packageName);
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
         } catch (ActivityNotFoundException ignored) {
             StringBuilder webUrl = new StringBuilder();
             webUrl.append("https://play.google.com/store/apps/details?id=");
             webUrl.append(packageName);
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl.toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl.toString())));
         } catch (Exception ignored) {
         }
     }
