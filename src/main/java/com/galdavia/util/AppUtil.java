@@ -338,7 +338,7 @@ public class AppUtil {
 
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo activeNetworkInfo;
-        return (context == null || (activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()) == null || !activeNetworkInfo.isConnectedOrConnecting()) ? false : true;
+        return !(context == null || (activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()) == null || !activeNetworkInfo.isConnectedOrConnecting());
     }
 
     public static final String md5(String value) {
