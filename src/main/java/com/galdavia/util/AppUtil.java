@@ -192,10 +192,7 @@ public class AppUtil {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Could not get package name: ");
-            sb.append(e);
-            throw new RuntimeException(sb.toString());
+            throw new RuntimeException("Could not get package name: " + e);
         }
     }
 
@@ -224,13 +221,12 @@ public class AppUtil {
     }
 
     public static String getCurrentMonth(boolean isShort) {
-        String fallback = "";
         try {
             return getMonth(Calendar.getInstance().get(Calendar.MONTH), isShort);
         } catch (Exception e) {
             e.printStackTrace();
             SMALog.e(e);
-            return fallback;
+            return "";
         }
     }
 
@@ -366,10 +362,7 @@ public class AppUtil {
     public static void openDialer(Context context, String number) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        StringBuilder sb = new StringBuilder();
-        sb.append("tel:");
-        sb.append(number);
-        intent.setData(Uri.parse(sb.toString()));
+        intent.setData(Uri.parse("tel:" + number));
         context.startActivity(intent);
     }
 
@@ -402,15 +395,9 @@ public class AppUtil {
 
     public static void startGooglePlay(Context context, String packageName) {
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append("market://details?id=");
-            sb.append(packageName);
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException ignored) {
-            StringBuilder webUrl = new StringBuilder();
-            webUrl.append("https://play.google.com/store/apps/details?id=");
-            webUrl.append(packageName);
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl.toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         } catch (Exception ignored) {
         }
     }
