@@ -32,29 +32,29 @@ public class Utils {
     }
 
     public static long getLongFromString(String text) {
-        long defaultValue = -2;
+        long value = -2;
         if (TextUtils.isEmpty(text)) {
-            return defaultValue;
+            return value;
         }
         try {
-            defaultValue = Long.parseLong(text.trim());
+            value = Long.parseLong(text.trim());
         } catch (Exception e) {
             SMALog.e(e);
         }
-        return defaultValue;
+        return value;
     }
 
     public static float getFloatFromString(String text) {
-        float defaultValue = -2;
+        float value = -2;
         if (TextUtils.isEmpty(text)) {
-            return defaultValue;
+            return value;
         }
         try {
-            defaultValue = Float.parseFloat(text.trim());
+            value = Float.parseFloat(text.trim());
         } catch (Exception e) {
             SMALog.e(e);
         }
-        return defaultValue;
+        return value;
     }
 
     public static void hideKeypad(Context context, View view) {
