@@ -118,16 +118,16 @@ public class DownloadUtil {
                                 is.close();
                             } catch (IOException e) {
                                 SMALog.e(e);
-                            } catch (Exception e2) {
-                                SMALog.e(e2);
+                            } catch (Exception e) {
+                                SMALog.e(e);
                             }
                         }
                         try {
                             fos.close();
                         } catch (IOException e) {
                             SMALog.e(e);
-                        } catch (Exception e2) {
-                            SMALog.e(e2);
+                        } catch (Exception e) {
+                            SMALog.e(e);
                         }
                     } catch (Exception e) {
                         currentDownload.remove(url);
@@ -138,44 +138,44 @@ public class DownloadUtil {
                         if (is != null) {
                             try {
                                 is.close();
-                            } catch (IOException e2) {
-                                SMALog.e(e2);
-                            } catch (Exception e3) {
-                                SMALog.e(e3);
+                            } catch (IOException closeError) {
+                                SMALog.e(closeError);
+                            } catch (Exception closeError) {
+                                SMALog.e(closeError);
                             }
                         }
                         if (fos != null) {
                             try {
                                 fos.close();
-                            } catch (IOException e4) {
-                                SMALog.e(e4);
-                            } catch (Exception e5) {
-                                SMALog.e(e5);
+                            } catch (IOException closeError) {
+                                SMALog.e(closeError);
+                            } catch (Exception closeError) {
+                                SMALog.e(closeError);
                             }
                         }
                         if (file.exists()) {
                             file.delete();
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable t) {
                         if (is != null) {
                             try {
                                 is.close();
-                            } catch (IOException e6) {
-                                SMALog.e(e6);
-                            } catch (Exception e7) {
-                                SMALog.e(e7);
+                            } catch (IOException e) {
+                                SMALog.e(e);
+                            } catch (Exception e) {
+                                SMALog.e(e);
                             }
                         }
                         if (fos != null) {
                             try {
                                 fos.close();
-                            } catch (IOException e8) {
-                                SMALog.e(e8);
-                            } catch (Exception e9) {
-                                SMALog.e(e9);
+                            } catch (IOException e) {
+                                SMALog.e(e);
+                            } catch (Exception e) {
+                                SMALog.e(e);
                             }
                         }
-                        throw th;
+                        throw t;
                     }
 
                 }
