@@ -190,7 +190,6 @@ public class DownloadUtil {
         if (!downloadFile.mkdirs()) {
             downloadFile.createNewFile();
         }
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 }

@@ -250,8 +250,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
         if (viewType == FOOTER_VIEW_TYPE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.list_footer_more_progress, parent, false);
-            RecyclerView.ViewHolder vh = new MoreVH(v);
-            return vh;
+            return new MoreVH(v);
         }
         else if (viewType == VIEW_TYPE_COUNT_HEADER) {
             final View view = LayoutInflater.from(parent.getContext())
@@ -266,8 +265,7 @@ public abstract class NetworkAdapter<Response, RowDataType> extends
             View actionBtnView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.action_button_layout, parent,
                             false);
-            ActionButtonVH actionBtnLayout = new ActionButtonVH(actionBtnView);
-            return actionBtnLayout;
+            return new ActionButtonVH(actionBtnView);
         }
         return onCreateHeaderViewHolder(parent, viewType);
     }

@@ -123,8 +123,7 @@ public abstract class TabFragment extends ToolbarFragment {
 
     public int spToPx(int sp) {
         float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
-        int px = (int) (sp * scaledDensity);
-        return px;
+        return (int) (sp * scaledDensity);
     }
 
     public void updateTab(int index, String title) {
