@@ -13,14 +13,12 @@ import java.util.Map;
 public class DomainSuggestionAPI extends SMAVolleyRequest<DomainSuggestionRequest, DomainSuggestionResponse> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = Collections.emptyMap();
-        return map;
+        return Collections.emptyMap();
     }
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override

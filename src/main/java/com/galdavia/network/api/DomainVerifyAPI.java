@@ -15,14 +15,12 @@ import java.util.Map;
 public class DomainVerifyAPI extends SMAVolleyRequest<DomainVerifyRequest, DomainVerifyResponse> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = Collections.emptyMap();
-        return map;
+        return Collections.emptyMap();
     }
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class GetNotificationAPI extends SMAVolleyRequest<RequestNotification, Re
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = Collections.emptyMap();
-        return map;
+        return Collections.emptyMap();
     }
 
     @Override

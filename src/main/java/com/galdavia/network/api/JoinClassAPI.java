@@ -12,8 +12,7 @@ import java.util.Map;
 public class JoinClassAPI extends SMAVolleyRequest<JoinClassRequest, JoinClassResponse> {
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override

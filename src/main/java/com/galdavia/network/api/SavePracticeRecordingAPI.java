@@ -16,8 +16,7 @@ public class SavePracticeRecordingAPI
 	@Override
 	public Map<String, String> getParams() {
 
-		Map<String, String> params = new HashMap<String, String>();
-		return params;
+		return new HashMap<String, String>();
 	}
 
 	@Override

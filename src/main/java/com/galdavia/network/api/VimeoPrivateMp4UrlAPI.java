@@ -36,8 +36,7 @@ public class VimeoPrivateMp4UrlAPI extends SMAVolleyRequest<String, VimeoMp4Resp
      */
     @Override
     public SMAVolleyRequest duplicate() {
-        VimeoPrivateMp4UrlAPI re = new VimeoPrivateMp4UrlAPI(this);
-        return re;
+        return new VimeoPrivateMp4UrlAPI(this);
     }
 
     private VimeoPrivateMp4UrlAPI(VimeoPrivateMp4UrlAPI request) {

@@ -32,8 +32,7 @@ public class VimeoPublicMp4UrlAPI extends SMAVolleyRequest<String, VimeoPublicUr
      */
     @Override
     public SMAVolleyRequest duplicate() {
-        VimeoPublicMp4UrlAPI re = new VimeoPublicMp4UrlAPI(this);
-        return re;
+        return new VimeoPublicMp4UrlAPI(this);
     }
 
     private VimeoPublicMp4UrlAPI(VimeoPublicMp4UrlAPI request) {
