@@ -80,6 +80,7 @@ import com.galdavia.network.model.response.GamificationResponse;
 import com.galdavia.network.model.response.Lpages;
 import com.galdavia.network.model.response.teacher.AssessmentPlan;
 import com.galdavia.util.AppUtil;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMAAppPreference;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
@@ -183,7 +184,7 @@ public class ScreenLauncher {
         Intent intent = new Intent(quizDetailFragment.getContext(), OmbookActivity.class);
         intent.putExtras(bundle);
 
-        quizDetailFragment.startActivityForResult(intent, 104);
+        quizDetailFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_UPLOAD_QUIZ_AUDIO_RECORDING);
     }
 
     
@@ -309,7 +310,7 @@ public class ScreenLauncher {
         bundle.putLong("VIDEO_CURRENT_POSITION", videoCurrentPosition);
         bundle.putInt("SCREEN_TYPE", ScreenType.CO_PLAYER.getType());
         intent.putExtras(bundle);
-        fragment.startActivityForResult(intent, 102);
+        fragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_VIDEO_CURRENT_POSITION);
     }
 
     
@@ -385,7 +386,7 @@ public class ScreenLauncher {
         bundle.putInt("SCREEN_TYPE",
                 ScreenType.T_CLASS_ATTENDANCE.getType());
         intent.putExtras(bundle);
-        baseFragment.startActivityForResult(intent, 109);
+        baseFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_CLASS_ATTENDANCE);
     }
 
     
@@ -534,7 +535,7 @@ public class ScreenLauncher {
         Intent intent = new Intent(baseActivity, SearchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("SEARCH_FROM_KEY", SearchType);
-        baseActivity.startActivityForResult(intent, 106);
+        baseActivity.startActivityForResult(intent, IPreferenceConstants.REQUEST_SEARCH);
     }
 
     
@@ -730,7 +731,7 @@ public class ScreenLauncher {
         Intent intent = new Intent(baseActivity.getActivity(), OmbookActivity.class);
 
         intent.putExtras(bundle);
-        baseActivity.startActivityForResult(intent, 107);
+        baseActivity.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_COURSEDETAIL_REFRESH);
 
     }
 
@@ -747,7 +748,7 @@ public class ScreenLauncher {
         bundle.putString("KEY_PAGE_TITLE", pageTitle);
         bundle.putBoolean("KEY_IS_START", true);
         intent.putExtras(bundle);
-        baseFragment.startActivityForResult(intent, 107);
+        baseFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_COURSEDETAIL_REFRESH);
 
     }
 
@@ -964,7 +965,7 @@ public class ScreenLauncher {
         Intent intent = new Intent(baseFragment.getActivity(), SearchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("SEARCH_FROM_KEY", SearchType);
-        baseFragment.startActivityForResult(intent, 106);
+        baseFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_SEARCH);
 
     }
 
@@ -1121,7 +1122,7 @@ public class ScreenLauncher {
         bundle.putInt("KEY_OMBOOK_ID", ombookId);
         bundle.putInt("SCREEN_TYPE", ScreenType.T_TOC.getType());
         intent.putExtras(bundle);
-        baseFragment.startActivityForResult(intent, 100);
+        baseFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_OMBOOKPAGE);
 
     }
 
@@ -1148,7 +1149,7 @@ public class ScreenLauncher {
             Intent intent = new Intent(baseActivity, QuizActivity.class);
 
             intent.putExtras(bundle);
-            baseActivity1.startActivityForResult(intent, 105);
+            baseActivity1.startActivityForResult(intent, IPreferenceConstants.REQUEST_QUIZ);
 
         } catch (Exception e) {
             SMALog.e(e);
@@ -1168,7 +1169,7 @@ public class ScreenLauncher {
         bundle.putString("KEY_TITLE", classHeader);
         bundle.putString("KEY_SUB_TITLE", subHeader);
         intent.putExtras(bundle);
-        baseFragment.startActivityForResult(intent, 101);
+        baseFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_COURSE_FILTER);
     }
 
     
@@ -1194,7 +1195,7 @@ public class ScreenLauncher {
             Intent intent = new Intent(baseActivity, QuizActivity.class);
 
             intent.putExtras(bundle);
-            baseActivity1.startActivityForResult(intent, 105);
+            baseActivity1.startActivityForResult(intent, IPreferenceConstants.REQUEST_QUIZ);
 
         } catch (Exception e) {
             SMALog.e(e);
@@ -1226,7 +1227,7 @@ public class ScreenLauncher {
         bundle.putInt("SCREEN_TYPE",
                 ScreenType.TOC_PAGES.getType());
         intent.putExtras(bundle);
-        teachKitDetailFragment.startActivityForResult(intent, 108);
+        teachKitDetailFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_TEACHKIT_PAGE);
     }
 
     
