@@ -12,6 +12,7 @@ import com.galdavia.lms.base.fragment.BaseFragment;
 import com.galdavia.lms.base.utils.ScreenLauncher;
 import com.galdavia.lms.db.VimeoVideo;
 import com.galdavia.lms.ombook.manager.VimeoBaseManager;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
@@ -123,7 +124,7 @@ public class COPlayerFragment extends BaseFragment implements VideoSettingListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null && exoPlayer != null) {
+        if (requestCode == IPreferenceConstants.REQUEST_CODE_VIDEO_CURRENT_POSITION && resultCode == Activity.RESULT_OK && data != null && exoPlayer != null) {
             exoPlayer.seekTo(data.getLongExtra("VIDEO_CURRENT_POSITION", exoPlayer.getCurrentPosition()));
         }
     }
