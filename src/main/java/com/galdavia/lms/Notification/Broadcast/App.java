@@ -19,10 +19,10 @@ public class App extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = intent.getParcelableExtra(NOTIFICATION);
 
-        Intent intent1 = new Intent(context, SplashActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        Intent splashIntent = new Intent(context, SplashActivity.class);
+        splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent1, 0);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, splashIntent, 0);
 
         notification.contentIntent = pending;
 

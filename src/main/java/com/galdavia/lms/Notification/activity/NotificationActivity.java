@@ -81,7 +81,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
     }
 
     private void getdatafromurl() {
-        new GetNotificationAPI.Builder().setTag(this).setDevice("ANDROID").setUser_id(SMAPreference.getFromPref("PREF_IS_USER_ID", 0l) + "").setListener(logInResponseListener).build().execute();
+        new GetNotificationAPI.Builder().setTag(this).setDevice("ANDROID").setUser_id(SMAPreference.getFromPref("PREF_IS_USER_ID", 0l) + "").setListener(notificationsListener).build().execute();
     }
 
 
@@ -90,13 +90,13 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         request.setDevice_type("ANDROID");
         request.setUser_id(SMAPreference.getFromPref("PREF_IS_USER_ID", 0l) + "");
 
-        new ClearNotificationAPI.Builder().setTag(this).setQuizRequest(request).setListener(logInResponseListener1).build().execute();
+        new ClearNotificationAPI.Builder().setTag(this).setQuizRequest(request).setListener(clearNotificationsListener).build().execute();
 
 
     }
 
 
-    private final SMAVolleyListener<ResponseNotification> logInResponseListener = new SMAVolleyListener<ResponseNotification>() {
+    private final SMAVolleyListener<ResponseNotification> notificationsListener = new SMAVolleyListener<ResponseNotification>() {
         @Override
         public void onResponse(final ResponseNotification response) {
             if (response.getStatus() == 1) {
@@ -140,7 +140,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         }
     };
 
-    private final SMAVolleyListener<ClearNotificationResponse> logInResponseListener1 = new SMAVolleyListener<ClearNotificationResponse>() {
+    private final SMAVolleyListener<ClearNotificationResponse> clearNotificationsListener = new SMAVolleyListener<ClearNotificationResponse>() {
         @Override
         public void onResponse(final ClearNotificationResponse response) {
             if (response.getStatus() == 1) {
