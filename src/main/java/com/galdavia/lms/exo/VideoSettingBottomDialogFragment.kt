@@ -44,7 +44,7 @@ class VideoSettingBottomDialogFragment : BottomSheetDialogFragment() ,SettingOpt
         list.clear()
         if (type== VideoSettingType.Quality)
         {
-            list.add(VideoQuality.SD_320)
+            list.add(VideoQuality.SD_360)
             list.add(VideoQuality.SD_540)
             list.add(VideoQuality.HD_720)
             list.add(VideoQuality.HD_1080)
@@ -167,7 +167,7 @@ class VideoSettingBottomDialogFragment : BottomSheetDialogFragment() ,SettingOpt
              adapter?.setItemList(listOptions)
              adapter?.setSelecetedItem(
                  SMAPreference.getFromPref(
-                     "PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.SD_320
+                     "PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.SD_360
                  )
              )
              recyclerView?.adapter?.notifyDataSetChanged()
@@ -189,7 +189,7 @@ class VideoSettingBottomDialogFragment : BottomSheetDialogFragment() ,SettingOpt
              recyclerView?.adapter?.notifyDataSetChanged()
          }
 
-         val qualityString = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.SD_320)
+         val qualityString = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.SD_360)
          tvSelectedQuality?.text = qualityString
 
          val playbackSpeedString = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_SPEED", PlaybackSpeed.NORMAL.type)

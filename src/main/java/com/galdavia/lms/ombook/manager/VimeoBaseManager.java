@@ -82,7 +82,7 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
     // Videos matching both the selected quality and the selected height exactly.
     public static List<VimeoVideo> getVimeoVideos(String vimeoID) {
         try {
-            String selectedQuality = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.Companion.getSD_320());
+            String selectedQuality = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.Companion.getSD_360());
             String[] value = selectedQuality.split(" ");
             return SugarRecord.find(VimeoVideo.class, " videoid = ? and quality = ? and height = ?", vimeoID, value[0].toLowerCase(), value[1]);
         } catch (Exception ex) {
@@ -96,7 +96,7 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
 
         List<VimeoVideo> array = new ArrayList<>();
         try {
-            String selectedQuality = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.Companion.getSD_320());
+            String selectedQuality = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.Companion.getSD_360());
             String[] value = selectedQuality.split(" ");
             String quality = value[0].toLowerCase();
             String desireHeight = value[1];

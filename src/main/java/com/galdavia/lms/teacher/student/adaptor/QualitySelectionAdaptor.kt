@@ -21,7 +21,7 @@ import com.galdavia.util.SMAPreference
 class QualitySelectionAdaptor(val dialog: DialogFragment?, private val listener: VimeoQualityListener?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val list = arrayListOf(VideoQuality.SD_320, VideoQuality.SD_540, VideoQuality.HD_720, VideoQuality.HD_1080)
+    private val list = arrayListOf(VideoQuality.SD_360, VideoQuality.SD_540, VideoQuality.HD_720, VideoQuality.HD_1080)
 
     inner class SMAViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
         val tvUserName: AppFontTextView = rootView.findViewById<View>(R.id.tvUserName) as AppFontTextView
@@ -29,7 +29,7 @@ class QualitySelectionAdaptor(val dialog: DialogFragment?, private val listener:
 
         fun updateData(quality: String) {
             tvUserName.text = quality
-            val selected = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.SD_320)
+            val selected = SMAPreference.getFromPref("PREF_SELECTED_VIMEO_VIDEO_QUALITY", VideoQuality.SD_360)
             if (quality.equals(selected, true)) {
                 imgPresent.setImageResource(R.drawable.ic_check_circle)
             } else {
