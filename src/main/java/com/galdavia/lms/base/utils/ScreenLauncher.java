@@ -717,7 +717,7 @@ public class ScreenLauncher {
     }
 
     
-    public static void launchOMBookActivity(BaseFragment baseActivity, Course COURSE, Bundle bundle, boolean resumeButtonVisble, int ombookId, int subcourseId, int ombookVersion) {
+    public static void launchOMBookActivity(BaseFragment baseFragment, Course COURSE, Bundle bundle, boolean resumeButtonVisble, int ombookId, int subcourseId, int ombookVersion) {
 
         bundle = bundle == null ? new Bundle() : new Bundle(bundle);
         bundle.putSerializable("KEY_COURSE",
@@ -728,10 +728,10 @@ public class ScreenLauncher {
         bundle.putInt("KEY_SUBCOURSE_ID", subcourseId);
         bundle.putInt("KEY_OMBOOK_VERSION", ombookVersion);
 
-        Intent intent = new Intent(baseActivity.getActivity(), OmbookActivity.class);
+        Intent intent = new Intent(baseFragment.getActivity(), OmbookActivity.class);
 
         intent.putExtras(bundle);
-        baseActivity.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_COURSEDETAIL_REFRESH);
+        baseFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_COURSEDETAIL_REFRESH);
 
     }
 
@@ -1127,7 +1127,7 @@ public class ScreenLauncher {
     }
 
     
-    public static void launchTakeQuiz(BaseActivity baseActivity, int courseId, int gradeId, int ombookId, String chapterId, int quizId, String classHeader, String subHeader, QuizType quizState, int quizRecordType, boolean isombook, BaseFragment baseActivity1) {
+    public static void launchTakeQuiz(BaseActivity baseActivity, int courseId, int gradeId, int ombookId, String chapterId, int quizId, String classHeader, String subHeader, QuizType quizState, int quizRecordType, boolean isombook, BaseFragment fragment) {
         if(!baseActivity.isNetworkConnectionAvailable(true)){
             return;
         }
@@ -1149,7 +1149,7 @@ public class ScreenLauncher {
             Intent intent = new Intent(baseActivity, QuizActivity.class);
 
             intent.putExtras(bundle);
-            baseActivity1.startActivityForResult(intent, IPreferenceConstants.REQUEST_QUIZ);
+            fragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_QUIZ);
 
         } catch (Exception e) {
             SMALog.e(e);
@@ -1173,7 +1173,7 @@ public class ScreenLauncher {
     }
 
     
-    public static void launchTakeQuizOMBook(BaseActivity baseActivity, int courseId, int gradeId, int ombookId, String chapterId, int quizId, String classHeader, String subHeader, QuizType quizState, int quizRecordType, boolean isombook, OMBookFragment baseActivity1) {
+    public static void launchTakeQuizOMBook(BaseActivity baseActivity, int courseId, int gradeId, int ombookId, String chapterId, int quizId, String classHeader, String subHeader, QuizType quizState, int quizRecordType, boolean isombook, OMBookFragment fragment) {
         if(!baseActivity.isNetworkConnectionAvailable(true)){
             return;
         }
@@ -1195,7 +1195,7 @@ public class ScreenLauncher {
             Intent intent = new Intent(baseActivity, QuizActivity.class);
 
             intent.putExtras(bundle);
-            baseActivity1.startActivityForResult(intent, IPreferenceConstants.REQUEST_QUIZ);
+            fragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_QUIZ);
 
         } catch (Exception e) {
             SMALog.e(e);

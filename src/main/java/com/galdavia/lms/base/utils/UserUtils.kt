@@ -128,8 +128,8 @@ object UserUtils {
                 if (users!!.size == 0) {
                     user = User()
                 } else {
-                    for (users1 in users) {
-                        user = users1 as User
+                    for (foundUser in users) {
+                        user = foundUser as User
                     }
                 }
                 if (user != null) {
@@ -174,8 +174,8 @@ object UserUtils {
         if (users!!.size == 0) {
             user = User()
         } else {
-            for (users1 in users) {
-                user = users1 as User
+            for (foundUser in users) {
+                user = foundUser as User
             }
         }
         return user
