@@ -33,9 +33,9 @@ public class QuizAudioRecordingManager extends RecordingManager
         this.submittionType = submittionType;
         this.submissionNo = submissionNo;
 
-        this.fileId = Utils.getRecordingFile(activity, questionId, quizRecordId, submissionNo,recordingType);
+        this.filePath = Utils.getRecordingFile(activity, questionId, quizRecordId, submissionNo,recordingType);
         this.recordingItem = new RecordingItem();
-        this.recordingItem.setFilePath(fileId);
+        this.recordingItem.setFilePath(filePath);
         this.recordingItem.setName(title);
 
     }
@@ -45,12 +45,12 @@ public class QuizAudioRecordingManager extends RecordingManager
         // show the SDProgress & API call
         try
         {
-            if(Utils.isFileExists(fileId))
+            if(Utils.isFileExists(filePath))
             {
-                String cofileName = Cofile.getFileNameFromUrl(fileId);
+                String cofileName = Cofile.getFileNameFromUrl(filePath);
                 activity.showSDProgrss();
                 helper.setUrl(String.format(APIEndpoint.UPLOAD_QUIZ_AUDIO_RECORDING.getURL(), questionId, quizRecordId, submittionType, submissionNo));
-                helper.addFile("file", title, "video/mp4", new File(fileId));
+                helper.addFile("file", title, "video/mp4", new File(filePath));
                 helper.addField("app", "app");
                 helper.addField("filename",  cofileName);
                 helper.setListener(this);

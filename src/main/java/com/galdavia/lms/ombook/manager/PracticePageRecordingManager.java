@@ -17,7 +17,7 @@ import java.io.File;
 
 public class PracticePageRecordingManager extends RecordingManager {
 
-    private final String parm1;
+    private final String practiceId;
 
     /**
      * @param activity          activity the current context or activity
@@ -26,16 +26,16 @@ public class PracticePageRecordingManager extends RecordingManager {
      * @param recordingName     name of the recording
      * @param ombookId
      * @param pageId
-     * @param parm1             practice id
+     * @param practiceId        practice id
      * @param recordingType
      * @param recordingListener
      */
-    public PracticePageRecordingManager(BaseActivity activity, TextView textViewRecTitle, String recordingName, int ombookId, int pageId, String parm1, RecordingType recordingType, RecordingListener recordingListener) {
+    public PracticePageRecordingManager(BaseActivity activity, TextView textViewRecTitle, String recordingName, int ombookId, int pageId, String practiceId, RecordingType recordingType, RecordingListener recordingListener) {
         super(activity, textViewRecTitle, recordingName, recordingType, recordingListener);
-        this.parm1 = parm1;
-        fileId = Utils.getRecordingFile(activity, ombookId+"",  pageId+"",  parm1,recordingType);
+        this.practiceId = practiceId;
+        filePath = Utils.getRecordingFile(activity, ombookId+"",  pageId+"",  practiceId,recordingType);
         recordingItem = new RecordingItem();
-        recordingItem.setFilePath(fileId);
+        recordingItem.setFilePath(filePath);
         recordingItem.setName(recordingName);
     }
 
@@ -45,13 +45,13 @@ public class PracticePageRecordingManager extends RecordingManager {
     public void uploadRecording() {
 
         try {
-            if (Utils.isFileExists(fileId)) {
+            if (Utils.isFileExists(filePath)) {
                 activity.showSDProgrss();
                 helper.setUrl(APIEndpoint.UPLOAD_PRACTICE_RECORDING.getURL());
-                helper.addFile("file", title, "video/mp4", new File(fileId));
+                helper.addFile("file", title, "video/mp4", new File(filePath));
                 helper.setListener(this);
                 helper.addField("session_id", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
-                helper.addField("practice_id", parm1);
+                helper.addField("practice_id", practiceId);
                 helper.setResponseClass(SavePracticeRecordingResponse.class);
                 helper.upload();
             } else {

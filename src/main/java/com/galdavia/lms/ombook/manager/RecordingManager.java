@@ -19,12 +19,12 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Records audio into {@link #fileId}, shows the elapsed time and uploads the recording (see subclasses).
+ * Records audio into {@link #filePath}, shows the elapsed time and uploads the recording (see subclasses).
  */
 public abstract class RecordingManager implements UploadFileApi.UploadResponseListener<SavePracticeRecordingResponse> {
 
     protected BaseActivity activity;
-    protected String fileId;
+    protected String filePath;
     protected RecordingItem recordingItem;
     protected UploadFileApi<SavePracticeRecordingResponse> helper;
     protected String title;
@@ -66,7 +66,7 @@ public abstract class RecordingManager implements UploadFileApi.UploadResponseLi
             return;
         }
         try {
-            File file = new File(fileId);
+            File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
             }
@@ -74,7 +74,7 @@ public abstract class RecordingManager implements UploadFileApi.UploadResponseLi
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(fileId);
+            recorder.setOutputFile(filePath);
             recorder.prepare();
             recorder.start();
             startTime = System.currentTimeMillis();
@@ -123,11 +123,11 @@ public abstract class RecordingManager implements UploadFileApi.UploadResponseLi
     }
 
     public boolean isRecorded() {
-        return recorder == null && Utils.isFileExists(fileId);
+        return recorder == null && Utils.isFileExists(filePath);
     }
 
     public String getFileId() {
-        return fileId;
+        return filePath;
     }
 
     @Override
