@@ -61,11 +61,11 @@ public class TOCAdaptor extends RecyclerView.Adapter<TOCAdaptor.SSViewHolder> {
         return list.size();
     }
 
-    public void refreshList(List<Ombookchapter> list1) {
+    public void refreshList(List<Ombookchapter> chapters) {
         try {
             if (list != null)
                 list.clear();
-            list.addAll(list1);
+            list.addAll(chapters);
             notifyDataSetChanged();
 
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class TOCAdaptor extends RecyclerView.Adapter<TOCAdaptor.SSViewHolder> {
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
 
                     Bundle bundle = new Bundle();

@@ -48,11 +48,11 @@ public class TOCPageAdaptor extends RecyclerView.Adapter<TOCPageAdaptor.SSViewHo
         return list.size();
     }
 
-    public void refreshList(List<Ombookpage> list1) {
+    public void refreshList(List<Ombookpage> pages) {
         try {
             if (list != null)
                 list.clear();
-            list.addAll(list1);
+            list.addAll(pages);
             notifyDataSetChanged();
 
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class TOCPageAdaptor extends RecyclerView.Adapter<TOCPageAdaptor.SSViewHo
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_OMBOOKPAGE", page);
                     final Intent intent = new Intent();

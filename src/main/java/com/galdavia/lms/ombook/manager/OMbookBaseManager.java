@@ -457,25 +457,25 @@ public class OMbookBaseManager {
                 SMALog.d("ombook  is null ");
                 return list;
             }
-            List<Ombookchapter> list1 = getOmbookChapters();
+            List<Ombookchapter> chapters = getOmbookChapters();
             int openChapters = 0;
 
 
-            for (int i = 0; i < list1.size(); i++) {
-                Ombookchapter ombookChapter = list1.get(i);
+            for (int i = 0; i < chapters.size(); i++) {
+                Ombookchapter ombookChapter = chapters.get(i);
 
-                List<Ombookpage> list2 = getOmbookChapterPages(ombookChapter, i);
+                List<Ombookpage> chapterPages = getOmbookChapterPages(ombookChapter, i);
                 if (ombookChapter.getLocktype() != ChapterLockType.LOCK.getType()) {
-                    list.addAll(list2);
+                    list.addAll(chapterPages);
                     openChapters++;
                 }
-                list2.clear();
+                chapterPages.clear();
             }
 
             if (openChapters == 0) {
                 return list;
             }
-            if (openChapters == list1.size() && !ombook.isIgnorecompletioncriteria()) {
+            if (openChapters == chapters.size() && !ombook.isIgnorecompletioncriteria()) {
                 list.add(genrateOmbookPageEndofCourse(OMBookPageType.END_OF_COURSE, -1, ""));
             }
 
@@ -870,11 +870,11 @@ public class OMbookBaseManager {
                         chaptersItem.getCid(),
                         omBookId + ""
                 };
-                List<Ombookchapter> list2 = SugarRecord.find(Ombookchapter.class, " cid = ? and ombookid = ? ", chapterArgs);
-                if (list2.size() == 0) {
+                List<Ombookchapter> savedChapters = SugarRecord.find(Ombookchapter.class, " cid = ? and ombookid = ? ", chapterArgs);
+                if (savedChapters.size() == 0) {
                     ombookChapters = new Ombookchapter();
                 } else {
-                    ombookChapters = (Ombookchapter) list2.get(0);
+                    ombookChapters = (Ombookchapter) savedChapters.get(0);
                 }
 
                 ombookChapters.setTitle(chaptersItem.getTitle());
@@ -941,12 +941,12 @@ public class OMbookBaseManager {
                             " and subcourseid = ? " +
                             "";
 
-                    List<Ombookpage> list3 = SugarRecord.find(Ombookpage.class, sq, args);
+                    List<Ombookpage> savedPages = SugarRecord.find(Ombookpage.class, sq, args);
                     Ombookpage ombookpage = null;
-                    if (list3.size() == 0) {
+                    if (savedPages.size() == 0) {
                         ombookpage = new Ombookpage();
                     } else {
-                        ombookpage = (Ombookpage) list3.get(0);
+                        ombookpage = (Ombookpage) savedPages.get(0);
                     }
 
                     int type = lpages.getPtype();

@@ -39,11 +39,11 @@ public class VideoPlayer implements VideoListener {
         int end = 0;
         if (String.valueOf(url).contains("&")) {
 
-            String[] spilt = url.split("&");
+            String[] params = url.split("&");
             int hour, minutes, seconds;
-            for (String string : spilt) {
-                if (string.startsWith("t=")) {
-                    String sTime = string.replace("t=", "");
+            for (String param : params) {
+                if (param.startsWith("t=")) {
+                    String sTime = param.replace("t=", "");
                     if (sTime.contains("h")) {
                         String[] hours = sTime.split("h");
                         hour = Utils.getIntFromString(hours[0]) * 60 * 60;
@@ -68,13 +68,13 @@ public class VideoPlayer implements VideoListener {
                             sTime = sec[1];
                         }
                     }
-                } else if (string.contains("start=")) {
-                    start = Utils.getIntFromString(string.replace("start=", ""));
-                } else if (string.contains("end=")) {
-                    end = Utils.getIntFromString(string.replace("end=", ""));
+                } else if (param.contains("start=")) {
+                    start = Utils.getIntFromString(param.replace("start=", ""));
+                } else if (param.contains("end=")) {
+                    end = Utils.getIntFromString(param.replace("end=", ""));
 
-                } else if (string.contains("v=")) {
-                    videoInfo.setVideoID(string.replace("v=", ""));
+                } else if (param.contains("v=")) {
+                    videoInfo.setVideoID(param.replace("v=", ""));
                 }
             }
         } else {
