@@ -115,7 +115,7 @@ public class TOCAdaptor extends RecyclerView.Adapter<TOCAdaptor.SSViewHolder> {
         }
 
         private void setProgress(Ombookchapter ombookchapter) {
-            float progress = (float) (((float) ombookchapter.getTotaldownloaded() / ombookchapter.getTotalpages()) * 100);
+            float progress = ((float) ombookchapter.getTotaldownloaded() / ombookchapter.getTotalpages()) * 100;
             if (progress <= 0) {
                 progress = 0;
             }
@@ -264,7 +264,7 @@ public class TOCAdaptor extends RecyclerView.Adapter<TOCAdaptor.SSViewHolder> {
                 });
                 if (ombookchapter.getTotalpages() > ombookchapter.getTotaldownloaded() && ombookchapter.getTotaldownloaded() > 0) {
                     circularProgressbarLayout.setVisibility(View.VISIBLE);
-                    float progress = (float) (((float) ombookchapter.getTotaldownloaded() / ombookchapter.getTotalpages()) * 100);
+                    float progress = ((float) ombookchapter.getTotaldownloaded() / ombookchapter.getTotalpages()) * 100;
 
                     circularProgressbar.setProgress(progress);
                     setProgress(ombookchapter);

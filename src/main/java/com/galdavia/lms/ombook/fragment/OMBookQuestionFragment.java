@@ -440,7 +440,7 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
 
 
             studentAnswer = "";
-            option = (Option) qBaseAdapter.getList().get(i);
+            option = qBaseAdapter.getList().get(i);
             if (TextUtils.isEmpty(option.getStudent_answer())) {
                 if (question.getType() == QuestionType.MULTIPLE_CHOICE.getType() || question.getType() == QuestionType.MULTIPLE_ANSWER.getType() ||
                         question.getType() == QuestionType.TRUE_FALSE.getType() || question.getType() == QuestionType.RESOURCE_OPTION.getType()) {

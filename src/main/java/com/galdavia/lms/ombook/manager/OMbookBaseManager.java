@@ -99,7 +99,7 @@ public class OMbookBaseManager {
         if (list.size() == 0) {
             option = new Option();
         } else {
-            option = (Option) list.get(list.size() - 1);
+            option = list.get(list.size() - 1);
         }
         option.setCourseid(ombookpage.getCourseid());
         option.setGradeid(ombookpage.getGradeid());
@@ -390,7 +390,7 @@ public class OMbookBaseManager {
                 return null;
             }
         } else {
-            return (Chaptertimespend) list.get(0);
+            return list.get(0);
         }
     }
 
@@ -435,7 +435,7 @@ public class OMbookBaseManager {
             List<Ombookchapter> nextList = SugarRecord.find(Ombookchapter.class, sq, args);
 
             if (nextList.size() > 0) {
-                ombookchapter = (Ombookchapter) nextList.get(0);
+                ombookchapter = nextList.get(0);
                 return getStudentChapter(ombookchapter);
             }
 
@@ -580,7 +580,7 @@ public class OMbookBaseManager {
         if (list.size() == 0) {
             question = new Question();
         } else {
-            question = (Question) list.get(0);
+            question = list.get(0);
         }
         question.setCourseid(ombookpage.getCourseid());
         question.setGradeid(ombookpage.getGradeid());
@@ -665,7 +665,7 @@ public class OMbookBaseManager {
             List<Ombookchapter> nextList = SugarRecord.find(Ombookchapter.class, sq, args);
 
             if (nextList.size() > 0) {
-                ombookchapter = (Ombookchapter) nextList.get(0);
+                ombookchapter = nextList.get(0);
                 return getStudentChapter(ombookchapter);
             }
 
@@ -701,7 +701,7 @@ public class OMbookBaseManager {
             ombook.setOmbookid(omBookId);
             ombook.setSub_course_id(subCourseId);
         } else {
-            ombook = (Ombook) list.get(0);
+            ombook = list.get(0);
         }
         return ombook;
     }
@@ -731,7 +731,7 @@ public class OMbookBaseManager {
             ombook = new OfflineOmbook();
             ombook.setOmbookid(omBookId);
         } else {
-            ombook = (OfflineOmbook) list.get(0);
+            ombook = list.get(0);
         }
         return ombook;
     }
@@ -874,7 +874,7 @@ public class OMbookBaseManager {
                 if (savedChapters.size() == 0) {
                     ombookChapters = new Ombookchapter();
                 } else {
-                    ombookChapters = (Ombookchapter) savedChapters.get(0);
+                    ombookChapters = savedChapters.get(0);
                 }
 
                 ombookChapters.setTitle(chaptersItem.getTitle());
@@ -946,7 +946,7 @@ public class OMbookBaseManager {
                     if (savedPages.size() == 0) {
                         ombookpage = new Ombookpage();
                     } else {
-                        ombookpage = (Ombookpage) savedPages.get(0);
+                        ombookpage = savedPages.get(0);
                     }
 
                     int type = lpages.getPtype();

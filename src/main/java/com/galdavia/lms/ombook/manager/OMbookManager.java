@@ -470,7 +470,7 @@ public class OMbookManager extends OMbookBaseManager implements
 								time_spent  = studentData.getTime_spent().getEntries();
 								if(time_spent != null) {
 									if (time_spent.containsKey("total_time")) {
-										ombook.setTotal_time((Long) time_spent.get("total_time"));
+										ombook.setTotal_time(time_spent.get("total_time"));
 									}
 								}
 							}
