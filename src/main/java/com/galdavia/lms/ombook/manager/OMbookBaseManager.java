@@ -252,7 +252,7 @@ public class OMbookBaseManager {
             String sq = " ombookid = ? ";
             List<Ombookchapter> tempList = SugarRecord.find(Ombookchapter.class, sq, args);
             for (int i = 0; i < tempList.size(); i++) {
-                Ombookchapter entity = (Ombookchapter) tempList.get(i);
+                Ombookchapter entity = tempList.get(i);
                 list.add(getStudentChapter(entity));
             }
 
@@ -262,7 +262,7 @@ public class OMbookBaseManager {
 
             if (UserType.TEACHER.getType().equalsIgnoreCase(userType)) {
                 for (int i = 0; i < list.size(); i++) {
-                    ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.OPEN.getType());
+                    list.get(i).setLocktype(ChapterLockType.OPEN.getType());
                 }
 
                 return list;
@@ -275,61 +275,61 @@ public class OMbookBaseManager {
             for (int i = 0; i < list.size(); i++) {
                 Bundle bundle = new Bundle();
                 if (ombook.isIgnorecompletioncriteria()) {
-                    if (!((Ombookchapter) list.get(i)).isCompleted()) {
-                        if (((Ombookchapter) list.get(i)).getTimespend() > 0) {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.INPROGRESS.getType());
+                    if (!list.get(i).isCompleted()) {
+                        if (list.get(i).getTimespend() > 0) {
+                            list.get(i).setLocktype(ChapterLockType.INPROGRESS.getType());
                         } else {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.OPEN.getType());
+                            list.get(i).setLocktype(ChapterLockType.OPEN.getType());
                         }
                     } else {
-                        ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.COMPLETED.getType());
+                        list.get(i).setLocktype(ChapterLockType.COMPLETED.getType());
                         lastOpenIndex = i;
                     }
 
-                } else if (((Ombookchapter) list.get(i)).isPendingevaluation()) {
-                    ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.PENDING.getType());
+                } else if (list.get(i).isPendingevaluation()) {
+                    list.get(i).setLocktype(ChapterLockType.PENDING.getType());
                     lastOpenIndex = i;
                 } else if (ombook.getCourse_traversal() == TraversalRule.SEQUENTIAL.getType() || batchType == CourseType.BLENDED.getType()) {
-                    if (!((Ombookchapter) list.get(i)).isCompleted()) {
-                        if (((Ombookchapter) list.get(i)).getTimespend() > 0) {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.INPROGRESS.getType());
+                    if (!list.get(i).isCompleted()) {
+                        if (list.get(i).getTimespend() > 0) {
+                            list.get(i).setLocktype(ChapterLockType.INPROGRESS.getType());
                         } else if (i == 0) {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.OPEN.getType());
-                        } else if (i > 0 && ((list.size() > i && ((Ombookchapter) list.get(i - 1)).isCompleted()) || ((Ombookchapter) list.get(i - 1)).isPendingevaluation())) {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.OPEN.getType());
+                            list.get(i).setLocktype(ChapterLockType.OPEN.getType());
+                        } else if (i > 0 && ((list.size() > i && list.get(i - 1).isCompleted()) || list.get(i - 1).isPendingevaluation())) {
+                            list.get(i).setLocktype(ChapterLockType.OPEN.getType());
                         } else {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.LOCK.getType());
+                            list.get(i).setLocktype(ChapterLockType.LOCK.getType());
                         }
                     } else {
-                        ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.COMPLETED.getType());
+                        list.get(i).setLocktype(ChapterLockType.COMPLETED.getType());
                         lastOpenIndex = i;
                     }
                 } else if (ombook.getCourse_traversal() == TraversalRule.ANY_ORDER.getType()) {
-                    if (!((Ombookchapter) list.get(i)).isCompleted()) {
-                        if (((Ombookchapter) list.get(i)).getTimespend() > 0) {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.INPROGRESS.getType());
+                    if (!list.get(i).isCompleted()) {
+                        if (list.get(i).getTimespend() > 0) {
+                            list.get(i).setLocktype(ChapterLockType.INPROGRESS.getType());
                         } else {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.OPEN.getType());
+                            list.get(i).setLocktype(ChapterLockType.OPEN.getType());
                         }
 
                     } else {
-                        ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.COMPLETED.getType());
+                        list.get(i).setLocktype(ChapterLockType.COMPLETED.getType());
                         lastOpenIndex = i;
                     }
 
                 } else if (ombook.getCourse_traversal() == TraversalRule.WEEKLY.getType()) {
-                    if (!((Ombookchapter) list.get(i)).isCompleted()) {
-                        if (((Ombookchapter) list.get(i)).getTimespend() > 0) {
-                            ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.INPROGRESS.getType());
+                    if (!list.get(i).isCompleted()) {
+                        if (list.get(i).getTimespend() > 0) {
+                            list.get(i).setLocktype(ChapterLockType.INPROGRESS.getType());
                         } else {
-                            if (currentWeek >= i || (i > 0 && list.size() > i && ((Ombookchapter) list.get(i - 1)).isCompleted())) {
-                                ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.OPEN.getType());
+                            if (currentWeek >= i || (i > 0 && list.size() > i && list.get(i - 1).isCompleted())) {
+                                list.get(i).setLocktype(ChapterLockType.OPEN.getType());
                             } else {
-                                ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.LOCK.getType());
+                                list.get(i).setLocktype(ChapterLockType.LOCK.getType());
                             }
                         }
                     } else {
-                        ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.COMPLETED.getType());
+                        list.get(i).setLocktype(ChapterLockType.COMPLETED.getType());
                         lastOpenIndex = i;
                     }
 
@@ -337,17 +337,17 @@ public class OMbookBaseManager {
             }
 
             for (int i = 0; i < list.size(); i++) {
-                if (i < lastOpenIndex && ((Ombookchapter) list.get(i)).getLocktype() == ChapterLockType.LOCK.getType()) {
-                    ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.OPEN.getType());
+                if (i < lastOpenIndex && list.get(i).getLocktype() == ChapterLockType.LOCK.getType()) {
+                    list.get(i).setLocktype(ChapterLockType.OPEN.getType());
                 }
 
                 if (ombook.getCourse_traversal() == TraversalRule.SEQUENTIAL.getType() || batchType == CourseType.BLENDED.getType()) {
                     if (i > (lastOpenIndex + 1) && i > 0) {
-                        ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.LOCK.getType());
+                        list.get(i).setLocktype(ChapterLockType.LOCK.getType());
                     }
                 } else if (ombook.getCourse_traversal() == TraversalRule.WEEKLY.getType()) {
                     if (i >= currentWeek && i > lastOpenIndex && i > 0) {
-                        ((Ombookchapter) list.get(i)).setLocktype(ChapterLockType.LOCK.getType());
+                        list.get(i).setLocktype(ChapterLockType.LOCK.getType());
                     }
                 }
 
