@@ -52,8 +52,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.SSViewHolder> 
 
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, null);
-        SSViewHolder ssViewHolder = new SSViewHolder(view);
-        return ssViewHolder;
+        return new SSViewHolder(view);
     }
 
     class SSViewHolder extends RecyclerView.ViewHolder {

@@ -67,8 +67,7 @@ public class NotCompletedChapterAdapter extends RecyclerView.Adapter<NotComplete
 
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_eoc, null);
-        SSViewHolder ssViewHolder = new SSViewHolder(view);
-        return ssViewHolder;
+        return new SSViewHolder(view);
     }
 
     class SSViewHolder extends RecyclerView.ViewHolder {

@@ -56,8 +56,7 @@ public class OMBAnswerAdapter extends RecyclerView.Adapter<OMBAnswerAdapter.SSVi
 
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_omb_answer, null);
-        SSViewHolder ssViewHolder = new SSViewHolder(view);
-        return ssViewHolder;
+        return new SSViewHolder(view);
     }
 
     class SSViewHolder extends RecyclerView.ViewHolder {

@@ -539,9 +539,7 @@ public class OMbookBaseManager {
                 " and qid = ? " +
                 " ";
 
-        List<Option> list = SugarRecord.find(Option.class, sq, args);
-
-        return list;
+        return SugarRecord.find(Option.class, sq, args);
     }
 
 

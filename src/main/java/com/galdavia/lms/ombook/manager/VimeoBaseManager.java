@@ -70,13 +70,11 @@ public abstract class  VimeoBaseManager implements SMAVolleyListener<VimeoMp4Res
     public String getVimeoID(String link) {
         if (link.contains(VideoListener.VIMEO_2)) {
             String rep = link.replace(VideoListener.VIMEO_2, "");
-            String repString = rep.replace("/", "");
-            return repString;
+            return rep.replace("/", "");
         }
 
         String rep = link.replace(VideoListener.VIMEO, "");
-        String repString = rep.replace("/", "");
-        return repString;
+        return rep.replace("/", "");
     }
 
     // Videos matching both the selected quality and the selected height exactly.
