@@ -45,8 +45,7 @@ public class OverviewFAQAdaptor  extends RecyclerView.Adapter<OverviewFAQAdaptor
         View customView = inflater.inflate(R.layout.item_overview_faq, parent, false);
 
         // Return a new holder instance
-        SSViewHolder viewHolder = new SSViewHolder(customView);
-        return viewHolder;
+        return new SSViewHolder(customView);
     }
 
     class SSViewHolder extends RecyclerView.ViewHolder {

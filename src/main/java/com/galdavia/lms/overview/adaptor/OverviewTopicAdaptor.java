@@ -45,8 +45,7 @@ public class OverviewTopicAdaptor  extends RecyclerView.Adapter<OverviewTopicAda
         View customView = inflater.inflate(R.layout.item_overview_topic_subtopic, parent, false);
 
         // Return a new holder instance
-        SSViewHolder viewHolder = new SSViewHolder(customView);
-        return viewHolder;
+        return new SSViewHolder(customView);
     }
 
     class SSViewHolder extends RecyclerView.ViewHolder {

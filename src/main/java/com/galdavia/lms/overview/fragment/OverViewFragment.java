@@ -147,8 +147,7 @@ public class OverViewFragment extends BaseFragment implements WebviewListener {
     }
 
     public String getHdtmlDivider() {
-        String text = "";
-        return text;
+        return "";
     }
 
 
