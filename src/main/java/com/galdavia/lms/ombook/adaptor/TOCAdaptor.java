@@ -26,6 +26,7 @@ import com.galdavia.lms.offline.listener.OfflineOMBookListener;
 import com.galdavia.lms.ombook.activity.OmbookActivity;
 import com.galdavia.lms.settings.manager.SettingManager;
 import com.galdavia.uimodule.views.AppFontTextView;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.Utils;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -154,7 +155,7 @@ public class TOCAdaptor extends RecyclerView.Adapter<TOCAdaptor.SSViewHolder> {
 
                     intent.putExtras(bundle);
 
-                    tocFragment.startActivityForResult(intent, 100);
+                    tocFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_OMBOOKPAGE);
                 }
             });
 

@@ -660,7 +660,7 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
                 bundle.putInt("SCREEN_TYPE", ScreenType.TOC.getType());
                 bundle.putSerializable("KEY_OMBOOK", ombook);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, REQUEST_CODE_OMBOOKPAGE);
                 return true;
             case R.id.menu_refresh:
                 refreshOMBook();
@@ -711,7 +711,7 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
             return;
 
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_OMBOOKPAGE) {
             SMALog.d("data " + data.getExtras());
             Bundle dataBundle = data.getExtras();
 
@@ -729,7 +729,7 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
             }
 
         }
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_QUIZ && resultCode == Activity.RESULT_OK) {
 
             if (adaptor != null) {
                 OMBookPageBaseFragment fragment = adaptor.getFragment(currentPageNumber);

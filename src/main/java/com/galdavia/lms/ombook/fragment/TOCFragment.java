@@ -120,7 +120,7 @@ public class TOCFragment extends BaseFragment implements OMBookListener, Offline
         if (!isAdded()) {
             return;
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_OMBOOKPAGE) {
             SMALog.d("data " + data.getExtras());
             if (isStart) {
                 ScreenLauncher.launchOMBookActivity(TOCFragment.this, courseRes, data.getExtras(),

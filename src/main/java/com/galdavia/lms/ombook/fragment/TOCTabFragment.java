@@ -149,7 +149,7 @@ public class TOCTabFragment extends BaseFragment implements OMBookListener, Offl
         if (!isAdded()) {
             return;
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_OMBOOKPAGE) {
             SMALog.d("data " + data.getExtras());
             if (isStart) {
                 ScreenLauncher.launchOMBookActivity(TOCTabFragment.this, courseRes, data.getExtras(), false, omBookId, -2, omBookVersion);
