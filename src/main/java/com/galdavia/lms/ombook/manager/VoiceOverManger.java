@@ -6,6 +6,7 @@ import android.view.View;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.exo.COExoPlayer;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -33,13 +34,13 @@ public class VoiceOverManger implements ExoPlayer.EventListener {
 
     private void disablePlayButton() {
         btnPlay.setEnabled(false);
-        btnPlay.setAlpha(.5f);
+        btnPlay.setAlpha(IPreferenceConstants.DISABLED_ALPHA);
         btnPlay.setEnabled(false);
     }
 
     private void enablePlayButton() {
         btnPlay.setEnabled(true);
-        btnPlay.setAlpha(1f);
+        btnPlay.setAlpha(IPreferenceConstants.ENABLED_ALPHA);
         btnPlay.setEnabled(true);
     }
 

@@ -10,6 +10,7 @@ import com.galdavia.lms.home.manager.CourseDetailManager;
 import com.galdavia.lms.home.manager.CourseManager;
 import com.galdavia.lms.ombook.manager.OMbookManager;
 import com.galdavia.util.DateTimeUtil;
+import com.galdavia.util.IPreferenceConstants;
 
 import java.util.List;
 
@@ -51,12 +52,12 @@ public class ProgressRunnable {
             }
             progress = (int) (((double) count / (double) omBookChapters.size()) * 100);
 
-            if (ombookL.getProgress() == 100) {
-                return 100;
+            if (ombookL.getProgress() == IPreferenceConstants.COMPLETED_PROGRESS) {
+                return IPreferenceConstants.COMPLETED_PROGRESS;
             }
 
             ombookL.setProgress(progress);
-            if (progress == 100) {
+            if (progress == IPreferenceConstants.COMPLETED_PROGRESS) {
                 ombookL.setCompleted_on(DateTimeUtil.getCurrentUTCTimeInMilliSecond());
             }
 
@@ -89,7 +90,7 @@ public class ProgressRunnable {
 
                 packCourse.save();
 
-                if (progress == 100) {
+                if (progress == IPreferenceConstants.COMPLETED_PROGRESS) {
                     pre_completed = true;
                 } else {
                     pre_completed = false;
@@ -114,7 +115,7 @@ public class ProgressRunnable {
 
             if (CANT_COMPLETE_A_COURSE_UNLESS_IT_IS_COMPLETED != course.getProgress()) {
                 course.setProgress(progressValue);
-                if (progressValue == 100) {
+                if (progressValue == IPreferenceConstants.COMPLETED_PROGRESS) {
                     course.setCoursecompletedtimestamp(DateTimeUtil.getCurrentUTCTimeInMilliSecond());
                 }
 
@@ -143,7 +144,7 @@ public class ProgressRunnable {
 
             if (CANT_COMPLETE_A_COURSE_UNLESS_IT_IS_COMPLETED != course.getProgress()) {
                 course.setProgress(progressValue);
-                if (progressValue == 100) {
+                if (progressValue == IPreferenceConstants.COMPLETED_PROGRESS) {
                     course.setCoursecompletedtimestamp(DateTimeUtil.getCurrentUTCTimeInMilliSecond());
                 }
                 course.save();
