@@ -214,7 +214,7 @@ public class DefaultFragment extends OMBookPageBaseFragment {
             baseUrl = baseUrl.replace("http://", "");
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
 
             CookieManager cookieManager = CookieManager.getInstance();
@@ -233,7 +233,7 @@ public class DefaultFragment extends OMBookPageBaseFragment {
             cookieManager.setAcceptThirdPartyCookies(webview, true);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean isDebugable = (0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
             if (isDebugable)
                 WebView.setWebContentsDebuggingEnabled(true);

@@ -147,7 +147,7 @@ public class DefaultFragmentNew extends OMBookPageBaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if ((0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }

@@ -54,7 +54,7 @@ public class OMBookBlendedSessionFragment extends OMBookPageBaseFragment {
                 } else {
                     webview.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webview.setNestedScrollingEnabled(false);
                 }
 
