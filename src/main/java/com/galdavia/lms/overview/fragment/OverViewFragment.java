@@ -76,7 +76,7 @@ public class OverViewFragment extends BaseFragment implements WebviewListener {
         hexBGColor = String.format("#%06X", (0xFFFFFF & strBGColor));
 
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))
                 WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -125,7 +125,7 @@ public class OverViewFragment extends BaseFragment implements WebviewListener {
         SMALog.e("  page object " + page);
         webview.getSettings().setUseWideViewPort(true);
         webview.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         }
         webview.loadDataWithBaseURL("", page, "text/html", "UTF-8", "");
