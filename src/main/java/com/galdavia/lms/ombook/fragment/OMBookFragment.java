@@ -450,7 +450,7 @@ public class OMBookFragment extends BaseFragment implements OMBookListener, View
         chapterId = page.getCid();
 
         txtvPageNumber.setText(oMbookManager.getPageNumber(page).getDisplayPageIndex() + "/" + oMbookManager.getTotalPages());
-        pageHasAnnotation = TextUtils.isEmpty(page.getAtn()) ? false : true;
+        pageHasAnnotation = !TextUtils.isEmpty(page.getAtn());
 
         getActivity().invalidateOptionsMenu();
 
