@@ -33,17 +33,17 @@ class DeleteOfflineContentAdaptor : RecyclerView.Adapter<DeleteOfflineContentAda
         return list!!.size
     }
 
-    override fun onBindViewHolder(holder: SSViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: SSViewHolder, position: Int) {
         try {
-            val NavItemRow: TTeachkit = list!![i]
-            holder.updataData(NavItemRow, i)
+            val teachkit: TTeachkit = list!![position]
+            holder.updataData(teachkit, position)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SSViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SSViewHolder {
         val view: View = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_delete_offline_content_row, viewGroup, false)
         return SSViewHolder(view)
     }
@@ -53,26 +53,26 @@ class DeleteOfflineContentAdaptor : RecyclerView.Adapter<DeleteOfflineContentAda
         val tvFileSize: AppFontTextView = rootView.findViewById(R.id.tvFileSize)!!
         val imgViewIcon: ImageView = rootView.findViewById(R.id.imgViewIcon)!!
         val rlDelete: View = rootView.findViewById(R.id.rlDelete)!!
-        lateinit var ombook: TTeachkit
+        lateinit var teachkit: TTeachkit
 
         internal fun deleteOfflineCourse() {
             val activity = this@DeleteOfflineContentAdaptor.activity
             if (activity != null) {
                 val batchListManager = OfflineCourseListManager(activity, listener)
-                batchListManager.delete(ombook.teachkitid)
+                batchListManager.delete(teachkit.teachkitid)
             }
         }
 
-        fun updataData(ombook: TTeachkit, i: Int) {
-            this.ombook = ombook
-            navItemName.text = ombook.title
-            tvFileSize.text = activity!!.getString(R.string.file_size, Utils.formatFileSize(ombook.contentsize))
+        fun updataData(teachkit: TTeachkit, position: Int) {
+            this.teachkit = teachkit
+            navItemName.text = teachkit.title
+            tvFileSize.text = activity!!.getString(R.string.file_size, Utils.formatFileSize(teachkit.contentsize))
 
             rootView.setOnClickListener {
                 if (!activity!!.isFilePermissionGiven) {
                     activity!!.askFilePermission()
                 } else {
-                    ScreenLauncher.launchTeachKitDetail(activity, ombook.teachkitid)
+                    ScreenLauncher.launchTeachKitDetail(activity, teachkit.teachkitid)
                 }
             }
             rlDelete.setOnClickListener {

@@ -7,8 +7,8 @@ import com.galdavia.lms.teacher.batches.TBatchListener.TTeachKitListener
 
 class OfflineCourseListManager(private var activity: BaseActivity, private var listener: TTeachKitListener) {
 
-    fun delete(position: Int) {
-        OfflineDeleteFilesTask(activity, position, listener).execute()
+    fun delete(teachkitId: Int) {
+        OfflineDeleteFilesTask(activity, teachkitId, listener).execute()
     }
 
     fun init(queryString: String?) {
