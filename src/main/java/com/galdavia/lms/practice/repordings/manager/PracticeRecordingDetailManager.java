@@ -105,26 +105,26 @@ public class PracticeRecordingDetailManager  implements SMAVolleyListener<Practi
     }
 
 
-    public void saveRecording(PracticeRecordingDetailResponse.RecordDetails peddingRes)
+    public void saveRecording(PracticeRecordingDetailResponse.RecordDetails recordDetails)
     {
         try
         {
             List<Practicerecording> list = new ArrayList<>();
             String where = " gradeid = ? and courseid = ? and  prid = ? ";
-             list = SugarRecord.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(peddingRes.getId())+" ");
+             list = SugarRecord.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(recordDetails.getId())+" ");
             // only an already cached recording is updated
             Practicerecording practicerecording = list.get(0);
             SMALog.d("getting Practicerecording from cache  ");
 
-            practicerecording.setInstructor_comments(peddingRes.getInstructor_comments());
-            practicerecording.setStudent_comments(peddingRes.getStudent_comments());
-            practicerecording.setNo_of_submission_available(peddingRes.getNo_of_submission_available());
-            practicerecording.setInstructor_audio_feedback(peddingRes.getInstructor_audio_feedback());
-            practicerecording.setCan_submit(peddingRes.getCan_submit());
-            practicerecording.setStudents_recorded_file(peddingRes.getStudents_recorded_file());
-            practicerecording.setCan_revert(peddingRes.getCan_revert());
-            practicerecording.setNo_of_practice_record_submitted(peddingRes.getNo_of_practice_record_submitted());
-            practicerecording.setNo_of_submission_allowed(peddingRes.getNo_of_submission_allowed());
+            practicerecording.setInstructor_comments(recordDetails.getInstructor_comments());
+            practicerecording.setStudent_comments(recordDetails.getStudent_comments());
+            practicerecording.setNo_of_submission_available(recordDetails.getNo_of_submission_available());
+            practicerecording.setInstructor_audio_feedback(recordDetails.getInstructor_audio_feedback());
+            practicerecording.setCan_submit(recordDetails.getCan_submit());
+            practicerecording.setStudents_recorded_file(recordDetails.getStudents_recorded_file());
+            practicerecording.setCan_revert(recordDetails.getCan_revert());
+            practicerecording.setNo_of_practice_record_submitted(recordDetails.getNo_of_practice_record_submitted());
+            practicerecording.setNo_of_submission_allowed(recordDetails.getNo_of_submission_allowed());
             practicerecording.save();
 
         }

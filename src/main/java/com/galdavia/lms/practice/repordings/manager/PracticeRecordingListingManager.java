@@ -96,7 +96,7 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
         }
 
 
-        public void saveRecording(PracticeRecordingResponse.RecordingsRes peddingRes , boolean isFromApi)
+        public void saveRecording(PracticeRecordingResponse.RecordingsRes recordingRes , boolean isFromApi)
         {
             try
             {
@@ -104,7 +104,7 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
                 String where = " gradeid = ? and courseid = ? and  prid = ? ";
                 if(isFromApi)
                 {
-                    list = SugarRecord.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(peddingRes.getId())+" ");
+                    list = SugarRecord.find(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid(),(recordingRes.getId())+" ");
                 }
 
                 Practicerecording practicerecording = null;
@@ -120,13 +120,13 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
                 }
                 practicerecording.setCourseid(course.getCourseid());
                 practicerecording.setGradeid(course.getGradeid());
-                practicerecording.setTitle(peddingRes.getTitle());
-                practicerecording.setPrid(peddingRes.getId());
-                practicerecording.setCourse(peddingRes.getCourse());
-                practicerecording.setRecordedon(DateTimeUtil.convertINMilliSeconds(peddingRes.getRecorded_on()));
-                practicerecording.setStatusinfo(peddingRes.getStatus_info());
-                practicerecording.setStudent(peddingRes.getStudent());
-                practicerecording.setStudentphoto(peddingRes.getStudent_photo());
+                practicerecording.setTitle(recordingRes.getTitle());
+                practicerecording.setPrid(recordingRes.getId());
+                practicerecording.setCourse(recordingRes.getCourse());
+                practicerecording.setRecordedon(DateTimeUtil.convertINMilliSeconds(recordingRes.getRecorded_on()));
+                practicerecording.setStatusinfo(recordingRes.getStatus_info());
+                practicerecording.setStudent(recordingRes.getStudent());
+                practicerecording.setStudentphoto(recordingRes.getStudent_photo());
                 practicerecording.save();
 
             }
@@ -163,9 +163,9 @@ public class PracticeRecordingListingManager  implements SMAVolleyListener<Pract
                         String where = " gradeid = ? and courseid = ? ";
 						SugarRecord.deleteAll(Practicerecording.class,where,""+course.getGradeid(),""+course.getCourseid());
 
-                        for(PracticeRecordingResponse.RecordingsRes peddingRes : res)
+                        for(PracticeRecordingResponse.RecordingsRes recordingRes : res)
                         {
-                            saveRecording(peddingRes,true);
+                            saveRecording(recordingRes,true);
                         }
                     }
                     if(initFromDB())
