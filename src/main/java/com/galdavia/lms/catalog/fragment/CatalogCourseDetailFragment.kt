@@ -501,7 +501,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
                     {
                         llPreview?.visibility = View.VISIBLE
                         btnPreview?.setOnClickListener {
-                            CatalogCourseDetailFragmentUpdateDataInlinedLetLambda2(data, this, `object`).onClick(it)
+                            PreviewPackCourseClickListener(data, this, `object`).onClick(it)
                         }
                     }
                     else
@@ -642,7 +642,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
                      imgPlay.visibility = View.VISIBLE
 
                      courseImage.setOnClickListener(View.OnClickListener {
-                         CatalogCourseDetailFragmentUpdateDataClosure1x1x13x1(mangar).onClick(it)
+                         PlayVideoClickListener(mangar).onClick(it)
                      })
                  }
 

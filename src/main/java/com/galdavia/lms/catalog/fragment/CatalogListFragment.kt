@@ -265,7 +265,7 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             }
             hideZeroSate()
             if (list.size > 1) {
-                list.sortWith(CatalogListFragmentSpecialInlinedSortByClosure())
+                list.sortWith(CategoryOrderComparator())
             }
             val adapter = CategoryListAdapter((activity as BaseActivity?), list, false)
             mRecyclerView.adapter = adapter
@@ -277,7 +277,7 @@ class CatalogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             }
             hideZeroSate()
             if (list.size > 1) {
-                list.sortWith(CatalogListFragmentSpecialInlinedSortByClosure2())
+                list.sortWith(CourseOrderComparator())
             }
             catalogCourseListAdapter = CatalogCourseListAdapter((activity as BaseActivity?), list as ArrayList, catalogListResponse.type, false, isListScreen = true)
             mRecyclerView.adapter = catalogCourseListAdapter

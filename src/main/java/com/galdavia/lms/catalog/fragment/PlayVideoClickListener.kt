@@ -3,7 +3,7 @@ package com.galdavia.lms.catalog.fragment
 import android.view.View
 import com.galdavia.lms.ombook.manager.VideoUrlPlayManger
 
-internal class CatalogCourseDetailFragmentUpdateDataClosure1x1x13x1 constructor(private val videoManager: VideoUrlPlayManger) : View.OnClickListener {
+internal class PlayVideoClickListener constructor(private val videoManager: VideoUrlPlayManger) : View.OnClickListener {
 
     override fun onClick(v: View?) {
 

@@ -4,7 +4,7 @@ import com.galdavia.network.model.response.CatalogListResponse
 
 import java.util.Comparator
 
-class CatalogListFragmentSpecialInlinedSortByClosure2<T> : Comparator<T> {
+class CourseOrderComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         return compareValues((o1 as CatalogListResponse.CCourseRes).order, (o2 as CatalogListResponse.CCourseRes).order)
     }

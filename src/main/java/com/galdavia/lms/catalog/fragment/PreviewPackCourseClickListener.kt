@@ -4,7 +4,7 @@ import android.view.View
 import com.galdavia.lms.base.utils.ScreenLauncher
 import com.galdavia.network.model.response.CatalogCourseDetailResponse
 
-internal class CatalogCourseDetailFragmentUpdateDataInlinedLetLambda2(
+internal class PreviewPackCourseClickListener(
 		private val data: CatalogCourseDetailResponse.Data,
 		private val fragment: CatalogCourseDetailFragment,
 		private val response: CatalogCourseDetailResponse
