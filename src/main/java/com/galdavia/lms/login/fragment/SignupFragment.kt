@@ -109,7 +109,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
 
     private fun addPasswordTextChangedListener() {
         etPwd?.let {
-            it.addTextChangedListener(SignupFragmentAddPasswordTextChangedListenerInlinedLetLambda1(it, this@SignupFragment))
+            it.addTextChangedListener(PasswordVisibilityWatcher(it, this@SignupFragment))
         }
     }
 
@@ -158,7 +158,7 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
             datePicker.maxDate = futureYear.timeInMillis
             datePicker.minDate = myCalendar.timeInMillis
 
-            etDOB?.setOnClickListener(SignupFragmentInitDOBClosure1x1(datePickerDialog))
+            etDOB?.setOnClickListener(ShowDatePickerClickListener(datePickerDialog))
         }
     }
 

@@ -7,7 +7,7 @@ import com.galdavia.lms.base.fragment.BaseFragment
 import com.galdavia.uimodule.util.DrawableTouchListener
 import com.galdavia.uimodule.views.AppFontEditText
 
-class SignupFragmentAddPasswordTextChangedListenerInlinedLetLambda1(private val editPasw: AppFontEditText, private val fragment: SignupFragment) : TextWatcher {
+class PasswordVisibilityWatcher(private val editPasw: AppFontEditText, private val fragment: SignupFragment) : TextWatcher {
     override fun afterTextChanged(editable: Editable) {
         fragment.etPwd?.setOnTouchListener(fragment.etPwd?.let { DrawableTouchListener(it, fragment, false) })
     }

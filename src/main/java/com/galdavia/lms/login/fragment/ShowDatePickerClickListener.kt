@@ -6,7 +6,7 @@ import android.view.View
 /**
  * ViewOnClickListener for showing a dob picker view.
  */
-internal class SignupFragmentInitDOBClosure1x1(private val datePickerDialog: DatePickerDialog) : View.OnClickListener {
+internal class ShowDatePickerClickListener(private val datePickerDialog: DatePickerDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
         datePickerDialog.show()
