@@ -61,7 +61,7 @@ class CPackCourseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshList
 
     }
 
-    override fun updateData(`object`: Any?) {
+    override fun updateData(obj: Any?) {
         if (!isAdded) {
             return
         }

@@ -408,12 +408,12 @@ class CatalogCourseDetailFragment : BaseFragment() {
         return R.layout.fragment_course_detail
     }
 
-    override fun updateData(`object`: Any?) {
+    override fun updateData(obj: Any?) {
         if (!isAdded() || activity == null) {
             return
         }
-        if (`object` is CatalogCourseDetailResponse) {
-            val data = `object`.data
+        if (obj is CatalogCourseDetailResponse) {
+            val data = obj.data
 
             if (data != null) {
 
@@ -501,7 +501,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
                     {
                         llPreview?.visibility = View.VISIBLE
                         btnPreview?.setOnClickListener {
-                            PreviewPackCourseClickListener(data, this, `object`).onClick(it)
+                            PreviewPackCourseClickListener(data, this, obj).onClick(it)
                         }
                     }
                     else
@@ -636,30 +636,30 @@ class CatalogCourseDetailFragment : BaseFragment() {
                  var video = data.getVideo()
                  if (video != null && !video.isEmpty()) {
                      courseImage.setImageUrl(this, photoUrl, Utils.getCDNConfig(), R.drawable.mobile_video_background)
-                     val mangar = VideoUrlPlayManger(activity as BaseActivity, video, photoUrl);
+                     val videoManager = VideoUrlPlayManger(activity as BaseActivity, video, photoUrl);
 
                      this.view?.findViewById<RelativeLayout>(R.id.rlPlay)?.visibility = View.VISIBLE
                      imgPlay.visibility = View.VISIBLE
 
                      courseImage.setOnClickListener(View.OnClickListener {
-                         PlayVideoClickListener(mangar).onClick(it)
+                         PlayVideoClickListener(videoManager).onClick(it)
                      })
                  }
 
                  var topicsCovered: List<Overviewtopic>? = viewModel.getTopicsCovered(data)
                  if (topicsCovered != null && !topicsCovered.isEmpty()) {
                      llCourseTopic?.visibility = View.VISIBLE
-                     val mangar = activity as BaseActivity
-                     recyclerView?.adapter = CatalogTopicAdaptor(mangar, topicsCovered)
+                     val baseActivity = activity as BaseActivity
+                     recyclerView?.adapter = CatalogTopicAdaptor(baseActivity, topicsCovered)
                  }
 
                  var packCourseTopicsCovered: List<Overviewtopic>? =
                      viewModel.getPackCourseTopicsCovered(data)
                  if (packCourseTopicsCovered != null && !packCourseTopicsCovered.isEmpty()) {
                      llPackCourseTopic?.visibility = View.VISIBLE
-                     val mangar = activity as BaseActivity
+                     val baseActivity = activity as BaseActivity
                      recyclerViewPackCourseTopic?.adapter =
-                         CatalogTopicAdaptor(mangar, packCourseTopicsCovered)
+                         CatalogTopicAdaptor(baseActivity, packCourseTopicsCovered)
                  }
             }
         }
