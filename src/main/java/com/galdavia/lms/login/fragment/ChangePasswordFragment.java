@@ -175,19 +175,19 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     private void addPasswordTextChangedListener() {
         edttxtvPwd.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable str) {
+            public void afterTextChanged(Editable editable) {
                 DrawableTouchListener tlistener = new DrawableTouchListener(edttxtvPwd, ChangePasswordFragment.this, false);
                 edttxtvPwd.setOnTouchListener(tlistener);
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (txtvAuthError.getVisibility() == View.VISIBLE) {
                     txtvAuthError.setVisibility(View.GONE);
                     UIUtils.setEditTextNormal(getActivity(), edttxtvPwd);
                 }
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 0) {
                     BaseFragment.resetDrawableForView(edttxtvPwd);
                 } else if (isPasswordVisible) {

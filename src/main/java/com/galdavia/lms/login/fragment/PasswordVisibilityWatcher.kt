@@ -7,7 +7,7 @@ import com.galdavia.lms.base.fragment.BaseFragment
 import com.galdavia.uimodule.util.DrawableTouchListener
 import com.galdavia.uimodule.views.AppFontEditText
 
-class PasswordVisibilityWatcher(private val editPasw: AppFontEditText, private val fragment: SignupFragment) : TextWatcher {
+class PasswordVisibilityWatcher(private val passwordField: AppFontEditText, private val fragment: SignupFragment) : TextWatcher {
     override fun afterTextChanged(editable: Editable) {
         fragment.etPwd?.setOnTouchListener(fragment.etPwd?.let { DrawableTouchListener(it, fragment, false) })
     }
@@ -18,12 +18,12 @@ class PasswordVisibilityWatcher(private val editPasw: AppFontEditText, private v
 
     override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (charSequence.isEmpty()) {
-            BaseFragment.resetDrawableForView(editPasw)
+            BaseFragment.resetDrawableForView(passwordField)
         } else {
             if (fragment.isPasswordVisible) {
-                BaseFragment.setDrawableForView(fragment.context, editPasw, -2, -2, R.drawable.ic_visibility_off_24dp, -2)
+                BaseFragment.setDrawableForView(fragment.context, passwordField, -2, -2, R.drawable.ic_visibility_off_24dp, -2)
             } else {
-                BaseFragment.setDrawableForView(fragment.context, editPasw, -2, -2, R.drawable.ic_visibility_24dp, -2)
+                BaseFragment.setDrawableForView(fragment.context, passwordField, -2, -2, R.drawable.ic_visibility_24dp, -2)
             }
         }
     }

@@ -679,9 +679,9 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
             BaseFragment.setDrawableForView(context, etPwd, -2, -2, R.drawable.ic_visibility_24dp, -2)
         }
 
-        val string = etPwd?.text.toString()
-        if (!TextUtils.isEmpty(string)) {
-            etPwd?.setSelection(string.length)
+        val password = etPwd?.text.toString()
+        if (!TextUtils.isEmpty(password)) {
+            etPwd?.setSelection(password.length)
         }
         return false
     }
