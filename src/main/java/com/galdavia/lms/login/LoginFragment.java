@@ -519,7 +519,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onOTPVerified(LoginResponse userId, String language, String callingCode, String storedMobile) {
+    public void onOTPVerified(LoginResponse response, String otp, String userName, String callingCode) {
 
     }
 

@@ -1,5 +1,5 @@
 package com.galdavia.lms.login.listener
 
 interface CountryChangeListener {
-    fun onChangeCountry(callingCode: String)
+    fun onChangeCountry(country: String)
 }

@@ -6,7 +6,7 @@ import com.galdavia.network.model.response.LoginResponse
 interface SocialLoginListener {
     fun onLoginSuccess(loginResponse: LoginResponse)
 
-    fun onOTPVerified(loginResponse: LoginResponse?, testPhoneNum: String, authToken: String, tokenType: String?)
+    fun onOTPVerified(response: LoginResponse?, otp: String, userName: String, callingCode: String?)
 
     fun onError(errorMessage: String)
 
