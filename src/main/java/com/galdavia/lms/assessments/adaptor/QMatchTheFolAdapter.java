@@ -106,8 +106,8 @@ public class QMatchTheFolAdapter extends QBaseAdapter implements MatchTheFolList
 
     @Override
     public QBaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_match_fol, parent, false);
-        SSViewHolder holder = new SSViewHolder(inflate);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_match_fol, parent, false);
+        SSViewHolder holder = new SSViewHolder(itemView);
         return holder;
     }
 

@@ -22,8 +22,8 @@ public class QMultipleAnswerAdapter extends QBaseAdapter {
 
     @Override
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_multiple_answer, parent, false);
-        SSViewHolder holder = new SSViewHolder(inflate);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_multiple_answer, parent, false);
+        SSViewHolder holder = new SSViewHolder(itemView);
         return holder;
     }
 

@@ -29,16 +29,16 @@ public class QNumricalAdapter extends QBaseAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        final View inflate;
+        final View itemView;
         if (type == QuestionType.NUMERICAL) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_numrical, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_numrical, parent, false);
         } else if (type == QuestionType.BLANKS) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_blank, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_blank, parent, false);
         } else {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_sort_answer, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_sort_answer, parent, false);
         }
 
-        SSViewHolder holder = new SSViewHolder(inflate);
+        SSViewHolder holder = new SSViewHolder(itemView);
         return holder;
     }
 

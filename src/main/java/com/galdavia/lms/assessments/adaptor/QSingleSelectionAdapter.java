@@ -23,8 +23,8 @@ public class QSingleSelectionAdapter extends QBaseAdapter {
 
     @Override
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_single_selection, parent, false);
-        SSViewHolder holder = new SSViewHolder(inflate);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_single_selection, parent, false);
+        SSViewHolder holder = new SSViewHolder(itemView);
         return holder;
     }
 

@@ -21,8 +21,8 @@ public class QTrueFalseAdapter extends QBaseAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_true_false, null);
-        SSViewHolder holder = new SSViewHolder(inflate);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_true_false, null);
+        SSViewHolder holder = new SSViewHolder(itemView);
         return holder;
     }
 
