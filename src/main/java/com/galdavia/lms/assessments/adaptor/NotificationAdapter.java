@@ -183,12 +183,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         quizRequest.setNotification_ids(ids);
         quizRequest.setUser_id("" + SMAPreference.getFromPref("PREF_IS_USER_ID", 0L));
 
-        new UpdateNotificationAPI.Builder().setQuizRequest(quizRequest).setTag(this).setListener(logInResponseListener1).build().execute();
+        new UpdateNotificationAPI.Builder().setQuizRequest(quizRequest).setTag(this).setListener(updateNotificationListener).build().execute();
 
     }
 
     // Opens the question or course screen once the notification has been marked as opened
-    private final SMAVolleyListener<UpdateResponse> logInResponseListener1 = new SMAVolleyListener<UpdateResponse>() {
+    private final SMAVolleyListener<UpdateResponse> updateNotificationListener = new SMAVolleyListener<UpdateResponse>() {
         @Override
         public void onResponse(UpdateResponse loginResponse) {
             if (loginResponse.getStatus() == 1) {

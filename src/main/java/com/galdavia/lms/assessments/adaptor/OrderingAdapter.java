@@ -31,19 +31,19 @@ public class OrderingAdapter extends QBaseAdapter implements ItemTouchHelperAdap
 
     private final OnStartDragListener mDragStartListener;
 
-    List<Option> list1 = new ArrayList<>();
+    List<Option> originalOptions = new ArrayList<>();
 
     public OrderingAdapter(BaseActivity context, List<Option> list, QuestionBase object, OnStartDragListener mDragStartListener,
                            boolean isDisabledClicks, boolean isViewAnswer) {
         super(context, list, object, isDisabledClicks, isViewAnswer);
         this.mDragStartListener = mDragStartListener;
-        this.list1.addAll(list);
+        this.originalOptions.addAll(list);
     }
 
     private void setStudentOrder() {
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setSaindex(i);
-            list1.get(i).setStudent_answer(list.get(i).getOid() + "");
+            originalOptions.get(i).setStudent_answer(list.get(i).getOid() + "");
         }
     }
 
@@ -120,10 +120,10 @@ public class OrderingAdapter extends QBaseAdapter implements ItemTouchHelperAdap
         protected void updateData(int position) {
 
             textView.setText(list.get(position).getText());
-            list.get(position).setStudent_answer(list1.get(position).getOid() + "");
+            list.get(position).setStudent_answer(originalOptions.get(position).getOid() + "");
             list.get(position).setSaindex(position);
-            list1.get(position).setStudent_answer(list1.get(position).getOid() + "");
-            list1.get(position).setSaindex(position);
+            originalOptions.get(position).setStudent_answer(originalOptions.get(position).getOid() + "");
+            originalOptions.get(position).setSaindex(position);
 
             llDrag.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -965,10 +965,10 @@ public class QuizDetailFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onSuccessQuestinList(List<Question> list1, Quiz quiz, TakeQuizResponse.Sections[] sectionsList) {
+    public void onSuccessQuestinList(List<Question> questions, Quiz quiz, TakeQuizResponse.Sections[] sectionsList) {
 
         count = -1;
-        int length = list1.size();
+        int length = questions.size();
         int upperbound = 0;
 
         sections = sectionsList;
@@ -997,10 +997,10 @@ public class QuizDetailFragment extends BaseFragment implements ViewPager.OnPage
             section.setVisibility(View.GONE);
             relativeLayout1.setVisibility(View.GONE);
         }
-        if (isAdded() && list1 != null && quiz != null) {
+        if (isAdded() && questions != null && quiz != null) {
             this.quiz = quiz;
             this.quizId = quiz.getQr();
-            updateData(list1);
+            updateData(questions);
             updateQuizData(quiz);
             hideActivityProgress();
 

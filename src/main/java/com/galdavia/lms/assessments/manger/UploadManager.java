@@ -16,17 +16,17 @@ public class UploadManager implements UploadFileApi.UploadResponseListener<SaveP
 {
 
     // Recording Info
-    String fileId;
+    String filePath;
     String title;
     String mimeType;
 
     // Context
     BaseActivity activity;
 
-    public UploadManager(BaseActivity activity,String fileId,String title,String mimeType)
+    public UploadManager(BaseActivity activity,String filePath,String title,String mimeType)
     {
         this.activity = activity;
-        this.fileId=fileId;
+        this.filePath=filePath;
         this.title=title;
         this.mimeType=mimeType;
     }
@@ -47,12 +47,12 @@ public class UploadManager implements UploadFileApi.UploadResponseListener<SaveP
 
     public void upload() {
         // show the SDProgress & API call
-        if(Utils.isFileExists(fileId))
+        if(Utils.isFileExists(filePath))
         {
             this.activity.showSDProgrss();
             UploadFileApi helper = new UploadFileApi<>(this.activity);
             helper.setUrl(APIEndpoint.UPLOAD_PRACTICE_RECORDING.getURL());
-            helper.addFile("file", title, mimeType, new File(fileId));
+            helper.addFile("file", title, mimeType, new File(filePath));
             helper.setListener(this);
             helper.addField("session_id", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
             helper.setResponseClass(SavePracticeRecordingResponse.class);

@@ -82,60 +82,60 @@ public class ResourceDefaultView extends ResourceBaseView{
          ){
              webview.loadUrl(pageUrl);
          }else {
-              String aaa = "<!DOCTYPE html>\n<html>\n<head>\n<style>\n html, body \n                    {                         height: 100%;                         margin:0;                         padding:0;                     }                                          div {                         position:relative; ";
+              String html = "<!DOCTYPE html>\n<html>\n<head>\n<style>\n html, body \n                    {                         height: 100%;                         margin:0;                         padding:0;                     }                                          div {                         position:relative; ";
              if(screen != ScreenType.RESOURCE_FULL_SCREEN.getType()) {
-                 aaa = aaa
+                 html = html
                          + "height: 100%;";
              }
 
-            aaa = aaa
+            html = html
                         + "    width:100%;                     }                                          div img {                         top:0;                         left:0;                         right:0;                         bottom:0;                         margin:auto;                     }img{ display: inline; height: 100%; max-width: 100%;}";
 
 
             if(OMBookPageType.IMAGE.getType() == pageType) {
-                aaa = aaa
+                html = html
                         + "\n .img-responsive {max-width: none ;";
                 if(screen == ScreenType.RESOURCE_FULL_SCREEN.getType()) {
-                    aaa = aaa
+                    html = html
                             + "width : 100%;";
                 }else {
-                    aaa = aaa
+                    html = html
                             + "height : 100%;";
                 }
 
-                aaa = aaa
+                html = html
                         + "margin-left: auto; margin-right: auto; }";
 
-                aaa = aaa
+                html = html
                         +      " img {     margin: auto;\n" +
                         "    display: block;}";
-                aaa = aaa
+                html = html
                         + "</style>\n"
                         + "</head><body><div class=\"tkslide  container\">";
-                aaa = aaa
+                html = html
                         + " <img class=\"img-responsive\"  src=\"" + TextUtils.htmlEncode(pageUrl) + "\"></img>\n";
             }else{
 
-                aaa = aaa
+                html = html
                         + "\n .img-responsive {max-width: none ;";
-                aaa = aaa
+                html = html
                         + "width : 100%;";
-                aaa = aaa
+                html = html
                         + "height : 100%;";
 
-                aaa = aaa
+                html = html
                         + "margin-left: auto; margin-right: auto; }";
 
-                aaa = aaa
+                html = html
                         + "</style>\n"
                         + "</head><body><div class=\"tkslide  container\">";
 
-                aaa = aaa
+                html = html
                         + " <object class=\"img-responsive\" type=\"image/svg+xml\" data=\""+TextUtils.htmlEncode(pageUrl)+"\"></object>\n";
             }
-            aaa = aaa
+            html = html
                     + "</div></body></html>";
-            webview.loadDataWithBaseURL("", aaa, "text/html", "utf-8", null);
+            webview.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
         }
 
     }
