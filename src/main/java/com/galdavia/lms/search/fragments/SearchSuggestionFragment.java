@@ -119,7 +119,7 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void onSuccess(ArrayList<TCourse> list, ArrayList<TCourse> list1, int i) {
+	public void onSuccess(ArrayList<TCourse> activeCourses, ArrayList<TCourse> inactiveCourses, int remaining) {
 
 	}
 
