@@ -213,7 +213,7 @@ public class AutoSuggestionCourseAdapter extends RecyclerView.Adapter<RecyclerVi
         private void updateData(int position) {
             this.position = position;
 
-            TCourse tCourse = (TCourse) filteredSuggestionList.get(position);
+            TCourse tCourse = filteredSuggestionList.get(position);
 
             SpannableString userFEed = new SpannableString(tCourse.getTitle());
 
