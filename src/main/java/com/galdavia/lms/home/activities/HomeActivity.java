@@ -453,7 +453,7 @@ public class HomeActivity extends BaseActivity implements IPreferenceConstants, 
     request.setUpdate("opened");
     request.setDevice_type("ANDROID");
     request.setNotification_ids(ids);
-    request.setUser_id(""+(Long) SMAPreference.getFromPref("PREF_IS_USER_ID", 0L));
+    request.setUser_id(""+SMAPreference.getFromPref("PREF_IS_USER_ID", 0L));
     new UpdateNotificationAPI.Builder().setQuizRequest(request).setTag(this).setListener(null).build().execute();
   }
 

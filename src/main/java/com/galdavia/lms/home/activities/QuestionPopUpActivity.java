@@ -89,7 +89,7 @@ public class QuestionPopUpActivity extends AppCompatActivity implements SMAVolle
         int answeredCount = 0;
         for (int i = 0; i < qBaseAdapter.getList().size(); i++) {
             TakeQuizResponse.QuestionRes.OptionRes optionRes =
-                    (TakeQuizResponse.QuestionRes.OptionRes) qBaseAdapter.getList().get(i);
+                    qBaseAdapter.getList().get(i);
             String answer = "";
             if (TextUtils.isEmpty(optionRes.getAnswer())) {
                 if (questionRes.getType() == QuestionType.MULTIPLE_CHOICE.getType()
