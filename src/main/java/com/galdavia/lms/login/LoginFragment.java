@@ -391,7 +391,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         callbackManager = CallbackManager.Factory.create();
 
         cardView = (CardView) view.findViewById(R.id.card_view);
-        llFacebookLogin = (View) view.findViewById(R.id.llFacebookLogin);
+        llFacebookLogin = view.findViewById(R.id.llFacebookLogin);
         llFacebookLogin.setVisibility(View.GONE);
         googleLoginButton.setVisibility(View.GONE);
         socialLoginManager = new SocialLoginManager((BaseActivity) getActivity(), this, llSocialLogin, this);
