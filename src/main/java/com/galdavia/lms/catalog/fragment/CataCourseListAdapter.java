@@ -50,8 +50,7 @@ public class CataCourseListAdapter extends RecyclerView.Adapter<CataCourseListAd
     @Override
     public SMAViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_course_card, null);
-        SMAViewHolder smaViewHolder = new SMAViewHolder(view);
-        return smaViewHolder;
+        return new SMAViewHolder(view);
     }
 
     class SMAViewHolder extends RecyclerView.ViewHolder {
