@@ -342,8 +342,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(
                 Context.TELEPHONY_SERVICE);
 
-        String simCountry = manager.getNetworkCountryIso();
-        return simCountry;
+        return manager.getNetworkCountryIso();
     }
 
     @Override
