@@ -64,8 +64,7 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.SSViewHolder> 
     @Override
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, null);
-        SSViewHolder viewHolder = new SSViewHolder(view);
-        return viewHolder;
+        return new SSViewHolder(view);
     }
 
 

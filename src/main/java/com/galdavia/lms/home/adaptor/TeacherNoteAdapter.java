@@ -44,8 +44,7 @@ TeacherNoteAdapter extends RecyclerView.Adapter<TeacherNoteAdapter.SMAViewHolder
     @Override
     public SMAViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teacher_notes, parent, false);
-        SMAViewHolder mViewHolder = new SMAViewHolder(view);
-        return mViewHolder;
+        return new SMAViewHolder(view);
     }
 
     class SMAViewHolder extends RecyclerView.ViewHolder {
