@@ -57,9 +57,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.notification, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     public ResponseNotification.Notifications getItemAt(int position) {

@@ -82,8 +82,7 @@ public class OrderingAdapter extends QBaseAdapter implements ItemTouchHelperAdap
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.quiz_option_ordering, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

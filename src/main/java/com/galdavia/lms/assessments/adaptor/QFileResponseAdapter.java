@@ -324,8 +324,7 @@ public class QFileResponseAdapter extends QBaseAdapter {
 
     private String getMimeTypeFile(Uri selectedVideoPath) {
         ContentResolver resolver = context.getContentResolver();
-        String type = resolver.getType(selectedVideoPath);
-        return type;
+        return resolver.getType(selectedVideoPath);
     }
 
 

@@ -107,8 +107,7 @@ public class QMatchTheFolAdapter extends QBaseAdapter implements MatchTheFolList
     @Override
     public QBaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_match_fol, parent, false);
-        SSViewHolder holder = new SSViewHolder(itemView);
-        return holder;
+        return new SSViewHolder(itemView);
     }
 
 

@@ -23,8 +23,7 @@ public class QMultipleAnswerAdapter extends QBaseAdapter {
     @Override
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_multiple_answer, parent, false);
-        SSViewHolder holder = new SSViewHolder(itemView);
-        return holder;
+        return new SSViewHolder(itemView);
     }
 
     class SSViewHolder extends QBaseAdapter.BaseViewHolder {

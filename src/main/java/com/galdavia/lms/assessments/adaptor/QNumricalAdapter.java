@@ -38,8 +38,7 @@ public class QNumricalAdapter extends QBaseAdapter {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_sort_answer, parent, false);
         }
 
-        SSViewHolder holder = new SSViewHolder(itemView);
-        return holder;
+        return new SSViewHolder(itemView);
     }
 
     class SSViewHolder extends QBaseAdapter.BaseViewHolder {

@@ -24,8 +24,7 @@ public class QSingleSelectionAdapter extends QBaseAdapter {
     @Override
     public SSViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_single_selection, parent, false);
-        SSViewHolder holder = new SSViewHolder(itemView);
-        return holder;
+        return new SSViewHolder(itemView);
     }
 
     class SSViewHolder extends QBaseAdapter.BaseViewHolder {

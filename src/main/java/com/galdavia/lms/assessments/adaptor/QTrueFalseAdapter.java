@@ -22,8 +22,7 @@ public class QTrueFalseAdapter extends QBaseAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_true_false, null);
-        SSViewHolder holder = new SSViewHolder(itemView);
-        return holder;
+        return new SSViewHolder(itemView);
     }
 
     class SSViewHolder extends BaseViewHolder {

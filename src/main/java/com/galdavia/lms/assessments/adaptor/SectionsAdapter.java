@@ -73,8 +73,7 @@ public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.Custom
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.sections, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view, mContext);
-        return viewHolder;
+        return new CustomViewHolder(view, mContext);
     }
 
     class CustomViewHolder extends RecyclerView.ViewHolder {

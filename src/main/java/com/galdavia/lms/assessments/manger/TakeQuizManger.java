@@ -326,9 +326,7 @@ public final class TakeQuizManger implements SMAVolleyListener<TakeQuizResponse>
 
 
     public List<Question> getAllQuestion() {
-        List<Question> questions = Question.findWithQuery(Question.class, " select * from Question where gradeid = " + gradeID + "  and parentqid = -2 and quizid = '" + quizId + "' ");
-
-        return questions;
+        return Question.findWithQuery(Question.class, " select * from Question where gradeid = " + gradeID + "  and parentqid = -2 and quizid = '" + quizId + "' ");
     }
 
     public List<Question> getAttemptLaterQuestions() {
@@ -345,8 +343,7 @@ public final class TakeQuizManger implements SMAVolleyListener<TakeQuizResponse>
     }
 
     public List<Question> getMultiPartQuestions(int parentid) {
-        List<Question> questions = Question.findWithQuery(Question.class, " select * from Question where  gradeid = " + gradeID + "  and quizid = '" + quizId + "'  and parentqid = '" + parentid + "' ");
-        return questions;
+        return Question.findWithQuery(Question.class, " select * from Question where  gradeid = " + gradeID + "  and quizid = '" + quizId + "'  and parentqid = '" + parentid + "' ");
     }
 
     public List<Question> getParentQuestions() {
@@ -367,8 +364,7 @@ public final class TakeQuizManger implements SMAVolleyListener<TakeQuizResponse>
     }
 
     public List<Option> getQuestionOption(Question question) {
-        List<Option> optionList = Option.findWithQuery(Option.class, " select * from Option where parentqid = " + question.getParentqid() + "  and gradeid = " + gradeID + " and quizid = '" + quizId + "' and qid = '" + question.getQid() + "'  ");
-        return optionList;
+        return Option.findWithQuery(Option.class, " select * from Option where parentqid = " + question.getParentqid() + "  and gradeid = " + gradeID + " and quizid = '" + quizId + "' and qid = '" + question.getQid() + "'  ");
     }
 
     public Quiz getQuiz() {
