@@ -147,8 +147,7 @@ class ProfileFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
         fun newInstance(): ProfileFragment {
-            val fragment = ProfileFragment()
-            return fragment
+            return ProfileFragment()
         }
     }
 
