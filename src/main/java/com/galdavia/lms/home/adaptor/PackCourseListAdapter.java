@@ -21,6 +21,7 @@ import com.galdavia.lms.db.PackCourse;
 import com.galdavia.lms.home.listener.PackActivateListener;
 import com.galdavia.uimodule.views.AppFontTextView;
 import com.galdavia.uimodule.views.GlideImageView;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 
 import java.util.List;
@@ -115,7 +116,7 @@ public class PackCourseListAdapter extends RecyclerView.Adapter<PackCourseListAd
             tvStatus.setVisibility(View.GONE);
             if (packCourse.getProgress() >= 0) {
                 String pr = packCourse.getProgress() + "";
-                if (packCourse.getProgress() == 100) {
+                if (packCourse.getProgress() == IPreferenceConstants.COMPLETED_PROGRESS) {
                     tvJoinCourse.setText(context.getString(R.string.completed));
                     tvJoinCourse.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_secondary_green));
                 } else {

@@ -43,6 +43,7 @@ import com.galdavia.uimodule.views.AppFontTextView;
 import com.galdavia.uimodule.views.GlideImageView;
 import com.galdavia.util.AppUtil;
 import com.galdavia.util.DateTimeUtil;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
@@ -152,7 +153,7 @@ public final class CourseDetailFragment extends BaseFragment
         if (!isAdded()) {
             return;
         }
-        if (requestCode == 107) {
+        if (requestCode == IPreferenceConstants.REQUEST_CODE_COURSEDETAIL_REFRESH) {
             SMALog.d("onActivityResult need refresh");
             requestAPICall();
         }
@@ -617,7 +618,7 @@ public final class CourseDetailFragment extends BaseFragment
         int completed = 0;
 
         for (int i = 0; i < packCourseList.size(); i++) {
-            if (packCourseList.get(i).getProgress() >= 100) {
+            if (packCourseList.get(i).getProgress() >= IPreferenceConstants.COMPLETED_PROGRESS) {
                 completed++;
             } else if (packCourseList.get(i).getProgress() >= 0) {
                 in_progress++;

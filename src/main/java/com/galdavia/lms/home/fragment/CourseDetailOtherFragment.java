@@ -35,6 +35,7 @@ import com.galdavia.lms.home.manager.CourseManager;
 import com.galdavia.network.model.response.KeyPair;
 import com.galdavia.uimodule.util.RecyclerDivider;
 import com.galdavia.util.AppUtil;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class CourseDetailOtherFragment extends BaseFragment implements OMBookCho
         if (!isAdded()) {
             return;
         }
-        if (requestCode == 107) {
+        if (requestCode == IPreferenceConstants.REQUEST_CODE_COURSEDETAIL_REFRESH) {
             SMALog.d("onActivityResult need refresh");
             requestAPICall();
         }

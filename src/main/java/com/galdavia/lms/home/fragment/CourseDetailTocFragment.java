@@ -30,6 +30,7 @@ import com.galdavia.lms.home.manager.CourseDetailManager;
 import com.galdavia.lms.home.manager.CourseManager;
 import com.galdavia.lms.ombook.fragment.OMBookFragment;
 import com.galdavia.lms.showcaseview.COSVData;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -404,7 +405,7 @@ public class CourseDetailTocFragment extends BaseFragment implements OMBookChoos
         if (!isAdded())
             return;
 
-        if (requestCode == 107) {
+        if (requestCode == IPreferenceConstants.REQUEST_CODE_COURSEDETAIL_REFRESH) {
             SMALog.d("onActivityResult need refresh");
             requestAPICall();
         }

@@ -33,6 +33,7 @@ import com.galdavia.lms.home.listener.CourseListener;
 import com.galdavia.lms.home.manager.CourseManager;
 import com.galdavia.uimodule.util.RecyclerDivider;
 import com.galdavia.util.AppUtil;
+import com.galdavia.util.IPreferenceConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +211,7 @@ public class CoursesListFragment extends BaseFragment implements CourseListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == IPreferenceConstants.REQUEST_COURSE_FILTER && resultCode == Activity.RESULT_OK && data != null) {
             filterData = data.getBooleanExtra("IS_FILTERED", false)
                     ? (FilterData) data.getSerializableExtra("KEY_SELECTED_COURSE_STATUS") : null;
             refreshData(false);

@@ -21,6 +21,7 @@ import com.galdavia.network.model.response.MultipleOmBookResponse;
 import com.galdavia.network.model.response.PackCourseActivateResponse;
 import com.galdavia.network.model.response.PackCourseResponse;
 import com.galdavia.network.model.response.Resource;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 
 import java.util.ArrayList;
@@ -90,14 +91,14 @@ public class CourseDetailManager {
 							om.setTitle(resource.getTitle());
 							om.setCourseid(course.getCourseid());
 							om.setGradeid(course.getGradeid());
-							om.setSub_course_id(-2);
+							om.setSub_course_id(IPreferenceConstants.DEFAULT_SUB_COURSE_ID);
 							om.setApiombookversion(resource.getVersion());
 							om.setIgnorecompletioncriteria(response.isIgnore_completion_criteria());
 							om.setCourse_completion_criteria(response.getCompletion_rule());
 							om.setCourse_traversal(response.getTraversal_rule());
 
 							om.setUpadted(1);
-							if (om.getProgress() != 100) {
+							if (om.getProgress() != IPreferenceConstants.COMPLETED_PROGRESS) {
 								om.setProgress(resource.getProgress());
 							}
 							om.save();
