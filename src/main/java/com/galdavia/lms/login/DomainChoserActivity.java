@@ -85,7 +85,7 @@ public class DomainChoserActivity extends BaseActivity implements IPreferenceCon
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 106) {
+		if (requestCode == REQUEST_SEARCH) {
 			if (data == null) {
 				return;
 			}

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity implements IPreferenceConstants
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, StatusBarColor.splash_COLOR_PRIMARY_DARK_STATSUBAR.getType()));
         }
         tvError = findViewById(R.id.tvError);

@@ -24,6 +24,7 @@ import com.galdavia.uimodule.views.AppFontButton;
 import com.galdavia.uimodule.views.AppFontEditText;
 import com.galdavia.uimodule.views.AppFontTextView;
 import com.galdavia.util.AppUtil;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMAPreference;
 
 public class ChangePasswordFragment extends BaseFragment implements View.OnClickListener, DrawableTouchListener.OnDrawableClickListener {
@@ -223,9 +224,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             txtvAuthError.setText(getString(R.string.blank_message_confirm_password));
             return false;
         }
-        if (passwordStr.trim().length() < 6) {
+        if (passwordStr.trim().length() < IPreferenceConstants.PASSWORD_LENTH) {
             txtvAuthError.setVisibility(View.VISIBLE);
-            txtvAuthError.setText(getString(R.string.password_shouldbe_minmum, 6));
+            txtvAuthError.setText(getString(R.string.password_shouldbe_minmum, IPreferenceConstants.PASSWORD_LENTH));
             return false;
         }
         txtvAuthError.setVisibility(View.INVISIBLE);

@@ -42,6 +42,7 @@ import com.galdavia.util.SMALog
 import com.galdavia.util.SMAPreference
 import com.galdavia.util.ValidationUtils
 import com.facebook.CallbackManager
+import com.galdavia.util.IPreferenceConstants
 import com.google.android.gms.common.SignInButton
 import java.util.Calendar
 
@@ -337,13 +338,13 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
         }
 
         try {
-            if (!ValidationUtils.isNameValid(pwd) || String.format(pwd).length < 6) {
-                if (String.format(pwd).length < 6) {
+            if (!ValidationUtils.isNameValid(pwd) || String.format(pwd).length < IPreferenceConstants.PASSWORD_LENTH) {
+                if (String.format(pwd).length < IPreferenceConstants.PASSWORD_LENTH) {
                     showError(
                         ilPwd,
                         pwd,
                         etMobile?.hint.toString(),
-                        getString(R.string.password_shouldbe_minmum, 6)
+                        getString(R.string.password_shouldbe_minmum, IPreferenceConstants.PASSWORD_LENTH)
                     )
                 }else{
                     showError(ilPwd, pwd, getString(R.string.str_password))
@@ -461,13 +462,13 @@ class SignupFragment : BaseFragment(), View.OnClickListener, DrawableTouchListen
                 }
             }
 
-            if (!ValidationUtils.isNameValid(pwd) || String.format(pwd).length < 6) {
-                if (String.format(pwd).length < 6) {
+            if (!ValidationUtils.isNameValid(pwd) || String.format(pwd).length < IPreferenceConstants.PASSWORD_LENTH) {
+                if (String.format(pwd).length < IPreferenceConstants.PASSWORD_LENTH) {
                     showError(
                         ilPwd,
                         pwd,
                         etMobile?.hint.toString(),
-                        getString(R.string.password_shouldbe_minmum, 6)
+                        getString(R.string.password_shouldbe_minmum, IPreferenceConstants.PASSWORD_LENTH)
                     )
                 }else{
                     showError(ilPwd, pwd, getString(R.string.str_password))

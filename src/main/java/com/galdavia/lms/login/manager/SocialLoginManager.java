@@ -29,6 +29,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
+import com.galdavia.util.IPreferenceConstants;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -69,7 +70,7 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
     private void loginGoogle() {
         mAuth.signOut();
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        baseFragment.startActivityForResult(signInIntent, 9001);
+        baseFragment.startActivityForResult(signInIntent, IPreferenceConstants.REQUEST_GOOGLE_SIGN_IN);
     }
 
 
@@ -194,7 +195,7 @@ public class SocialLoginManager implements GoogleApiClient.OnConnectionFailedLis
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 9001) {
+        if (requestCode == IPreferenceConstants.REQUEST_GOOGLE_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
                 firebaseAuthWithGoogle(result.getSignInAccount());
