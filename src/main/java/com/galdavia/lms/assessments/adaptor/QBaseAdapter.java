@@ -12,6 +12,7 @@ import com.galdavia.lms.assessments.fragment.QuestionBase;
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.db.Option;
 import com.galdavia.network.model.response.SavePracticeRecordingResponse;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public abstract class QBaseAdapter extends RecyclerView.Adapter<QBaseAdapter.Bas
 
         if (context == null)
             return;
-        if (resultCode == Activity.RESULT_OK && requestCode == 104) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IPreferenceConstants.REQUEST_UPLOAD_QUIZ_AUDIO_RECORDING) {
             try {
 
                 SMALog.d("data " + data.getExtras());

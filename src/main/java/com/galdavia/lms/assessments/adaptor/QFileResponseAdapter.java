@@ -1,5 +1,6 @@
 package com.galdavia.lms.assessments.adaptor;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import com.galdavia.network.model.response.GenricResponse;
 import com.galdavia.network.model.response.SavePracticeRecordingResponse;
 import com.galdavia.uimodule.views.AppFontTextView;
 import com.galdavia.util.AppUtil;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 import com.galdavia.util.SMAPreference;
 
@@ -361,7 +363,7 @@ public class QFileResponseAdapter extends QBaseAdapter {
             Long fileLength = 0L;
             String finalFilePath = null;
             // 103 is the file chooser request code, -1 is RESULT_OK
-            if (requestCode == 103 && resultCode == -1) {
+            if (requestCode == IPreferenceConstants.REQUEST_TAKE_FROM_FILESYSTEM && resultCode == Activity.RESULT_OK) {
                 String intentData = data.getDataString();
                 if (!TextUtils.isEmpty(intentData) && intentData.startsWith("file:")) {
                     File imagesFolder = new File(URI.create(intentData));
@@ -439,7 +441,7 @@ public class QFileResponseAdapter extends QBaseAdapter {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
         try {
-            fragment.getQuizDetailFragment().startActivityForResult(intent, 103);
+            fragment.getQuizDetailFragment().startActivityForResult(intent, IPreferenceConstants.REQUEST_TAKE_FROM_FILESYSTEM);
         } catch (Exception ex) {
             context.showShortToast(context.getString(R.string.install_file_mgr));
         }

@@ -49,7 +49,7 @@ public class ResourceDefaultView extends ResourceBaseView{
         webSettings.setLoadWithOverviewMode(true);
         // Not showing  horizontal scroll bar
         webview.setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.setNestedScrollingEnabled(true);
         }
         webview.setScrollContainer(true);
