@@ -31,6 +31,7 @@ import com.galdavia.lms.base.fragment.BaseFragment;
 import com.galdavia.lms.db.teacher.TCourse;
 import com.galdavia.lms.search.adaptor.AutoSuggestionCourseAdapter;
 import com.galdavia.lms.search.adaptor.SearchSuggestionAdapter;
+import com.galdavia.lms.search.listener.IHomeConstants;
 import com.galdavia.lms.search.listener.OnSearchListener;
 import com.galdavia.lms.teacher.home.data.SearchLandingItem;
 import com.galdavia.lms.teacher.home.listeners.TCourseListener;
@@ -212,7 +213,7 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getActivity().getWindow();
 			window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
 		}
@@ -499,7 +500,7 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 				btnCancleSearch.setVisibility(View.VISIBLE);
 				int length = s.length();
 
-				if (length > 2 && mType == SearchType.DOMAIN) {
+				if (length > IHomeConstants.SEARCH_BEGAIN_LENTH && mType == SearchType.DOMAIN) {
 					showProgress();
 					new DomainSuggestionAPI.Builder()
 					.setTag(context)
@@ -507,12 +508,12 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 					.setListener(domainSuggestionListener)
 					.build()
 					.execute();
-				} else if (length <= 2 && mType == SearchType.T_COURSES) {
+				} else if (length <= IHomeConstants.SEARCH_BEGAIN_LENTH && mType == SearchType.T_COURSES) {
 					if (mAutoSuggestionAdapter != null) {
 						mAutoSuggestionAdapter.getFilter().filter(s.toLowerCase());
 					}
-				} else if (length > 2 && mType == SearchType.T_COURSES) {
-					if(length==2) {
+				} else if (length > IHomeConstants.SEARCH_BEGAIN_LENTH && mType == SearchType.T_COURSES) {
+					if(length==IHomeConstants.SEARCH_BEGAIN_LENTH) {
 						setData();
 					}
 					if (mAutoSuggestionAdapter != null) {
@@ -520,7 +521,7 @@ public class SearchSuggestionFragment extends BaseFragment implements View.OnCli
 					}
 				}else {
 
-					if(length==2) {
+					if(length==IHomeConstants.SEARCH_BEGAIN_LENTH) {
 						setData();
 					}
 
