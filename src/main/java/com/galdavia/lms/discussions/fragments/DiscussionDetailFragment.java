@@ -35,6 +35,7 @@ import com.galdavia.uimodule.views.AppFontTextView;
 import com.galdavia.uimodule.views.GlideImageView;
 import com.galdavia.util.AppUtil;
 import com.galdavia.util.DateTimeUtil;
+import com.galdavia.util.IPreferenceConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +82,8 @@ public class DiscussionDetailFragment extends BaseFragment implements Discussion
             editedPosition = -2;
         }
         btnSendMessage.setEnabled(false);
-        btnSendMessage.setAlpha(0.5f);
-        etMessage.setAlpha(0.5f);
+        btnSendMessage.setAlpha(IPreferenceConstants.DISABLED_ALPHA);
+        etMessage.setAlpha(IPreferenceConstants.DISABLED_ALPHA);
     }
 
     private void enableClicks() {
@@ -91,9 +92,9 @@ public class DiscussionDetailFragment extends BaseFragment implements Discussion
             return;
         }
         btnSendMessage.setEnabled(true);
-        btnSendMessage.setAlpha(1f);
+        btnSendMessage.setAlpha(IPreferenceConstants.ENABLED_ALPHA);
         etMessage.setEnabled(true);
-        etMessage.setAlpha(1f);
+        etMessage.setAlpha(IPreferenceConstants.ENABLED_ALPHA);
     }
 
 
