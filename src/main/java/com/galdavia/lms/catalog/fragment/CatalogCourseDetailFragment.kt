@@ -550,7 +550,7 @@ class CatalogCourseDetailFragment : BaseFragment() {
                  wvDescription?.settings?.setUseWideViewPort(true);
                  wvDescription?.settings?.setLoadWithOverviewMode(true);
 
-                 if (Build.VERSION.SDK_INT >= 19 &&
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
                      (activity!!.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                      WebView.setWebContentsDebuggingEnabled(true);
                  }
