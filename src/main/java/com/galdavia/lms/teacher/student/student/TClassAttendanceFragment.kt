@@ -204,7 +204,7 @@ class TClassAttendanceFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     dialog.dismiss()
                     (context as BaseActivity?)?.finish()
                 }
-                d_.onNegative(TClassAttendanceFragmentOnBackPressedDialogClosure1x2)
+                d_.onNegative(DismissDialogCallback)
                 d_.build().show()
             } else {
                 if (activity != null) {
