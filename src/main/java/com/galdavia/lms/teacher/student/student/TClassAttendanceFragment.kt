@@ -194,18 +194,18 @@ class TClassAttendanceFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         if (context != null) {
             if (isChanged) {
                 // Ask for confirmation before leaving with unsaved attendance changes
-                val d_ = MaterialDialog.Builder(context)
-                d_.content(context.getString(R.string.are_you_sure_close_screen))
-                d_.positiveText("Yes")
-                d_.negativeText(context.getString(R.string.no))
-                d_.negativeColorRes(R.color.accent_color)
-                d_.positiveColorRes(R.color.colorAccent)
-                d_.onPositive { dialog, which ->
+                val builder = MaterialDialog.Builder(context)
+                builder.content(context.getString(R.string.are_you_sure_close_screen))
+                builder.positiveText("Yes")
+                builder.negativeText(context.getString(R.string.no))
+                builder.negativeColorRes(R.color.accent_color)
+                builder.positiveColorRes(R.color.colorAccent)
+                builder.onPositive { dialog, which ->
                     dialog.dismiss()
                     (context as BaseActivity?)?.finish()
                 }
-                d_.onNegative(DismissDialogCallback)
-                d_.build().show()
+                builder.onNegative(DismissDialogCallback)
+                builder.build().show()
             } else {
                 if (activity != null) {
                     activity?.finish()
