@@ -82,7 +82,7 @@ class TTopicSubTopicListAdaptor(
                 imgViewIcon.visibility = View.VISIBLE
                 // Tapping the row toggles the checked state and saves it, only while online
                 rootView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         if (!Utils.isInternetAvailable(context)) {
                             if (SettingManager.getInstance().isOfflineSupport) {
                                 context.showShortToast(context.getString(R.string.offline_data))

@@ -67,7 +67,7 @@ class VideoOptionSelectionAdaptor(val dialog: DialogFragment?, var list: ArrayLi
                 imgPresent.setImageResource(R.drawable.ic_circle_outline)
             }
             rootView.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     optionsListener?.let {
                         it.onSettingOptionSelected(list!!.get(adapterPosition))
                     }
