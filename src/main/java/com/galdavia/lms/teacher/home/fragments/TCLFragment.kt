@@ -137,7 +137,7 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
         refreshData(true)
     }
 
-    override fun onSuccess(activeCourses: ArrayList<TCourse>, inactiveCourses: ArrayList<TCourse>,totalCount:Int) {
+    override fun onSuccess(activeCourses: ArrayList<TCourse>, inactiveCourses: ArrayList<TCourse>,remaining:Int) {
         if (!isAdded) return
         SMALog.e(" start time  onSuccess " + (System.currentTimeMillis() - start))
         start = System.currentTimeMillis()
@@ -148,13 +148,13 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
             completeRefresh()
         } else {
             hideZeroSate()
-            updateData(activeCourses, inactiveCourses,totalCount)
+            updateData(activeCourses, inactiveCourses,remaining)
             completeRefresh()
             SMALog.e(" start time  onSuccess last  " + (System.currentTimeMillis() - start))
         }
     }
 
-    private fun updateData(activeCourses: ArrayList<TCourse>, inactiveCourses: ArrayList<TCourse>, totalCount: Int) {
+    private fun updateData(activeCourses: ArrayList<TCourse>, inactiveCourses: ArrayList<TCourse>, remaining: Int) {
         SMALog.e(" start time  updateData 1 " + (System.currentTimeMillis() - start))
         start = System.currentTimeMillis()
         tvActiveCourse?.visibility = View.GONE
@@ -164,9 +164,9 @@ class TCLFragment : BaseFragment(), TCourseListener, SwipeRefreshLayout.OnRefres
         } else {
             mRecyclerViewActive?.visibility = View.VISIBLE
         }
-        if(totalCount > 0){
+        if(remaining > 0){
             tvLoadMore?.visibility = View.VISIBLE
-            tvLoadMore?.text = getString(R.string.load_more,totalCount)
+            tvLoadMore?.text = getString(R.string.load_more,remaining)
             tvLoadMore?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     ScreenLauncher.launchTSearchActivity(activity as BaseActivity)

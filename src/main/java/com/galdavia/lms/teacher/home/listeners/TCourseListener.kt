@@ -7,9 +7,9 @@ import java.util.ArrayList
 
 interface TCourseListener : BaseListener {
     fun onSuccess(
-        courses: ArrayList<TCourse>,
-        todayCourses: ArrayList<TCourse>,
-        tomorrowBatchCount: Int
+        activeCourses: ArrayList<TCourse>,
+        inactiveCourses: ArrayList<TCourse>,
+        remaining: Int
     )
 
     fun onFilterNotFound()
