@@ -30,7 +30,7 @@ class TCourseManager(
     class MyCoursesData(
         val liveCourse: ArrayList<TCourse>,
         val upcomingCourse: ArrayList<TCourse>,
-        val finishedCourse: Int
+        val remainingCount: Int
     )
 
     private val cacheManager = TCourseListCacheManager(Handler(Looper.getMainLooper()))
@@ -89,7 +89,7 @@ class TCourseManager(
                 return
             }
         }
-        delegate.onSuccess(data.liveCourse, data.upcomingCourse, data.finishedCourse)
+        delegate.onSuccess(data.liveCourse, data.upcomingCourse, data.remainingCount)
     }
 
     override fun onDBError(fromCache: Boolean) {

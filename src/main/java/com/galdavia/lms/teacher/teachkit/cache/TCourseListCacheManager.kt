@@ -40,7 +40,7 @@ class TCourseListCacheManager(val handler: Handler) {
     fun getCourses(searchString: String?, exactSearch: Boolean): TCourseManager.MyCoursesData {
         var liveCourse = ArrayList<TCourse>()
         var upcomingCourse = ArrayList<TCourse>()
-        var finishedCourse = 0
+        var remainingCount = 0
         var courses: List<TCourse> = ArrayList<TCourse>()
         try {
             var query = ""
@@ -71,11 +71,11 @@ class TCourseListCacheManager(val handler: Handler) {
                 if(upcomingCourse.size < 20 || !TextUtils.isEmpty(searchString)) {
                     upcomingCourse.add(course)
                 }else{
-                   finishedCourse++
+                   remainingCount++
                 }
             }
         }
-        val dataResult = TCourseManager.MyCoursesData(liveCourse, upcomingCourse,finishedCourse)
+        val dataResult = TCourseManager.MyCoursesData(liveCourse, upcomingCourse,remainingCount)
         return dataResult
 
     }
