@@ -4,9 +4,9 @@ import com.galdavia.lms.db.Ombook
 import com.galdavia.lms.db.Ombookchapter
 
 interface TOMBookCacheListener {
-    fun onSuccessCacheOMBooks(ids: List<Ombook>)
+    fun onSuccessCacheOMBooks(ombooks: List<Ombook>)
 
-    fun onSuccessCacheOMBookChapters(ids: List<Ombookchapter>)
+    fun onSuccessCacheOMBookChapters(chapters: List<Ombookchapter>)
 
     fun onSuccessSaveOMbook()
 

@@ -3,5 +3,5 @@ package com.galdavia.lms.teacher.ombook
 import com.galdavia.lms.db.Ombookpage
 
 interface TOMBookViewCacheListener : TOMBookCacheListener {
-    fun onSuccessCacheOMBookChapterPages(ids: List<Ombookpage>)
+    fun onSuccessCacheOMBookChapterPages(pages: List<Ombookpage>)
 }

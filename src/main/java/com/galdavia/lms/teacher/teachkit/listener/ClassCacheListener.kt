@@ -3,7 +3,7 @@ package com.galdavia.lms.teacher.teachkit.listener
 import com.galdavia.lms.db.teacher.TBatchClass
 
 interface ClassCacheListener {
-    fun onSuccessCacheClass(ClassList: List<TBatchClass>)
+    fun onSuccessCacheClass(classes: List<TBatchClass>)
     fun onClassNotFound()
     fun onErrorCacheClass()
     fun onSuccessSaveClass()
