@@ -14,8 +14,8 @@ public class ClassCacheTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<TBatchClass> batchSTudents = teachKitCacheManager.getBatchClass();
-            delegate.onSuccessCacheClass(batchSTudents);
+            List<TBatchClass> classes = teachKitCacheManager.getBatchClass();
+            delegate.onSuccessCacheClass(classes);
         } catch (Exception e) {
             delegate.onErrorCacheClass();
         }

@@ -20,11 +20,11 @@ public class TOMBookViewCacheTask implements Runnable {
     public void run() {
 
         try {
-            final List<Ombookpage> ombooks  = manager.getOMBookPages();
+            final List<Ombookpage> pages  = manager.getOMBookPages();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.onSuccessCacheOMBookChapterPages(ombooks);
+                    delegate.onSuccessCacheOMBookChapterPages(pages);
 
                 }
             });
