@@ -20,6 +20,7 @@ import com.galdavia.lms.db.Ombookchapter;
 import com.galdavia.lms.db.Ombookpage;
 import com.galdavia.lms.ombook.activity.OmbookActivity;
 import com.galdavia.uimodule.views.AppFontTextView;
+import com.galdavia.util.IPreferenceConstants;
 import com.galdavia.util.SMALog;
 
 import java.util.List;
@@ -108,7 +109,7 @@ public class TTOCAdaptor extends RecyclerView.Adapter<TTOCAdaptor.SSViewHolder> 
                     args.putString("KEY_TITLE", ombook.getTitle());
                     Intent intent = new Intent(context, OmbookActivity.class);
                     intent.putExtras(args);
-                    tocFragment.startActivityForResult(intent, 100);
+                    tocFragment.startActivityForResult(intent, IPreferenceConstants.REQUEST_CODE_OMBOOKPAGE);
                 }
             });
             if (ombookchapter.getLocktype() == ChapterLockType.PENDING.getType()) {

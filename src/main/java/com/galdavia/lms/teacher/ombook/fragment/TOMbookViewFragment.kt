@@ -24,6 +24,7 @@ import com.galdavia.lms.teacher.ombook.TOMBooViewListener
 import com.galdavia.lms.teacher.ombook.adaptor.TOMBookPagerAdapter
 import com.galdavia.lms.teacher.ombook.manager.TOMBookViewManger
 import com.galdavia.uimodule.views.AppFontTextView
+import com.galdavia.util.IPreferenceConstants
 import com.galdavia.util.SMALog
 
 class TOMbookViewFragment : BaseFragment(), TOMBooViewListener, ViewPager.OnPageChangeListener, ModuleCompletionListener {
@@ -79,7 +80,7 @@ class TOMbookViewFragment : BaseFragment(), TOMBooViewListener, ViewPager.OnPage
         if (!isAdded) {
             return
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IPreferenceConstants.REQUEST_CODE_OMBOOKPAGE) {
             SMALog.d("data " + data!!.extras!!)
             if (data.extras != null) {
                 val ombookpage: Ombookpage? = data.extras!!.getSerializable("KEY_OMBOOKPAGE") as Ombookpage?

@@ -74,7 +74,7 @@ public class TTOCFragment extends BaseFragment implements TOMBooViewListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!isAdded()) return;
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == REQUEST_CODE_OMBOOKPAGE) {
                 SMALog.d("data " + data.getExtras());
                 if (isStart) {
                     getActivity().finish();

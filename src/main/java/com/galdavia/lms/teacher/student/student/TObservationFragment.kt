@@ -392,7 +392,7 @@ class TObservationFragment : BaseFragment(), UploadFileListener, TObservationUpl
     }
 
     override fun openChoser(intent: Intent) {
-        startActivityForResult(intent, 103)
+        startActivityForResult(intent, UploadFileUtil.REQUEST_PICK_FILE)
     }
 
     override fun reloadObservation(response: TObservationUploadResponse?) {

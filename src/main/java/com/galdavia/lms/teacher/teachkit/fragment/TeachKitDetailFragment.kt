@@ -27,6 +27,7 @@ import com.galdavia.lms.teacher.teachkit.adaptor.TeachkitPagerAdapter
 import com.galdavia.lms.teacher.teachkit.listener.TeachkitDetailListener
 import com.galdavia.uimodule.views.AppFontTextView
 import com.galdavia.util.DateTimeUtil
+import com.galdavia.util.IPreferenceConstants
 import com.galdavia.util.SMALog
 import androidx.viewpager.widget.ViewPager
 
@@ -170,7 +171,7 @@ class TeachKitDetailFragment : BaseFragment(), TeachkitDetailListener, ViewPager
         if (!isAdded) {
             return
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 108) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IPreferenceConstants.REQUEST_CODE_TEACHKIT_PAGE) {
             SMALog.d("data ${data!!.extras!!}")
             val bundle = data.extras
             if (bundle != null) {
