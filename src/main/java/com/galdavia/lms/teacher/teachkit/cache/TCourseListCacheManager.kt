@@ -11,6 +11,7 @@ import com.galdavia.lms.teacher.home.listeners.TCourseListCacheListener
 import com.galdavia.lms.teacher.home.manger.TCourseManager
 import com.galdavia.network.APIUtil
 import com.galdavia.network.model.response.teacher.TMyCoursesResponse
+import com.galdavia.util.IPreferenceConstants
 import com.galdavia.util.SMALog
 import com.orm.SugarRecord
 
@@ -68,7 +69,7 @@ class TCourseListCacheManager(val handler: Handler) {
             if (course.batchcount > 0) {
                 liveCourse.add(course)
             } else {
-                if(upcomingCourse.size < 20 || !TextUtils.isEmpty(searchString)) {
+                if(upcomingCourse.size < IPreferenceConstants.INACTIVE_COURSE_LIMIT || !TextUtils.isEmpty(searchString)) {
                     upcomingCourse.add(course)
                 }else{
                    remainingCount++

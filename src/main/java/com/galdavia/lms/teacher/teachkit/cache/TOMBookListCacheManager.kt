@@ -15,6 +15,7 @@ import com.galdavia.lms.teacher.ombook.cache.TOMBookListSaveCacheTask
 import com.galdavia.network.model.response.OmbookRes
 import com.galdavia.network.model.response.teacher.TOMBookListResponse
 import com.galdavia.util.DateTimeUtil
+import com.galdavia.util.IPreferenceConstants
 import com.galdavia.util.SMALog
 import com.orm.SugarRecord
 
@@ -92,7 +93,7 @@ open class TOMBookListCacheManager(val courseid: Int,
                         om.apiombookversion = each.version
                         om.setSubcourseid(subCourseId)
                         om.upadted = 1
-                        if (om.progress != 100) {
+                        if (om.progress != IPreferenceConstants.COMPLETED_PROGRESS) {
                             om.progress = each.progress
                         }
                         om.save()
