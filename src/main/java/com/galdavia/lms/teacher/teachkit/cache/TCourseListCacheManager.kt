@@ -76,8 +76,7 @@ class TCourseListCacheManager(val handler: Handler) {
                 }
             }
         }
-        val dataResult = TCourseManager.MyCoursesData(liveCourse, upcomingCourse,remainingCount)
-        return dataResult
+        return TCourseManager.MyCoursesData(liveCourse, upcomingCourse,remainingCount)
 
     }
 
