@@ -69,9 +69,7 @@ public class TTeachKitTOCPageAdaptor extends RecyclerView.Adapter<TTeachKitTOCPa
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_toc_row, parent, false);
 
-        SSViewHolder SSViewHolder = new SSViewHolder(view);
-
-        return SSViewHolder;
+        return new SSViewHolder(view);
     }
 
     // Holds the views of a single TOC row
