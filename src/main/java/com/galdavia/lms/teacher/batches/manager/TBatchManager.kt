@@ -16,16 +16,16 @@ class TBatchManager(private val context: BaseActivity?, val courseId: Int, priva
     SMAVolleyListener<TBatchesResponse> {
 
     private fun getBatches(): List<TBatch> {
-        var courses: List<TBatch> = ArrayList()
+        var batches: List<TBatch> = ArrayList()
         try {
             val query = "SELECT * FROM T_Batch  where id is not null and  courseid = $courseId "
-            courses = SugarRecord.findWithQuery(TBatch::class.java, "$query ORDER BY batchname asc")
+            batches = SugarRecord.findWithQuery(TBatch::class.java, "$query ORDER BY batchname asc")
         } catch (e: Exception) {
             e.printStackTrace()
             SMALog.e(e)
         }
 
-        return courses
+        return batches
     }
 
     fun init(isForceRefresh: Boolean) {
@@ -85,38 +85,38 @@ class TBatchManager(private val context: BaseActivity?, val courseId: Int, priva
                             return true
                         }
 
-                        val courses = response.batches
+                        val batches = response.batches
                         TBatch.updateBatchStatus(courseId)
 
                         if (response.batches.size > 0) {
-                            var course: TBatch?
-                            for (dbCourse in courses) {
+                            var batch: TBatch?
+                            for (apiBatch in batches) {
                                 try {
                                     val cursor = SugarRecord.find(
-                                        TBatch::class.java, " bid = ? and courseid = ? ", dbCourse.id.toString() + "",
+                                        TBatch::class.java, " bid = ? and courseid = ? ", apiBatch.id.toString() + "",
                                         courseId.toString() + ""
                                     )
                                     if (cursor.size == 0) {
-                                        course = TBatch()
+                                        batch = TBatch()
                                         SMALog.d("creating new course ")
                                     } else
-                                        course = cursor[0]
+                                        batch = cursor[0]
 
-                                    course?.batchname = dbCourse.batch_name
+                                    batch?.batchname = apiBatch.batch_name
 
-                                    course?.batchtype = dbCourse.batch_type
+                                    batch?.batchtype = apiBatch.batch_type
 
-                                    course?.bid = dbCourse.id
+                                    batch?.bid = apiBatch.id
 
-                                    course?.courseid = courseId
+                                    batch?.courseid = courseId
 
-                                    course?.location = dbCourse.location
+                                    batch?.location = apiBatch.location
 
-                                    course?.nextclassday = dbCourse.next_class_day
+                                    batch?.nextclassday = apiBatch.next_class_day
 
-                                    course?.upadted = 1
+                                    batch?.upadted = 1
 
-                                    course?.save()
+                                    batch?.save()
 
 
                                 } catch (e: Exception) {
@@ -149,8 +149,8 @@ class TBatchManager(private val context: BaseActivity?, val courseId: Int, priva
                 return
             }
 
-            val courses = getBatches()
-            delegate?.onSuccess(courses)
+            val batches = getBatches()
+            delegate?.onSuccess(batches)
 
         }
     }
