@@ -219,12 +219,12 @@ class TBatchTopicManager(
 
                         if (topics.size > 0) {
                             var topic: TTopic?
-                            for (dbCourse in topics) {
+                            for (apiTopic in topics) {
                                 try {
                                     val cursor = SugarRecord.find(
                                         TTopic::class.java,
                                         "topicid = ? and batchid = ? and courseid = ? ",
-                                        dbCourse.id.toString() + "",
+                                        apiTopic.id.toString() + "",
                                         batchId.toString(),
                                         courseId.toString() + ""
                                     )
@@ -236,13 +236,13 @@ class TBatchTopicManager(
 
                                     topic?.courseid = courseId
                                     topic?.batchid = batchId
-                                    topic?.topicid = dbCourse.id.toLong()
-                                    topic?.topic = dbCourse.title
+                                    topic?.topicid = apiTopic.id.toLong()
+                                    topic?.topic = apiTopic.title
                                     topic?.upadted = 1
 
                                     topic?.save()
 
-                                    val subtopics = dbCourse.sub_topics
+                                    val subtopics = apiTopic.sub_topics
                                     var subtopic: TSubtopic?
                                     for (sub in subtopics) {
                                         totalTopic++
@@ -250,7 +250,7 @@ class TBatchTopicManager(
                                             TSubtopic::class.java,
                                             "subtopicid = ? and topicid = ? and batchid = ? and courseid = ? ",
                                             sub.id.toString(),
-                                            dbCourse.id.toString() + "",
+                                            apiTopic.id.toString() + "",
                                             batchId.toString(),
                                             courseId.toString() + ""
                                         )
@@ -262,7 +262,7 @@ class TBatchTopicManager(
 
                                         subtopic?.courseid = courseId
                                         subtopic?.batchid = batchId
-                                        subtopic?.topicid = dbCourse.id.toLong()
+                                        subtopic?.topicid = apiTopic.id.toLong()
                                         subtopic?.subtopicid = sub.id
                                         subtopic?.isChecked = sub.isCompleted
                                         subtopic?.topic = sub.title
@@ -314,8 +314,8 @@ class TBatchTopicManager(
                 return
             }
 
-            val courses = getTopics()
-            delegate?.onSuccess(courses)
+            val topicItems = getTopics()
+            delegate?.onSuccess(topicItems)
 
         }
     }
