@@ -47,7 +47,7 @@ open class TOMBookListCacheManager(val courseid: Int,
     }
 
     fun getOMBooks(): List<Ombook> {
-        var courses: List<Ombook> = ArrayList<Ombook>()
+        var ombooks: List<Ombook> = ArrayList<Ombook>()
         try {
             var query = ""
             query =  "SELECT * FROM Ombook  where id is not null  and courseid = " + courseId +
@@ -56,13 +56,13 @@ open class TOMBookListCacheManager(val courseid: Int,
                     Ombook::class.java,
                     "$query ORDER BY title asc"
             )
-            courses = coursefound
+            ombooks = coursefound
         } catch (e: Exception) {
             e.printStackTrace()
             SMALog.e(e)
         }
-        SMALog.e(" courses cont " + courses.size)
-        return courses
+        SMALog.e(" courses cont " + ombooks.size)
+        return ombooks
     }
 
     fun getOMBookChapters() {
