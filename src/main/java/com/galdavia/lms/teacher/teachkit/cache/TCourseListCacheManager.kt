@@ -54,12 +54,11 @@ class TCourseListCacheManager(val handler: Handler) {
             } else {
                 "SELECT * FROM T_COURSE  where id is not null "
             }
-            val coursefound = SugarRecord.findWithQuery(
+            courses = SugarRecord.findWithQuery(
                     TCourse::class.java,
                     "$query ORDER BY title asc",
                     *args
             )
-            courses = coursefound
         } catch (e: Exception) {
             e.printStackTrace()
             SMALog.e(e)

@@ -52,11 +52,10 @@ open class TOMBookListCacheManager(val courseid: Int,
             var query = ""
             query =  "SELECT * FROM Ombook  where id is not null  and courseid = " + courseId +
                             " and  gradeid = " + batchId + " ";
-            val coursefound = SugarRecord.findWithQuery(
+            ombooks = SugarRecord.findWithQuery(
                     Ombook::class.java,
                     "$query ORDER BY title asc"
             )
-            ombooks = coursefound
         } catch (e: Exception) {
             e.printStackTrace()
             SMALog.e(e)
