@@ -108,9 +108,9 @@ class TTopicSubTopicListAdaptor(
         }
     }
 
-    fun refreshData(activeCours: ArrayList<TopicSubtopicItem>) {
+    fun refreshData(items: ArrayList<TopicSubtopicItem>) {
         list.clear()
-        list.addAll(activeCours)
+        list.addAll(items)
         notifyDataSetChanged()
     }
 

@@ -87,9 +87,9 @@ class TBatchStudentAdaptor(private val context: BaseActivity, private val list: 
         return list.size
     }
 
-    fun refreshData(activeCours: ArrayList<TBatchStudent>) {
+    fun refreshData(items: ArrayList<TBatchStudent>) {
         list.clear()
-        list.addAll(activeCours)
+        list.addAll(items)
 
         notifyDataSetChanged()
     }

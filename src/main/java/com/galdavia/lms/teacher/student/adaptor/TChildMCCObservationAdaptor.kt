@@ -67,9 +67,9 @@ class TChildMCCObservationAdaptor(private val context: BaseActivity,
         return list.size
     }
 
-    fun refreshData(activeCours: ArrayList<CourseContentInfo.CourseInfo.Modules>) {
+    fun refreshData(items: ArrayList<CourseContentInfo.CourseInfo.Modules>) {
         list.clear()
-        list.addAll(activeCours)
+        list.addAll(items)
 
         notifyDataSetChanged()
     }

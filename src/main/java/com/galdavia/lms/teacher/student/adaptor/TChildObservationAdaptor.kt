@@ -60,9 +60,9 @@ class TChildObservationAdaptor(private val context: BaseActivity,
         return list.size
     }
 
-    fun refreshData(activeCours: ArrayList<String>) {
+    fun refreshData(items: ArrayList<String>) {
         list.clear()
-        list.addAll(activeCours)
+        list.addAll(items)
 
         notifyDataSetChanged()
     }

@@ -81,9 +81,9 @@ class TObservationUploadAdaptor(
         }
     }
 
-    fun refreshData(activeCours: ArrayList<UploadedFiles>) {
+    fun refreshData(items: ArrayList<UploadedFiles>) {
         list.clear()
-        list.addAll(activeCours)
+        list.addAll(items)
         notifyDataSetChanged()
     }
 

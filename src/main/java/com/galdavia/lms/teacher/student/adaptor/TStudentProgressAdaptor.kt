@@ -48,9 +48,9 @@ class TStudentProgressAdaptor(
         return SMAViewHolder((view))
     }
 
-    fun refreshData(activeCours: ArrayList<AssessmentPlan>) {
+    fun refreshData(items: ArrayList<AssessmentPlan>) {
         list.clear()
-        list.addAll(activeCours)
+        list.addAll(items)
         notifyDataSetChanged()
     }
 

@@ -44,9 +44,9 @@ class TStudentProgressObservationAdaptor(
         return SMAViewHolder((view))
     }
 
-    fun refreshData(activeCours: ArrayList<Submission>) {
+    fun refreshData(items: ArrayList<Submission>) {
         list.clear()
-        list.addAll(activeCours)
+        list.addAll(items)
         notifyDataSetChanged()
     }
 
