@@ -8,13 +8,13 @@ import java.util.List;
 
 public class ClassAttendanceCacheTask implements Runnable {
 
-    public ClassAttendanceCacheManager teachKitCacheManager;
+    public ClassAttendanceCacheManager manager;
     public ClassAttendanceCacheListener delegate;
 
     @Override
     public void run() {
         try {
-            List<TBatchClassAttendance> list = teachKitCacheManager.getBatchClassAttendance();
+            List<TBatchClassAttendance> list = manager.getBatchClassAttendance();
             delegate.onSuccessCacheClassAttendance(list);
         } catch (Exception e) {
             delegate.onErrorCacheClassAttendance();

@@ -7,14 +7,14 @@ import com.galdavia.network.model.response.teacher.TClassResponse;
 public class ClassCacheSaveTask implements Runnable {
 
     public ClassCacheListener delegate;
-    public ClassCacheManager teachKitCacheManager;
+    public ClassCacheManager manager;
 
     public TClassResponse response;
 
     @Override
     public void run() {
         try {
-            teachKitCacheManager.saveClasss(response);
+            manager.saveClasss(response);
             delegate.onSuccessSaveClass();
         } catch (Exception e) {
             delegate.onErrorCacheClass();

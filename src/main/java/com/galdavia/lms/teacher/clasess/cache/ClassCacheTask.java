@@ -9,12 +9,12 @@ import java.util.List;
 public class ClassCacheTask implements Runnable {
     public ClassCacheListener delegate;
 
-    public ClassCacheManager teachKitCacheManager;
+    public ClassCacheManager manager;
 
     @Override
     public void run() {
         try {
-            List<TBatchClass> classes = teachKitCacheManager.getBatchClass();
+            List<TBatchClass> classes = manager.getBatchClass();
             delegate.onSuccessCacheClass(classes);
         } catch (Exception e) {
             delegate.onErrorCacheClass();

@@ -28,7 +28,7 @@ class ClassAttendanceCacheManager(val courseId: Int, val batchId: Int, val sched
 	fun getBatchClassAttendance(delegate: ClassAttendanceCacheListener) {
 		var task = ClassAttendanceCacheTask()
 		task.delegate = delegate
-		task.teachKitCacheManager = this
+		task.manager = this
 		DBQueue.getInstance().queue.execute((task as Runnable)!!)
 	}
 

@@ -30,7 +30,7 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 	fun getBatchClasss(delegate: ClassCacheListener) {
 		var task = ClassCacheTask()
 		task.delegate = delegate
-		task.teachKitCacheManager = this
+		task.manager = this
 		DBQueue.getInstance().queue.execute((task as Runnable)!!)
 	}
 
@@ -38,7 +38,7 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 		var task = ClassCacheSaveTask()
 		task.delegate = delegate
 		task.response = response
-		task.teachKitCacheManager = this
+		task.manager = this
 		DBQueue.getInstance().queue.execute((task as Runnable)!!)
 	}
 

@@ -24,7 +24,7 @@ class StudentCacheManager(val courseId: Int, val batchId: Int, val context: Cont
 	fun getBatchSTudents(delegate: StudentCacheListener) {
 		var task = StudentCacheTask()
 		task.delegate = delegate
-		task.teachKitCacheManager = this
+		task.manager = this
 		DBQueue.getInstance().queue.execute((task as Runnable)!!)
 	}
 
@@ -32,7 +32,7 @@ class StudentCacheManager(val courseId: Int, val batchId: Int, val context: Cont
 		var task = StudentCacheSaveTask()
 		task.delegate = delegate
 		task.response = response
-		task.teachKitCacheManager = this
+		task.manager = this
 		DBQueue.getInstance().queue.execute((task as Runnable)!!)
 	}
 

@@ -5,7 +5,7 @@ import com.galdavia.network.model.response.teacher.TStudentResponse;
 
 class StudentCacheSaveTask implements Runnable {
 
-    StudentCacheManager teachKitCacheManager;
+    StudentCacheManager manager;
 
     StudentCacheListener delegate;
 
@@ -14,7 +14,7 @@ class StudentCacheSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            teachKitCacheManager.saveStudents(response);
+            manager.saveStudents(response);
             delegate.onSuccessSaveStudent();
         } catch (Exception e) {
             delegate.onErrorCacheTeachKits();

@@ -7,14 +7,14 @@ import java.util.List;
 
 class StudentCacheTask implements Runnable {
 
-    StudentCacheManager teachKitCacheManager;
+    StudentCacheManager manager;
 
     StudentCacheListener delegate;
 
     @Override
     public void run() {
         try {
-            List<TBatchStudent> tBatchStudentList = teachKitCacheManager.getBatchSTudents();
+            List<TBatchStudent> tBatchStudentList = manager.getBatchSTudents();
             delegate.onSuccessCacheStudent(tBatchStudentList);
         } catch (Exception e) {
             delegate.onErrorCacheTeachKits();
