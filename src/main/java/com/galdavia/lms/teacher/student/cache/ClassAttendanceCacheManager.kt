@@ -22,14 +22,14 @@ class ClassAttendanceCacheManager(val courseId: Int, val batchId: Int, val sched
 			e.printStackTrace()
 			SMALog.e(e)
 		}
-		return list as MutableList<TBatchClassAttendance>
+		return list
 	}
 
 	fun getBatchClassAttendance(delegate: ClassAttendanceCacheListener) {
 		var task = ClassAttendanceCacheTask()
 		task.delegate = delegate
 		task.manager = this
-		DBQueue.getInstance().queue.execute((task as Runnable)!!)
+		DBQueue.getInstance().queue.execute(task)
 	}
 
 	fun saveClassAttendance(response: TClassAttendanceResponse, delegate: ClassAttendanceCacheListener) {
@@ -37,7 +37,7 @@ class ClassAttendanceCacheManager(val courseId: Int, val batchId: Int, val sched
 		task.delegate = delegate
 		task.response = response
 		task.cacheManager = this
-		DBQueue.getInstance().queue.execute((task as Runnable)!!)
+		DBQueue.getInstance().queue.execute(task)
 	}
 
 	fun updateClassAttendance(student: TBatchClassAttendance, list: List<TBatchClassAttendance>, delegate: ClassAttendanceCacheListener) {
@@ -46,7 +46,7 @@ class ClassAttendanceCacheManager(val courseId: Int, val batchId: Int, val sched
 		task.student = student
 		task.list = list
 		task.cacheManager = this
-		DBQueue.getInstance().queue.execute((task as Runnable)!!)
+		DBQueue.getInstance().queue.execute(task)
 	}
 
 	fun saveClasssAttendance(response: TClassAttendanceResponse) {

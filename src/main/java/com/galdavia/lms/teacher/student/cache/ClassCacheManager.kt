@@ -24,14 +24,14 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 			e.printStackTrace()
 			SMALog.e(e)
 		}
-		return list as MutableList<TBatchClass>
+		return list
 	}
 
 	fun getBatchClasss(delegate: ClassCacheListener) {
 		var task = ClassCacheTask()
 		task.delegate = delegate
 		task.manager = this
-		DBQueue.getInstance().queue.execute((task as Runnable)!!)
+		DBQueue.getInstance().queue.execute(task)
 	}
 
 	fun saveClasss(response: TClassResponse, delegate: ClassCacheListener) {
@@ -39,7 +39,7 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 		task.delegate = delegate
 		task.response = response
 		task.manager = this
-		DBQueue.getInstance().queue.execute((task as Runnable)!!)
+		DBQueue.getInstance().queue.execute(task)
 	}
 
 	fun saveClasss(response: TClassResponse) {
@@ -49,9 +49,9 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 			response.getSchedules()?.let {
 				val int = response.getSchedules()
 				int.getSchedule()?.let {
-					val node: List<Schedule> = int.getSchedule() as MutableList<Schedule>
+					val node: List<Schedule> = int.getSchedule()
 					if (node != null && node.size > 0) {
-						batch = node as MutableList<Schedule>
+						batch = node
 						TBatchClass.updateClassStatus(courseId, batchId)
 						for (res: Schedule in node) {
 							var tbc: TBatchClass? = null

@@ -18,14 +18,14 @@ class StudentCacheManager(val courseId: Int, val batchId: Int, val context: Cont
 			e.printStackTrace()
 			SMALog.e(e)
 		}
-		return list as MutableList<TBatchStudent>
+		return list
 	}
 
 	fun getBatchSTudents(delegate: StudentCacheListener) {
 		var task = StudentCacheTask()
 		task.delegate = delegate
 		task.manager = this
-		DBQueue.getInstance().queue.execute((task as Runnable)!!)
+		DBQueue.getInstance().queue.execute(task)
 	}
 
 	fun saveStudents(response: TStudentResponse, delegate: StudentCacheListener) {
@@ -33,7 +33,7 @@ class StudentCacheManager(val courseId: Int, val batchId: Int, val context: Cont
 		task.delegate = delegate
 		task.response = response
 		task.manager = this
-		DBQueue.getInstance().queue.execute((task as Runnable)!!)
+		DBQueue.getInstance().queue.execute(task)
 	}
 
 	fun saveStudents(response: TStudentResponse) {
