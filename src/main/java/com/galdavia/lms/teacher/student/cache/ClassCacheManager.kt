@@ -44,14 +44,14 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 
 	fun saveClasss(response: TClassResponse) {
 		try {
-			var batch: List<Schedule> = arrayListOf()
+			var schedules: List<Schedule> = arrayListOf()
 			TBatchClass.updateClassStatus(courseId, batchId)
 			response.getSchedules()?.let {
-				val int = response.getSchedules()
-				int.getSchedule()?.let {
-					val node: List<Schedule> = int.getSchedule()
+				val scheduleResponse = response.getSchedules()
+				scheduleResponse.getSchedule()?.let {
+					val node: List<Schedule> = scheduleResponse.getSchedule()
 					if (node != null && node.size > 0) {
-						batch = node
+						schedules = node
 						TBatchClass.updateClassStatus(courseId, batchId)
 						for (res: Schedule in node) {
 							var tbc: TBatchClass? = null
@@ -91,7 +91,7 @@ class ClassCacheManager(val courseId: Int, val batchId: Int, val context: Contex
 							}
 							tbc?.save()
 						}
-						updateTeachkitTime(batch)
+						updateTeachkitTime(schedules)
 					}
 				}
 			}
