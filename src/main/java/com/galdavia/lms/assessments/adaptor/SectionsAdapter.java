@@ -14,7 +14,6 @@ import com.galdavia.lms.SectionQuestions;
 import com.galdavia.lms.assessments.listener.AttemptLaterQuestionListener;
 import com.galdavia.lms.db.Question;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.CustomViewHolder> {
@@ -23,7 +22,6 @@ public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.Custom
     List<Question> allquestion;
     AttemptLaterQuestionListener listener;
 
-    List<Question> questions= new ArrayList<>();
     SectionQuestions sectionQuestions1;
 
     public SectionsAdapter(Context context,SectionQuestions[] sectionQuestions, List<Question> allquestion, AttemptLaterQuestionListener listener)
@@ -47,17 +45,8 @@ public class SectionsAdapter extends RecyclerView.Adapter<SectionsAdapter.Custom
         if(sectionQuestions!= null) {
             sectionQuestions1 = sectionQuestions[i];
             customViewHolder.textView.setText(sectionQuestions[i].getSectionname().toUpperCase());
-            //get All Questions And Add to list
-
-            questions = new ArrayList<>();
-            for (int k = 0; k <= i; k++) {
-                for (int j = sectionQuestions[k].getLowerbound(); j <= sectionQuestions[k].getUpperbound(); j++) {
-                    questions.add(allquestion.get(j));
-
-                }
-            }
-
-            QuestionGridAdapter adapter = new QuestionGridAdapter(mContext, sectionQuestions[i], questions, listener, allquestion);
+            // the grid reads the section's questions from the whole list by their bounds
+            QuestionGridAdapter adapter = new QuestionGridAdapter(mContext, sectionQuestions[i], allquestion, listener, allquestion);
             customViewHolder.recycler.setAdapter(adapter);
         }
         else
