@@ -58,11 +58,7 @@ public class QSingleSelectionAdapter extends QBaseAdapter {
                             for (Option option : list) {
                                 option.setStudent_answer(Boolean.FALSE.toString());
                             }
-                            if (Boolean.TRUE.toString().equalsIgnoreCase(sa)) {
-                                list.get(position).setStudent_answer(Boolean.FALSE.toString());
-                            } else {
-                                list.get(position).setStudent_answer(Boolean.TRUE.toString());
-                            }
+                            list.get(position).setStudent_answer(Boolean.TRUE.toString());
                             checkedPosition = getAdapterPosition();
                             notifyDataSetChanged();
                         }
