@@ -21,7 +21,6 @@ import com.galdavia.uimodule.views.AppFontTextView
 
 class CatalogTopicAdaptor(private val context: BaseActivity?, private val list: List<Overviewtopic>) :
     RecyclerView.Adapter<CatalogTopicAdaptor.SSViewHolder>() {
-    private var parentCourse: String? = ""
 
     private fun getTopics(list: List<TopicSubtopic>): String {
         val builder = SpannableStringBuilder()
@@ -76,7 +75,7 @@ class CatalogTopicAdaptor(private val context: BaseActivity?, private val list: 
             val s = list[position]
             tvCourseName.text = s.parentcoursename
             tvTopic.text = s.topic
-            parentCourse = if (position > 0) list[position - 1].parentcoursename else ""
+            val parentCourse = if (position > 0) list[position - 1].parentcoursename else ""
             if (!TextUtils.isEmpty(s.parentcoursename) && !parentCourse.equals(s.parentcoursename, true)) {
                 tvCourseName.visibility = View.VISIBLE
             } else {
@@ -93,7 +92,6 @@ class CatalogTopicAdaptor(private val context: BaseActivity?, private val list: 
                     tvSubTopic.visibility = View.VISIBLE
                 }
             }
-            parentCourse = s.parentcoursename
         }
 
 

@@ -18,7 +18,6 @@ public class OverviewTopicAdaptor  extends RecyclerView.Adapter<OverviewTopicAda
     private final BaseActivity context;
 
     private final List<Overviewtopic> list;
-    private String parentCourse = "";
     public OverviewTopicAdaptor(BaseActivity context, List<Overviewtopic> list){
         this.context = context;
         this.list = list;
@@ -66,7 +65,7 @@ public class OverviewTopicAdaptor  extends RecyclerView.Adapter<OverviewTopicAda
            Overviewtopic overviewtopic = list.get(pos);
             tvCourseName.setText(overviewtopic.getParentcoursename());
             tvTopic.setText(overviewtopic.getTopic());
-            parentCourse = pos > 0 ? list.get(pos - 1).getParentcoursename() : "";
+            String parentCourse = pos > 0 ? list.get(pos - 1).getParentcoursename() : "";
             if(!TextUtils.isEmpty(overviewtopic.getParentcoursename()) && !overviewtopic.getParentcoursename().equalsIgnoreCase(parentCourse)){
                 tvCourseName.setVisibility(View.VISIBLE);
             }
@@ -89,7 +88,6 @@ public class OverviewTopicAdaptor  extends RecyclerView.Adapter<OverviewTopicAda
                     tvSubTopic.setVisibility(View.VISIBLE);
                 }
             }
-            parentCourse = overviewtopic.getParentcoursename();
          }
 
         }
