@@ -57,6 +57,18 @@ public class AccountJobsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Opens sign-up from the login screen and fills in the name, user name and password. */
+    private static Activity signUpForm(AppHost host, String firstName, String lastName, String userName, String password) {
+        Activity login = host.start();
+        login.findViewById(R.id.link_registerNow).performClick();
+        Activity signup = host.settle();
+        type(signup, R.id.input_firstname, firstName);
+        type(signup, R.id.input_lastname, lastName);
+        type(signup, R.id.input_email, userName);
+        type(signup, R.id.input_password, password);
+        return signup;
+    }
+
     private static Fragment screenFragment(Activity a) {
         return LoginSupport.fragments(a).findFragmentById(R.id.frame_home);
     }
@@ -207,14 +219,8 @@ public class AccountJobsTest {
     @Test
     public void a6_signUpAsAnAdult() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity login = host.start();
-            login.findViewById(R.id.link_registerNow).performClick();
-            Activity signup = host.settle();
+            Activity signup = signUpForm(host, "Dev", "Kumar", "dev@demo.galdavia.test", "dev12345");
             assertTrue(((android.widget.RadioButton) signup.findViewById(R.id.radio0)).isChecked());
-            type(signup, R.id.input_firstname, "Dev");
-            type(signup, R.id.input_lastname, "Kumar");
-            type(signup, R.id.input_email, "dev@demo.galdavia.test");
-            type(signup, R.id.input_password, "dev12345");
             signup.findViewById(R.id.btn_signup).performClick();
             assertEquals(host.screen(), HomeActivity.class, host.settle().getClass());
             assertEquals("Dev Kumar", SMAPreference.getFromPref("PREF_IS_USER_NAME", ""));
@@ -226,14 +232,8 @@ public class AccountJobsTest {
     @Test
     public void a6_signUpAsAChildWithParentDetails() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity login = host.start();
-            login.findViewById(R.id.link_registerNow).performClick();
-            Activity signup = host.settle();
+            Activity signup = signUpForm(host, "Tara", "Joshi", "tara@demo.galdavia.test", "tara1234");
             assertTrue(screenFragment(signup) instanceof SignupFragment);
-            type(signup, R.id.input_firstname, "Tara");
-            type(signup, R.id.input_lastname, "Joshi");
-            type(signup, R.id.input_email, "tara@demo.galdavia.test");
-            type(signup, R.id.input_password, "tara1234");
             signup.findViewById(R.id.radio1).performClick();
             assertEquals(View.VISIBLE, signup.findViewById(R.id.parents_details).getVisibility());
             type(signup, R.id.input_dob, "2012-05-01");
@@ -250,13 +250,7 @@ public class AccountJobsTest {
     @Test
     public void a7_signUpWithAnOtp() throws Exception {
         try (AppHost host = AppHost.withSeed(s -> LoginSupport.siteSetting(s).put("validate_registration_username_with_otp", 1))) {
-            Activity login = host.start();
-            login.findViewById(R.id.link_registerNow).performClick();
-            Activity signup = host.settle();
-            type(signup, R.id.input_firstname, "Nila");
-            type(signup, R.id.input_lastname, "Shah");
-            type(signup, R.id.input_email, "nila@demo.galdavia.test");
-            type(signup, R.id.input_password, "nila1234");
+            Activity signup = signUpForm(host, "Nila", "Shah", "nila@demo.galdavia.test", "nila1234");
             signup.findViewById(R.id.btn_signup).performClick();
             host.settle();
             View sheet = LoginSupport.otpSheet(screenFragment(signup).getChildFragmentManager());
@@ -271,13 +265,7 @@ public class AccountJobsTest {
     @Test
     public void a6_signUpWithAMobileNumberAsUserName() throws Exception {
         try (AppHost host = AppHost.withSeed(s -> LoginSupport.siteSetting(s).put("registration_username", "phone_or_email"))) {
-            Activity login = host.start();
-            login.findViewById(R.id.link_registerNow).performClick();
-            Activity signup = host.settle();
-            type(signup, R.id.input_firstname, "Meera");
-            type(signup, R.id.input_lastname, "Iyer");
-            type(signup, R.id.input_email, "9800000011");
-            type(signup, R.id.input_password, "meera123");
+            Activity signup = signUpForm(host, "Meera", "Iyer", "9800000011", "meera123");
             signup.findViewById(R.id.btn_signup).performClick();
             assertEquals(host.screen(), HomeActivity.class, host.settle().getClass());
             assertEquals(1, LoginSupport.post(host, "api/v1/login/", "username", "9800000011",
