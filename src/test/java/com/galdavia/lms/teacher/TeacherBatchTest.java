@@ -92,7 +92,7 @@ public class TeacherBatchTest {
         try (AppHost host = new AppHost()) {
             openScienceMorning(host);
             Teacher.tab(host, R.id.tab_classes);
-            Activity sheet = Teacher.tapRow(host, "Class 3: Mon, 14 Dec 2026");
+            Activity sheet = Teacher.tapRow(host, "Class 3: Mon, 15 Dec 2036");
             assertTrue(host.screen(), host.screen().contains("TClassAttendanceFragment"));
             assertEquals(R.drawable.ic_circle_outline, Teacher.image(Teacher.row(host, "Meera Iyer"), R.id.imgPresent));
 
@@ -106,7 +106,7 @@ public class TeacherBatchTest {
             sheet.onBackPressed();
             host.closeFinished();
             host.resumeTop();
-            assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Class 3: Mon, 14 Dec 2026")).toString().replace(" ", "").contains("1/2"));
+            assertTrue(host.screen(), AppHost.texts(Teacher.row(host, "Class 3: Mon, 15 Dec 2036")).toString().replace(" ", "").contains("1/2"));
         }
     }
 
@@ -116,7 +116,7 @@ public class TeacherBatchTest {
         try (AppHost host = new AppHost()) {
             openScienceMorning(host);
             Teacher.tab(host, R.id.tab_classes);
-            Activity sheet = Teacher.tapRow(host, "Class 3: Mon, 14 Dec 2026");
+            Activity sheet = Teacher.tapRow(host, "Class 3: Mon, 15 Dec 2036");
             Teacher.tapRow(host, "Asha Rao");
             sheet.onBackPressed();
             host.settle();
