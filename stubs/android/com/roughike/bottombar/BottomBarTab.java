@@ -4,6 +4,7 @@ package com.roughike.bottombar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,6 +32,8 @@ public class BottomBarTab extends LinearLayout {
         addView(iconFrame);
         titleView = new TextView(context);
         titleView.setTextSize(12);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         addView(titleView);
     }
 
