@@ -117,7 +117,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         TextView tab = new TextView(getContext());
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
-        tab.setSingleLine();
+        tab.setMaxLines(2);
         tab.setFocusable(true);
         tab.setOnClickListener(new OnClickListener() {
             @Override
