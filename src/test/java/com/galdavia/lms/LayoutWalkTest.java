@@ -171,13 +171,19 @@ public class LayoutWalkTest {
         }
     }
 
-    /** Whether the view is too small for its text: lines fall under its bottom. */
+    /** Whether the view is too small for its text: lines fall under its bottom, or one runs past its side with no ellipsis. */
     private static boolean cut(TextView v) {
         Layout layout = v.getLayout();
         if (layout == null) {
             return false;
         }
         int room = v.getHeight() - v.getCompoundPaddingTop() - v.getCompoundPaddingBottom();
+        int width = v.getWidth() - v.getCompoundPaddingLeft() - v.getCompoundPaddingRight();
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            if (layout.getLineMax(line) > width + 1 && layout.getEllipsisCount(line) == 0) {
+                return true;
+            }
+        }
         return layout.getHeight() > room + 1;
     }
 
