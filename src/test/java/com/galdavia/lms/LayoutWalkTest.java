@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.text.Layout;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +67,8 @@ public class LayoutWalkTest {
             assertEquals(HomeActivity.class, host.current().getClass());
             for (String tab : new String[] {"Catalog", "My Courses", "Assessments", "Profile", "Home"}) {
                 touch(host, tab);
-                while (shows(host, "Next") || shows(host, "Got it")) { // the first-visit tips
-                    touch(host, shows(host, "Next") ? "Next" : "Got it");
+                for (View tip = tip(host); tip != null; tip = tip(host)) { // the first-visit tips
+                    touch(host, tip);
                 }
             }
             touch(host, "Foundations of Science");
@@ -117,8 +117,10 @@ public class LayoutWalkTest {
         touch(host, found);
     }
 
-    private static boolean shows(AppHost host, String text) throws Exception {
-        return shown(host, text) != null;
+    /** The button that moves on from a first-visit tip, if one shows. */
+    private static View tip(AppHost host) throws Exception {
+        View next = shown(host, "Next");
+        return next != null ? next : shown(host, "Got it");
     }
 
     private static View shown(AppHost host, String text) throws Exception {
