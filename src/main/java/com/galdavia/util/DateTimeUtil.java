@@ -101,7 +101,7 @@ public class DateTimeUtil {
 
     /** The date as the server stores it (e.g. date of birth). */
     public static String convertTimestampIntoDBDate(Context context, long timeInMillis) {
-        return format(DB_DATE_FORMAT, timeInMillis);
+        return new SimpleDateFormat(DB_DATE_FORMAT, Locale.US).format(new Date(timeInMillis));
     }
 
     /** "5 minutes ago", "Yesterday"... */

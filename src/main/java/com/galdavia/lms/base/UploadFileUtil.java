@@ -58,7 +58,7 @@ public class UploadFileUtil implements UploadFileApi.UploadResponseListener<TObs
         try {
             Uri uri = data.getData();
             String name = getFileName(uri);
-            File file = new File(DeviceStorage.getTempFileDir(activity), name);
+            File file = new File(DeviceStorage.getTempFileDir(activity), new File(name).getName());
             try (InputStream in = activity.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];

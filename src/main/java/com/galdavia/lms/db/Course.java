@@ -82,7 +82,7 @@ public final class Course extends SugarRecord implements Serializable, Comparabl
                     deleteCourseData(cs, context, true);
                 }
             }
-            Course.executeQuery(" delete from Course where upadted = 0 ");
+            Course.executeQuery(deleteCurrentVersion ? " delete from Course " : " delete from Course where upadted = 0 ");
             SMALog.d(" deleting  old deleteCourse   " + courseList.size());
         } catch (Exception ex) {
             SMALog.e("error in deleteCourse ", ex);

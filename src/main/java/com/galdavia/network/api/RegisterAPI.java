@@ -25,6 +25,7 @@ public class RegisterAPI extends
 		params.put("pemail", request.getPemail());
 		params.put("id_dob_birthDay", request.getId_dob_birthDay());
 		params.put("ak", "YOUR_APP_KEY");
+		params.put("radio_ak", request.getRadio_ak());
 		return params;
 	}
 
@@ -36,7 +37,7 @@ public class RegisterAPI extends
 	private RegisterAPI(Object tag,
 			RegisterRequest request,
 			SMAVolleyListener<LoginResponse> listener) {
-		super(Method.GET, APIEndpoint.REGISTER.getURL(), request,
+		super(Method.POST, APIEndpoint.REGISTER.getURL(), request,
 				LoginResponse.class, listener, tag);
 		this.request = request;
 	}

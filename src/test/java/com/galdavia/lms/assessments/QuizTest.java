@@ -90,6 +90,23 @@ public class QuizTest {
         }
     }
 
+    /** A blanks question with its first blank filled and its second left empty counts as attempted. */
+    @Test
+    public void partlyFilledBlanksCountAsAttempted() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity quiz = startQuiz(host, "Chapter quiz: matter");
+            for (int i = 0; i < 4; i++) next(host, quiz); // question 5: "Water freezes into ____ and boils into ____."
+            for (View v : quiz.getWindow().getDecorView().getTouchables()) {
+                if (v instanceof EditText) { // the first blank
+                    ((EditText) v).setText("ice");
+                    break;
+                }
+            }
+            next(host, quiz);
+            assertEquals("Attempted", com.orm.SugarRecord.find(com.galdavia.lms.db.Question.class, "qid = ?", "4015").get(0).getAttemptstat());
+        }
+    }
+
     @Test
     public void resumeLaterKeepsTheAnswersForTheNextVisit() throws Exception {
         try (AppHost host = new AppHost()) {

@@ -203,6 +203,12 @@ public class CatalogTest {
             screen = host.screen();
             assertTrue(screen, screen.contains("BlogDetailFragment") && screen.contains("Ravi Menon"));
             assertTrue(screen, screen.contains("How to write a poem a day"));
+            host.current().finish();
+            host.settle();
+            host.server.stop(); // a refresh of the list that can't reach the server
+            AppHost.fragment(list, com.galdavia.lms.blogs.framents.BlogListFragment.class).onRefresh();
+            host.settle();
+            assertFalse("the spinner keeps spinning", ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         }
     }
 }

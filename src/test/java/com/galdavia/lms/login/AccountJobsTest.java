@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -26,6 +28,7 @@ import com.galdavia.lms.AppHost;
 import com.galdavia.lms.R;
 import com.galdavia.lms.base.activity.BaseActivity;
 import com.galdavia.lms.base.fragment.BaseFragment;
+import com.galdavia.lms.db.Course;
 import com.galdavia.lms.db.Sitesettings;
 import com.galdavia.lms.db.User;
 import com.galdavia.lms.home.activities.HomeActivity;
@@ -42,12 +45,14 @@ import com.orm.SugarRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Section A: start-up, school and account, each job driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +120,7 @@ public class AccountJobsTest {
             List<User> users = SugarRecord.listAll(User.class);
             assertEquals(1, users.size());
             assertEquals("student", users.get(0).getUsername());
+            assertNull("the password is not kept on the device", users.get(0).getPassword());
             // the stored session is one the server knows
             String sid = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
             assertEquals(1, LoginSupport.post(host, "api/v1/user/courses/", "session_id", sid).path("status").asInt());
@@ -236,7 +242,15 @@ public class AccountJobsTest {
             assertTrue(screenFragment(signup) instanceof SignupFragment);
             signup.findViewById(R.id.radio1).performClick();
             assertEquals(View.VISIBLE, signup.findViewById(R.id.parents_details).getVisibility());
-            type(signup, R.id.input_dob, "2012-05-01");
+            Locale locale = Locale.getDefault();
+            Locale.setDefault(new Locale("ar", "EG")); // a phone that writes Arabic-Indic digits
+            signup.findViewById(R.id.input_dob).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2015, 4, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.settle();
+            Locale.setDefault(locale);
+            assertEquals("2015-05-01", AppHost.text(signup, R.id.input_dob));
             type(signup, R.id.input_parent_email, "parent@demo.galdavia.test");
             type(signup, R.id.input_mobile, "9800000009");
             signup.findViewById(R.id.btn_signup).performClick();
@@ -322,6 +336,7 @@ public class AccountJobsTest {
         try (AppHost host = new AppHost()) {
             Activity home = host.startLoggedIn(AppHost.STUDENT, "student123");
             String sid = SMAPreference.getFromPref("PREF_IS_SESSION_ID", "");
+            assertTrue(SugarRecord.count(Course.class) > 0);
             home.findViewById(R.id.tab_profile).performClick();
             host.settle();
             shadowOf(home).clickMenuItem(305);
@@ -330,6 +345,8 @@ public class AccountJobsTest {
             assertFalse(SMAPreference.getFromPref("PREF_IS_LOGIN", false));
             assertEquals("", SMAPreference.getFromPref("PREF_IS_SESSION_ID", ""));
             assertEquals(401, LoginSupport.post(host, "api/v1/user/courses/", "session_id", sid).path("http").asInt());
+            for (int i = 0; i < 50 && SugarRecord.count(Course.class) > 0; i++) Thread.sleep(100); // cleared off the main thread
+            assertEquals("the courses of the user who left", 0, SugarRecord.count(Course.class));
         }
     }
 

@@ -314,6 +314,18 @@ public class OMBookReaderTest {
         }
     }
 
+    /** C6: at a school without offline books a typed answer goes to the server as typed, quotes and backslash too. */
+    @Test
+    public void inBookTypedAnswerIsSentAsTyped() throws Exception {
+        try (AppHost host = AppHost.withSeed(s -> ((org.codehaus.jackson.node.ObjectNode) s.path("school").path("site_details")).put("offline_ombook", false))) {
+            Reader r = new Reader(host, 101);
+            ((TextView) r.show("303").getView().findViewById(R.id.navItemName)).setText("It is \"lighter\", 9\\10 as dense");
+            answer(r, "303", -1);
+            assertEquals(host.app().getString(R.string.question_submitted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(host.server.records("book_answers"), host.server.records("book_answers").contains("\"6\":\"It is \\\"lighter\\\", 9\\\\10 as dense\""));
+        }
+    }
+
     /** C6: checking without choosing asks for an answer and checks nothing. */
     @Test
     public void inBookQuestionWithoutAnAnswerIsNotChecked() throws Exception {

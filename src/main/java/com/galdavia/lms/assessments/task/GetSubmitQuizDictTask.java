@@ -135,7 +135,7 @@ public class GetSubmitQuizDictTask extends AsyncTask<Void, Void, SubmitQuizReque
             }
             JSONObject answer = new JSONObject();
             answer.put("opt_id", option.getOid());
-            answer.put("answer", studentAnswer);
+            answer.put("answer", studentAnswer.replace("\\\"", "\"")); // the answer box keeps a typed quote as \"
             if (fileAnswer) {
                 answer.put("submission", option.getSubmission());
             }

@@ -288,8 +288,7 @@ public class QuestionFactory extends QuestionBase implements OnStartDragListener
                         }
                         SMALog.d("option saved question id " + question.getQid() + " " + option.toString());
                     } else if (TextUtils.isEmpty(option.getStudent_answer()) && (question.getType() == QuestionType.BLANKS.getType() || question.getType() == QuestionType.ORDER.getType() || question.getType() == QuestionType.NUMERICAL.getType() || question.getType() == QuestionType.SHORT_ANSWER.getType())) {
-                        // an empty answer for these types resets the attempted flag
-                        attempts = 0;
+                        // an empty answer for these types is saved too, clearing an earlier one
                         SMALog.v(option.getStudent_answer() + "11");
                         option.save();
                     } else if (TextUtils.isEmpty(option.getStudent_answer()) && question.getType() == QuestionType.MATCH.getType()) {

@@ -140,7 +140,7 @@ object UserUtils {
                         user!!.firstname = response.first_name
                         user!!.lastname = response.last_name
                         user!!.phone = response.phone
-                        user!!.password = password
+                        user!!.password = null
                         user!!.dateofbirth = response.date_of_birth
                         user!!.usertype = response.usertype
                         user!!.city = response.city

@@ -60,6 +60,7 @@ class BlogListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     updateData(blogListResponse)
                 }
             })
+            viewModel!!.errorMessage.observe(this, Observer<VolleyError> { error -> onError(error) })
         }
         refreshList()
     }

@@ -54,8 +54,8 @@ public class TTeachkit extends SugarRecord implements Serializable {
                         teachkit1.lessionplanid = t.getLessionplanid();
                         teachkit1.topics_covered = t.getTopics_covered();
                     }
-                    teachkit1.setTeachkitid(teachkitid);
                 }
+                teachkit1.setTeachkitid(teachkitid);
                 return teachkit1;
             }
         } catch (Exception e) {

@@ -64,6 +64,8 @@ import com.galdavia.uimodule.views.NestedWebView;
 import com.galdavia.util.AppUtil;
 import com.galdavia.util.SMALog;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -451,7 +453,8 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
                 studentAnswer = option.getStudent_answer();
                 count++;
             }
-            studentAnswers.add("{\"opt_id\":" + option.getOid() + ",\"answer\":\"" + studentAnswer + "\"}");
+            // the answer box keeps a typed quote as \" (QNumricalAdapter): quoted here from the plain text
+            studentAnswers.add("{\"opt_id\":" + option.getOid() + ",\"answer\":" + JSONObject.quote(studentAnswer.replace("\\\"", "\"")) + "}");
 
         }
 

@@ -71,12 +71,12 @@ class TBatchDetailWithCollapsingToolBarFragment : BaseFragment(), SwipeRefreshLa
             return
         }
 
+        completeRefresh()
         if (list.isEmpty()) {
             zeroStateView?.showZeroStateVisible(getString(R.string.batches_not_found))
         } else {
             updateData(list)
         }
-        completeRefresh()
         hideActivityProgress()
     }
 
