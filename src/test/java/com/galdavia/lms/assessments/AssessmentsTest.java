@@ -72,9 +72,10 @@ public class AssessmentsTest {
         try (AppHost host = new AppHost()) {
             Activity home = openAssessments(host, AppHost.STUDENT, AppHost.STUDENT_PASSWORD);
             Activity quiz = QuizTest.startQuiz(host, home, "Assignment: my experiment");
-            ((EditText) quiz.findViewById(R.id.navItemName)).setText("Salt and ice");
+            ((EditText) quiz.findViewById(R.id.navItemName)).setText("Salt and \"ice\"");
             QuizTest.finish(host, quiz, R.id.quizSubmit);
             assertEquals("Submitted; your teacher will evaluate some answers", ShadowToast.getTextOfLatestToast());
+            assertTrue(host.server.records("quiz_records"), host.server.records("quiz_records").contains("Salt and \\\"ice\\\"")); // as typed
             clickText(home, "Assignment: my experiment");
             Activity details = host.settle();
             assertTrue(host.screen(), host.screen().contains("NEEDS EVALUATION"));
