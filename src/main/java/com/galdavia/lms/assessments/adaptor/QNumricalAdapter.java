@@ -101,8 +101,7 @@ public class QNumricalAdapter extends QBaseAdapter {
                             setValueChanged(true);
                         }
                         if (!TextUtils.isEmpty(editedTextString) && !editedTextString.equalsIgnoreCase("null")) {
-                            final String newStudAnswer = editedTextString.replace("\"", "\\\"");
-                            list.get(position).setStudent_answer(newStudAnswer);
+                            list.get(position).setStudent_answer(editedTextString); // the plain text: the JSON that sends it quotes it
                             setValueChanged(true);
                         }
                     }

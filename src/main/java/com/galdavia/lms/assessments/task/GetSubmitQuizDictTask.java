@@ -135,7 +135,7 @@ public class GetSubmitQuizDictTask extends AsyncTask<Void, Void, SubmitQuizReque
             }
             JSONObject answer = new JSONObject();
             answer.put("opt_id", option.getOid());
-            answer.put("answer", studentAnswer.replace("\\\"", "\"")); // the answer box keeps a typed quote as \"
+            answer.put("answer", studentAnswer);
             if (fileAnswer) {
                 answer.put("submission", option.getSubmission());
             }

@@ -453,8 +453,7 @@ public class OMBookQuestionFragment extends OMBookPageBaseFragment implements On
                 studentAnswer = option.getStudent_answer();
                 count++;
             }
-            // the answer box keeps a typed quote as \" (QNumricalAdapter): quoted here from the plain text
-            studentAnswers.add("{\"opt_id\":" + option.getOid() + ",\"answer\":" + JSONObject.quote(studentAnswer.replace("\\\"", "\"")) + "}");
+            studentAnswers.add("{\"opt_id\":" + option.getOid() + ",\"answer\":" + JSONObject.quote(studentAnswer) + "}");
 
         }
 
